@@ -1,0 +1,6 @@
+package com.belmero.gwxzy_app.SQLite.Dbflow
+
+/**
+ * Holds no members.
+ */
+object MigrationUtils

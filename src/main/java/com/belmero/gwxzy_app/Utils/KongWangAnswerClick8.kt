@@ -1,0 +1,31 @@
+package com.belmero.gwxzy_app.Utils
+
+import android.view.View
+import android.widget.LinearLayout
+import com.belmero.gwxzy_app.R
+import kotlin.jvm.internal.Ref
+
+/**
+ * Listener for one of twelve option rows. A click stores this option's text in the shared result
+ * holder and highlights the sixth row, clearing the rest. Resetting all twelve rows keeps exactly
+ * one selected after any sequence of clicks.
+ */
+internal class KongWangAnswerClick8(private val result: Ref.ObjectRef<String>, private val ll_1: LinearLayout, private val ll_2: LinearLayout, private val ll_3: LinearLayout, private val ll_4: LinearLayout, private val ll_5: LinearLayout, private val ll_6: LinearLayout, private val ll_7: LinearLayout, private val ll_8: LinearLayout, private val ll_9: LinearLayout, private val ll_10: LinearLayout, private val ll_11: LinearLayout, private val ll_12: LinearLayout) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Confirm hands this value to the callback unchanged.
+        result.element = "巳"
+        ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_6.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_10.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_11.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_12.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+    }
+}

@@ -1,0 +1,42 @@
+package com.belmero.gwxzy_app.Utils
+
+import android.view.View
+import android.widget.LinearLayout
+import com.belmero.gwxzy_app.R
+import kotlin.jvm.internal.Ref
+
+/**
+ * Click handler for the option "庚". The layouts are positional, so ll_7 must be the seventh option
+ * in the caller's list for the highlight to be correct.
+ */
+internal class MingGongTianGanAnswerClick9(
+    private val result: Ref.ObjectRef<String>,
+    private val ll_1: LinearLayout,
+    private val ll_2: LinearLayout,
+    private val ll_3: LinearLayout,
+    private val ll_4: LinearLayout,
+    private val ll_5: LinearLayout,
+    private val ll_6: LinearLayout,
+    private val ll_7: LinearLayout,
+    private val ll_8: LinearLayout,
+    private val ll_9: LinearLayout,
+    private val ll_10: LinearLayout,
+) : View.OnClickListener {
+    /**
+     * Stores "庚", then highlights ll_7 alone and resets the other nine. A repeat tap changes
+     * nothing.
+     */
+    override fun onClick(view: View?) {
+        result.element = "庚"
+        ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_7.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_10.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+    }
+}

@@ -1,0 +1,41 @@
+package com.belmero.gwxzy_app.Utils
+
+import android.view.View
+import android.widget.LinearLayout
+import com.belmero.gwxzy_app.R
+import kotlin.jvm.internal.Ref
+
+/**
+ * Listener for one of ten option rows. A click writes this option's text into the shared holder
+ * and highlights the ninth row only. All ten rows are reset on each click, so the order of clicks
+ * never leaves two highlighted.
+ */
+internal class MingGongTianGanClick11(
+    private val result: Ref.ObjectRef<String>,
+    private val ll_1: LinearLayout,
+    private val ll_2: LinearLayout,
+    private val ll_3: LinearLayout,
+    private val ll_4: LinearLayout,
+    private val ll_5: LinearLayout,
+    private val ll_6: LinearLayout,
+    private val ll_7: LinearLayout,
+    private val ll_8: LinearLayout,
+    private val ll_9: LinearLayout,
+    private val ll_10: LinearLayout
+) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Confirm reports exactly this string.
+        result.element = "壬"
+        ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_9.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_10.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+    }
+}

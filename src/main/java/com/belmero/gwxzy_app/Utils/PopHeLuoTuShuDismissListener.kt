@@ -1,0 +1,14 @@
+package com.belmero.gwxzy_app.Utils
+
+import android.widget.PopupWindow
+
+import com.belmero.gwxzy_app.Base.BaseActivity
+
+/**
+ * Restores full background opacity when this popup closes.
+ */
+class PopHeLuoTuShuDismissListener(private val ac: BaseActivity)  : PopupWindow.OnDismissListener {
+    override fun onDismiss() {
+        Utils().BackgroudAlpha(1.0f, ac)
+    }
+}

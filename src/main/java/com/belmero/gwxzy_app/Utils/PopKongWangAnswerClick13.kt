@@ -1,0 +1,44 @@
+package com.belmero.gwxzy_app.Utils
+
+import android.view.View
+import android.widget.LinearLayout
+
+import com.belmero.gwxzy_app.R
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Selects the "戌" answer through the shared result holder read by the confirm listener.
+ */
+class PopKongWangAnswerClick13(private val result:Ref.ObjectRef<String>,
+                               private val ll_1:LinearLayout,
+                               private val ll_2:LinearLayout,
+                               private val ll_3:LinearLayout,
+                               private val ll_4:LinearLayout,
+                               private val ll_5:LinearLayout,
+                               private val ll_6:LinearLayout,
+                               private val ll_7:LinearLayout,
+                               private val ll_8:LinearLayout,
+                               private val ll_9:LinearLayout,
+                               private val ll_10:LinearLayout,
+                               private val ll_11:LinearLayout,
+                               private val ll_12:LinearLayout): View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Replaces any earlier pick stored in the holder.
+        result.element = "戌"
+        ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_10.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // Only ll_11 is highlighted; every other row is reset to unselected.
+        ll_11.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_12.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.belmero.gwxzy_app.Utils
+
+import android.view.View
+import android.widget.LinearLayout
+import com.belmero.gwxzy_app.R
+import kotlin.jvm.internal.Ref
+
+/**
+ * Click handler for the second answer option. It writes "2" into the shared result holder and
+ * marks only ll_2 as selected.
+ */
+class PopUtilsHeLuoTuShuAnswer2Click(
+    val result: Ref.ObjectRef<String>,
+    val ll_1: LinearLayout,
+    val ll_2: LinearLayout,
+    val ll_3: LinearLayout,
+    val ll_4: LinearLayout,
+    val ll_5: LinearLayout,
+    val ll_6: LinearLayout,
+    val ll_7: LinearLayout,
+    val ll_8: LinearLayout,
+    val ll_9: LinearLayout
+
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        result.element = "2"
+        // All nine backgrounds are set on every click, so the earlier selection is cleared without
+        // being tracked.
+        ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_2.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+    }
+}

@@ -1,0 +1,15 @@
+package com.belmero.gwxzy_app.Utils
+
+import android.view.MotionEvent
+import android.view.View
+
+/**
+ * Touch listener that never consumes events.
+ */
+internal object PopUtilsPopNaYinAnswers2 : View.OnTouchListener {
+    override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+        // Returning false lets the touch continue to normal handling.
+        return false
+    }
+
+}

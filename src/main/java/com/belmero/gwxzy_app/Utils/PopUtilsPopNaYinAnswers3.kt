@@ -1,0 +1,46 @@
+package com.belmero.gwxzy_app.Utils
+
+import android.view.View
+import android.widget.LinearLayout
+import com.belmero.gwxzy_app.R
+import kotlin.jvm.internal.Ref
+
+/**
+ * Click handler for the first answer row. Class numbers run two ahead of row indexes: handler 3
+ * drives ll_1 and handler 14 drives ll_12.
+ */
+internal class PopUtilsPopNaYinAnswers3(
+    private val result: Ref.ObjectRef<String>,
+    private val ll_1: LinearLayout,
+    private val ll_2: LinearLayout,
+    private val ll_3: LinearLayout,
+    private val ll_4: LinearLayout,
+    private val ll_5: LinearLayout,
+    private val ll_6: LinearLayout,
+    private val ll_7: LinearLayout,
+    private val ll_8: LinearLayout,
+    private val ll_9: LinearLayout,
+    private val ll_10: LinearLayout,
+    private val ll_11: LinearLayout,
+    private val ll_12: LinearLayout
+) : View.OnClickListener {
+    override fun onClick(it: View) {
+        // Overwrites the shared result, so only the most recent row click counts.
+        result.element = "子"
+        // All twelve rows are set on each click, so exactly one stays highlighted no matter which
+        // row was selected before.
+        ll_1?.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_2?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_3?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_4?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_5?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_6?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_7?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_8?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_9?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_10?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_11?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_12?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+    }
+
+}

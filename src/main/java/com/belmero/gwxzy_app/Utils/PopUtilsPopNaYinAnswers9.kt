@@ -1,0 +1,29 @@
+package com.belmero.gwxzy_app.Utils
+
+import android.view.View
+import android.widget.LinearLayout
+import com.belmero.gwxzy_app.R
+import kotlin.jvm.internal.Ref
+
+/**
+ * Click handler for the seventh of twelve option rows. It sets the shared result and repaints all
+ * rows so only this one appears selected.
+ */
+internal class PopUtilsPopNaYinAnswers9(private val result: Ref.ObjectRef<String>, private val ll_1: LinearLayout, private val ll_2: LinearLayout, private val ll_3: LinearLayout, private val ll_4: LinearLayout, private val ll_5: LinearLayout, private val ll_6: LinearLayout, private val ll_7: LinearLayout, private val ll_8: LinearLayout, private val ll_9: LinearLayout, private val ll_10: LinearLayout, private val ll_11: LinearLayout, private val ll_12: LinearLayout) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        result.element = "午"
+        ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // The seventh row is the only one given the selected background here.
+        ll_7.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_10.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_11.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_12.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+    }
+}

@@ -1,0 +1,13 @@
+package com.belmero.gwxzy_app.Utils
+
+import android.app.Activity
+import android.widget.PopupWindow
+
+/**
+ * Restores full window opacity after the popup closes.
+ */
+internal class PopUtilsPopPhotoChoose1(private val ac: Activity) : PopupWindow.OnDismissListener {
+    override fun onDismiss() {
+        Utils().BackgroudAlpha(1.0f,ac)
+    }
+}

@@ -1,0 +1,13 @@
+package com.belmero.gwxzy_app.Utils
+
+import android.view.View
+import android.widget.PopupWindow
+
+/**
+ * Closes the popup without notifying any callback.
+ */
+internal class PopUtilsPopPhotoChoose5(private val mPopupWindow: PopupWindow) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        mPopupWindow.dismiss()
+    }
+}

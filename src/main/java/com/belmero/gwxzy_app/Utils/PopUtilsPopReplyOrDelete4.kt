@@ -1,0 +1,17 @@
+package com.belmero.gwxzy_app.Utils
+
+import android.view.View
+import android.widget.PopupWindow
+
+/**
+ * Closes the popup first, then invokes the delete action.
+ */
+internal class PopUtilsPopReplyOrDelete4(
+    private val mPopupWindow: PopupWindow,
+    private val callBack: PopUtils.ReplyOrDelCallBack
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        mPopupWindow.dismiss()
+        callBack.del()
+    }
+}

@@ -1,0 +1,13 @@
+package com.belmero.gwxzy_app.Utils
+
+import android.view.View
+import android.widget.PopupWindow
+
+/**
+ * Cancel button that only closes the share popup.
+ */
+internal class PopUtilsPopShare3(private val mpopupWindow: PopupWindow) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        mpopupWindow.dismiss()
+    }
+}

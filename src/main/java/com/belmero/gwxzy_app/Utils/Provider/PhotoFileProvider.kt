@@ -1,0 +1,7 @@
+package com.belmero.gwxzy_app.Utils.Provider
+
+import androidx.core.content.FileProvider
+
+class PhotoFileProvider : FileProvider() {
+
+}

@@ -1,0 +1,34 @@
+package com.belmero.gwxzy_app.Utils
+
+import android.view.View
+import android.widget.LinearLayout
+import com.belmero.gwxzy_app.R
+import kotlin.jvm.internal.Ref
+
+/**
+ * This option listener highlights ll6 and records its label in the shared result. The other five
+ * rows are reset, so the six rows always show a single choice.
+ */
+class TengSheClickListener internal constructor(
+    private val result: Ref.ObjectRef<String>,
+    private val ll1: LinearLayout,
+    private val ll2: LinearLayout,
+    private val ll3: LinearLayout,
+    private val ll4: LinearLayout,
+    private val ll5: LinearLayout,
+    private val ll6: LinearLayout
+) : View.OnClickListener {
+    /**
+     * The result is replaced on every click. The confirm step reads whatever label was stored
+     * last.
+     */
+    override fun onClick(view: View) {
+        result.element = ("螣蛇")
+        ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll6.setBackgroundResource(R.mipmap.icon_bg_selected)
+    }
+}

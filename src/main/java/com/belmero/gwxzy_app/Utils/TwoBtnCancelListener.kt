@@ -1,0 +1,15 @@
+package com.belmero.gwxzy_app.Utils
+
+import android.view.View
+import android.widget.PopupWindow
+
+/**
+ * Dismisses the popup before running the cancel callback.
+ */
+class TwoBtnCancelListener(private val popupWindow: PopupWindow,
+                           private val callBack: PopUtils.BtnCallBack) : View.OnClickListener {
+	override fun onClick(v: View) {
+		popupWindow.dismiss()
+		callBack.cancel()
+	}
+}

@@ -1,0 +1,15 @@
+package com.belmero.gwxzy_app.Utils
+
+import android.widget.PopupWindow
+
+import com.belmero.gwxzy_app.Base.BaseActivity
+
+/**
+ * Restores full window opacity whenever the eight-option popup closes.
+ */
+class XunGuaGongDismissListener(private val ac: BaseActivity) : PopupWindow.OnDismissListener {
+
+    override fun onDismiss() {
+        Utils().BackgroudAlpha(1.0f, ac)
+    }
+}

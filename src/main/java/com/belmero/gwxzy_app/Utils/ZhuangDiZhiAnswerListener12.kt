@@ -1,0 +1,42 @@
+package com.belmero.gwxzy_app.Utils
+
+import android.view.View
+import android.widget.LinearLayout
+import com.belmero.gwxzy_app.R
+import kotlin.jvm.internal.Ref
+
+internal class ZhuangDiZhiAnswerListener12(
+        val result: Ref.ObjectRef<String>,
+        val ll1: LinearLayout,
+        val ll2: LinearLayout,
+        val ll3: LinearLayout,
+        val ll4: LinearLayout,
+        val ll5: LinearLayout,
+        val ll6: LinearLayout,
+        val ll7: LinearLayout,
+        val ll8: LinearLayout,
+        val ll9: LinearLayout,
+        val ll10: LinearLayout,
+        val ll11: LinearLayout,
+        val ll12: LinearLayout): View.OnClickListener {
+    /**
+     * Highlights ll10 only and resets the other eleven rows, so the earlier selection disappears.
+     * The result holder shared with the confirm listener receives the choice.
+     */
+    override fun onClick(view: View?) {
+        // Overwrites whatever an earlier tap stored.
+        result.element = "酉金"
+        ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll10.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll11.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll12.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+    }
+}
