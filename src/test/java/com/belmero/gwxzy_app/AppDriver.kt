@@ -1,0 +1,115 @@
+package com.belmero.gwxzy_app
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Runs the app in its host, Robolectric, as a user would: starts the launcher activity that the
+ * manifest names, answers the permission requests, follows the activities the app starts, taps
+ * views and waits for timers and network answers. Shared by the start command (StartApp) and the
+ * job tests.
+ */
+class AppDriver {
+    val app: Application get() = RuntimeEnvironment.getApplication()
+    private val controllers = ArrayList<ActivityController<out Activity>>()
+    val current: Activity get() = controllers.last().get()
+
+    /** Starts the activity of the launcher intent, as the home screen does. */
+    fun start(): Activity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return open(intent)
+    }
+
+    fun open(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        controllers.add(controller)
+        idle()
+        return controller.get()
+    }
+
+    /** Opens the activity that the app asked to start last, if any. */
+    fun follow(): Activity? {
+        val next = shadowOf(app).nextStartedActivity ?: return null
+        if (next.component == null) return null
+        return open(next)
+    }
+
+    /** The user grants whatever the current activity asked for. */
+    fun grantRequestedPermissions(): Boolean {
+        val request = shadowOf(current).lastRequestedPermission ?: return false
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { 0 })
+        idle()
+        return true
+    }
+
+    /** Runs what is due on the main thread. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lets real time pass (timers, sockets) while the main thread keeps running, until [done]. */
+    fun waitUntil(timeoutMs: Long = 10000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            idle()
+            if (done()) return true
+            if (System.currentTimeMillis() > end) return false
+            Thread.sleep(50)
+        }
+    }
+
+    fun <T : View> view(id: Int): T = current.findViewById<T>(id)
+        ?: throw AssertionError("no view ${app.resources.getResourceEntryName(id)} in ${current.javaClass.simpleName}")
+
+    fun click(id: Int) {
+        val v = view<View>(id)
+        if (!v.performClick()) throw AssertionError("${app.resources.getResourceEntryName(id)} is not clickable")
+        idle()
+    }
+
+    fun type(id: Int, text: String) {
+        view<TextView>(id).text = text
+        idle()
+    }
+
+    /** Texts the user can see on the current screen. */
+    fun visibleTexts(root: View = current.window.decorView): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    fun describe(): String = "screen: ${current.javaClass.name}\ntexts: ${visibleTexts()}"
+
+    /** Lays the current screen out at phone size and writes it as a PNG. */
+    fun screenshot(file: File) {
+        val root = current.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
