@@ -9,7 +9,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel
  * DBFlow table whose autoincrement key id_pk is kept apart from id, so the same id may be stored
  * in more than one row. Every column is nullable and defaults to 0 or an empty string.
  */
-@Table(database = AppDatabase::class)
+@Table(database = DbflowDatabase::class)
 data class UserGamePassedPointModel(
     @PrimaryKey(autoincrement = true)
     @Column

@@ -10,7 +10,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel
  * add a second row. Every field is nullable, defaults to 0 or an empty string, and maps to a
  * column, so a no-argument constructor exists for loading rows.
  */
-@Table(database = AppDatabase::class)
+@Table(database = DbflowDatabase::class)
 data class UserInfoModel(
     @PrimaryKey(autoincrement = true)
     @Column

@@ -1,0 +1,58 @@
+package com.belmero.gwxzy_app
+
+import android.Manifest
+import android.content.Context
+import android.view.View
+import com.belmero.gwxzy_app.Activity.Activity.Account.LoginActivity
+import com.belmero.gwxzy_app.Activity.Activity.Account.WelActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A1: launcher, permission request, countdown, consent panel. */
+@RunWith(RobolectricTestRunner::class)
+class LaunchTest {
+    private val driver = AppDriver()
+
+    private fun reachConsentPanel() {
+        assertTrue(driver.start() is WelActivity)
+        val asked = shadowOf(driver.current).lastRequestedPermission.requestedPermissions.toSet()
+        assertEquals(setOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA), asked)
+        driver.grantRequestedPermissions()
+        assertTrue("the countdown ends on the consent panel",
+            driver.waitUntil { driver.view<View>(R.id.ll_agree).visibility == View.VISIBLE })
+    }
+
+    @Test
+    fun refusingClosesTheApp() {
+        reachConsentPanel()
+        driver.click(R.id.tv_refuse)
+        assertTrue(driver.current.isFinishing)
+        assertEquals(null, shadowOf(driver.app).nextStartedActivity)
+    }
+
+    @Test
+    fun agreeingSavesTheFlagAndOpensLogin() {
+        reachConsentPanel()
+        driver.click(R.id.tv_agree)
+        assertTrue(driver.app.getSharedPreferences("SHARE_MAIN_KEY", Context.MODE_PRIVATE)
+            .getBoolean("is_agree_protocol", false))
+        assertTrue(driver.follow() is LoginActivity)
+    }
+
+    @Test
+    fun permissionsAreAskedAgainUntilGranted() {
+        driver.start()
+        val first = shadowOf(driver.current).lastRequestedPermission
+        driver.current.onRequestPermissionsResult(first.requestCode, first.requestedPermissions,
+            IntArray(first.requestedPermissions.size) { -1 })
+        driver.idle()
+        assertFalse(first === shadowOf(driver.current).lastRequestedPermission)
+        assertEquals(View.GONE, driver.view<View>(R.id.ll_agree).visibility)
+    }
+}
