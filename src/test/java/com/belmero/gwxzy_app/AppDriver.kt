@@ -3,6 +3,7 @@ package com.belmero.gwxzy_app
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -42,19 +43,32 @@ class AppDriver {
         return controller.get()
     }
 
-    /** Opens the activity that the app asked to start last, if any. */
+    /** The next activity the app asked to start, leaving out the system's permission dialogs. */
+    fun nextStarted(): Intent? {
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: return null
+            if (next.action != PackageManager.ACTION_REQUEST_PERMISSIONS) return next
+        }
+    }
+
+    /** Opens the activity that the app asked to start, if any. */
     fun follow(): Activity? {
-        val next = shadowOf(app).nextStartedActivity ?: return null
+        val next = nextStarted() ?: return null
         if (next.component == null) return null
         return open(next)
     }
 
-    /** The user grants whatever the current activity asked for. */
-    fun grantRequestedPermissions(): Boolean {
-        val request = shadowOf(current).lastRequestedPermission ?: return false
-        shadowOf(app).grantPermissions(*request.requestedPermissions)
-        current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { 0 })
+    /** The user answers the permission dialog that the current activity opened, as the system delivers it. */
+    fun answerPermissions(granted: Boolean): Boolean {
+        val request = shadowOf(current).nextStartedActivityForResult ?: return false
+        val names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES) ?: return false
+        if (granted) shadowOf(app).grantPermissions(*names) else shadowOf(app).denyPermissions(*names)
+        val results = IntArray(names.size) {
+            if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        }
+        shadowOf(current).receiveResult(request.intent, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results))
         idle()
         return true
     }

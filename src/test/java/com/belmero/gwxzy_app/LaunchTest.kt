@@ -23,7 +23,7 @@ class LaunchTest {
         val asked = shadowOf(driver.current).lastRequestedPermission.requestedPermissions.toSet()
         assertEquals(setOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA), asked)
-        driver.grantRequestedPermissions()
+        driver.answerPermissions(true)
         assertTrue("the countdown ends on the consent panel",
             driver.waitUntil { driver.view<View>(R.id.ll_agree).visibility == View.VISIBLE })
     }
@@ -33,7 +33,7 @@ class LaunchTest {
         reachConsentPanel()
         driver.click(R.id.tv_refuse)
         assertTrue(driver.current.isFinishing)
-        assertEquals(null, shadowOf(driver.app).nextStartedActivity)
+        assertEquals(null, driver.nextStarted())
     }
 
     @Test
@@ -49,9 +49,7 @@ class LaunchTest {
     fun permissionsAreAskedAgainUntilGranted() {
         driver.start()
         val first = shadowOf(driver.current).lastRequestedPermission
-        driver.current.onRequestPermissionsResult(first.requestCode, first.requestedPermissions,
-            IntArray(first.requestedPermissions.size) { -1 })
-        driver.idle()
+        driver.answerPermissions(false)
         assertFalse(first === shadowOf(driver.current).lastRequestedPermission)
         assertEquals(View.GONE, driver.view<View>(R.id.ll_agree).visibility)
     }

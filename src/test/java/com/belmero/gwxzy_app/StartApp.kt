@@ -20,7 +20,7 @@ class StartApp {
     fun start() {
         val driver = AppDriver()
         driver.start()
-        driver.grantRequestedPermissions()
+        driver.answerPermissions(true)
         driver.waitUntil { driver.view<View>(R.id.ll_agree).visibility == View.VISIBLE }
         println(driver.describe())
         driver.click(R.id.tv_agree)

@@ -26,7 +26,7 @@ class GameBookAdapter(
         holder.tv_title.text = mDatas[position].title
         holder.tv_intro.text = mDatas[position].intro
         // score is concatenated as a string, so a null score renders as "null积分".
-        holder.tv_price.text = mDatas[position].score + "积分"
+        holder.tv_price.text = "${mDatas[position].score}积分"
         // The position is captured at bind time, so the click reports that index until the row is
         // bound again.
         holder.ll_main.setOnClickListener { onClick?.onClick(position) }

@@ -58,7 +58,7 @@ class HistoryTestAdapter(val ac: Activity, val mDatas: List<HistoryTestModel>, v
 
     }
 
-    interface OnClick {
+    fun interface OnClick {
         fun onClick(position: Int)
     }
 

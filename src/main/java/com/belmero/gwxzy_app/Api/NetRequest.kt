@@ -21,7 +21,7 @@ object NetRequest {
             }
         }
         // apiName also serves as the log tag in CallBack.
-        RestClient.getInstance().APIRequest(apiName, paramsMap).enqueue(object : CallBack(apiName) {
+        RestClient.instance.APIRequest(apiName, paramsMap).enqueue(object : CallBack(apiName) {
             override fun onSuccess(call: Call<String>, data: String) {
                 callBack?.success(data)
             }

@@ -64,7 +64,7 @@ class RestClient {
             // The cache lives under the app's cache directory. BaseUtils.CACHE_MAX_SIZE is passed
             // to OkHttp's Cache, which takes that size in bytes.
             val httpCacheDirectory = File(context.cacheDir, BaseUtils.CACHE_DISK_DIR)
-            val cache = Cache(httpCacheDirectory, BaseUtils.CACHE_MAX_SIZE)
+            val cache = Cache(httpCacheDirectory, BaseUtils.CACHE_MAX_SIZE.toLong())
             // This is added as a network interceptor, not an application interceptor, so it sees
             // real network responses and can change their caching headers before OkHttp stores
             // them.
@@ -308,7 +308,7 @@ class RestClient {
      * Each file becomes its own part under the same field name. An empty list gives an empty list
      * of parts.
      */
-    fun createFileParts(paramString: String, paramFiles: List<File>): List<MultipartBody.Part> {
+    fun createFileParts(paramString: String, paramFiles: List<File>): MutableList<MultipartBody.Part> {
 
         val parts = ArrayList<MultipartBody.Part>()
 

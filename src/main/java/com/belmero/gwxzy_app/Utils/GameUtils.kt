@@ -208,7 +208,7 @@ object GameUtils {
         )
     }
 
-    interface OnGetUserIsVIP {
+    fun interface OnGetUserIsVIP {
         fun getUserIsVIP(isVip: Boolean)
     }
 

@@ -28,6 +28,8 @@ import com.itheima.wheelpicker.WheelPicker
 import java.util.ArrayList
 import java.util.Calendar
 
+import kotlin.jvm.internal.Ref
+
 object PopUtils {
 
     /**
@@ -36,22 +38,22 @@ object PopUtils {
      * The helpers below dereference them with !!, so they must be bound before any setup method
      * runs.
      */
-    private var data_1: WheelPicker? = null
-    private var data_2: WheelPicker? = null
-    private var data_3: WheelPicker? = null
-    private var data_4: WheelPicker? = null
-    private var data_5: WheelPicker? = null
+    var data_1: WheelPicker? = null
+    var data_2: WheelPicker? = null
+    var data_3: WheelPicker? = null
+    var data_4: WheelPicker? = null
+    var data_5: WheelPicker? = null
 
     /**
      * The backing lists stay alive for the whole process and are cleared and refilled by each
      * setup call. The confirm handlers index them by the wheel's current position, so a list must
      * keep the same entries and order that were handed to its wheel.
      */
-    private val Arraydata_1 = ArrayList<String>()
-    private val Arraydata_2 = ArrayList<String>()
-    private val Arraydata_3 = ArrayList<String>()
-    private val Arraydata_4 = ArrayList<String>()
-    private val Arraydata_5 = ArrayList<String>()
+    val Arraydata_1 = ArrayList<String>()
+    val Arraydata_2 = ArrayList<String>()
+    val Arraydata_3 = ArrayList<String>()
+    val Arraydata_4 = ArrayList<String>()
+    val Arraydata_5 = ArrayList<String>()
 
     //是否是闰年
     private fun getFebruaryDay(year: Int): Int {
@@ -101,7 +103,7 @@ object PopUtils {
     }
 
     //第二次判断一个月有几天 (改变值之后)
-    private fun updateDay() {
+    fun updateDay() {
         // This reads the month wheel's current index, then matches on the label text ("1月" to
         // "12月"). A change to the label format in the setup methods must be mirrored in these
         // comparisons.
@@ -371,7 +373,7 @@ object PopUtils {
     fun popBookMenu(
         ac: BaseActivity,
         title: String,
-        list: MutableList<GameBookChapterModel?>,
+        list: MutableList<GameBookChapterModel>,
         callBack: BookCallBack? = null): PopupWindow {
         val layoutInflater = ac.getLayoutInflater()
         val popView = layoutInflater.inflate(R.layout.pop_window_book_menu, null)
@@ -411,16 +413,9 @@ object PopUtils {
         val adapter = GameBookChapterMenuAdapter(
             ac,
             list,
-            object : GameBookChapterMenuAdapter.MyItemClickListener {
-                // The chosen section is passed as it is, possibly null. The menu closes first,
-                // then the callback runs.
-                override fun onItemClick(dataBean: GameBookSectionModel?, position: Int) {
-                    popupWindow.dismiss()
-                    if(null != callBack){
-                        callBack.onBookMenu(dataBean)
-                    }
-                }
-            })
+            // The chosen section is passed as it is, possibly null. The menu closes first, then
+            // the callback runs.
+            BookChapterMenuClickListener(popupWindow, callBack, list))
         rv_book_menu.layoutManager = LayoutManagerUtils.LinearLayout(ac,
             LinearLayoutManager.VERTICAL)
         rv_book_menu.adapter = adapter
@@ -1093,56 +1088,35 @@ object PopUtils {
             v.performClick()
             true
         }
-        var resultBravery = ""//回答结果
+        val resultBravery = Ref.ObjectRef<String>()//回答结果
+        resultBravery.element = ""
 
-        // Every option handler gets all option views, so the helper can update the whole group
-        // when one is chosen.
-        ll_a.setOnClickListener {
-            QuestionsSelectedUtils().shiShenLiuQin1(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
-                ll_f, ll_g, ll_h, ll_i, ll_j)
-        }
-        ll_b.setOnClickListener {
-            QuestionsSelectedUtils().shiShenLiuQin2(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
-                ll_f, ll_g, ll_h, ll_i, ll_j)
-        }
-        ll_c.setOnClickListener {
-            QuestionsSelectedUtils().shiShenLiuQin3(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
-                ll_f, ll_g, ll_h, ll_i, ll_j)
-        }
-        ll_d.setOnClickListener {
-            QuestionsSelectedUtils().shiShenLiuQin4(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
-                ll_f, ll_g, ll_h, ll_i, ll_j)
-        }
-        ll_e.setOnClickListener {
-            QuestionsSelectedUtils().shiShenLiuQin5(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
-                ll_f, ll_g, ll_h, ll_i, ll_j)
-        }
-        ll_f.setOnClickListener {
-            QuestionsSelectedUtils().shiShenLiuQin6(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
-                ll_f, ll_g, ll_h, ll_i, ll_j)
-        }
-        ll_g.setOnClickListener {
-            QuestionsSelectedUtils().shiShenLiuQin7(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
-                ll_f, ll_g, ll_h, ll_i, ll_j)
-        }
-        ll_h.setOnClickListener {
-            QuestionsSelectedUtils().shiShenLiuQin8(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
-                ll_f, ll_g, ll_h, ll_i, ll_j)
-        }
-        ll_i.setOnClickListener {
-            QuestionsSelectedUtils().shiShenLiuQin9(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
-                ll_f, ll_g, ll_h, ll_i, ll_j)
-        }
-        ll_j.setOnClickListener {
-            QuestionsSelectedUtils().shiShenLiuQin10(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
-                ll_f, ll_g, ll_h, ll_i, ll_j)
-        }
+        // Every option listener gets all option views, so it can update the whole group when one
+        // is chosen.
+        ll_a.setOnClickListener(PopHeLuoTuShuAnswerZhengGuanListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+                ll_f, ll_g, ll_h, ll_i, ll_j))
+        ll_b.setOnClickListener(HeLuoTuShuAnswerSelector16(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+                ll_f, ll_g, ll_h, ll_i, ll_j))
+        ll_c.setOnClickListener(HeLuoTuShuAnswerSelector17(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+                ll_f, ll_g, ll_h, ll_i, ll_j))
+        ll_d.setOnClickListener(HeLuoTuShuAnswerSelector18(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+                ll_f, ll_g, ll_h, ll_i, ll_j))
+        ll_e.setOnClickListener(HeLuoTuShuAnswerSelector19(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+                ll_f, ll_g, ll_h, ll_i, ll_j))
+        ll_f.setOnClickListener(HeLuoTuShuAnswerSelector20(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+                ll_f, ll_g, ll_h, ll_i, ll_j))
+        ll_g.setOnClickListener(HeLuoTuShuAnswerSelector21(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+                ll_f, ll_g, ll_h, ll_i, ll_j))
+        ll_h.setOnClickListener(HeLuoTuShuAnswerSelector22(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+                ll_f, ll_g, ll_h, ll_i, ll_j))
+        ll_i.setOnClickListener(HeLuoTuShuAnswerSelector23(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+                ll_f, ll_g, ll_h, ll_i, ll_j))
+        ll_j.setOnClickListener(HeLuoTuShuAnswerSelector24(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+                ll_f, ll_g, ll_h, ll_i, ll_j))
         //确定选择
-        tv_ensure.setOnClickListener {
-            // The ensure helper receives the activity, the window and the callback, so dismissing
-            // and reporting the answer happen inside it.
-            QuestionsSelectedUtils().shiShenLiuQinEnsure(resultBravery,ac,popupWindow,callBack)
-        }
+        // The confirm listener receives the activity, the window and the callback, so dismissing
+        // and reporting the answer happen inside it.
+        tv_ensure.setOnClickListener(HeLuoTuShuAnswerConfirmListener25(resultBravery,ac,popupWindow,callBack))
         return popupWindow
     }
 
@@ -1182,41 +1156,22 @@ object PopUtils {
             v.performClick()
             true
         }
-        // This holds the answer text for the question. The option and ensure helpers receive the
-        // String value it has when they are called.
-        var resultBravery = ""//回答结果
+        // This holds the answer text for the question. The option and confirm listeners share the
+        // holder, so confirm reads the last option picked.
+        val resultBravery = Ref.ObjectRef<String>()//回答结果
+        resultBravery.element = ""
 
-        ll_a.setOnClickListener {
-            QuestionsSelectedUtils().heLuoTuShu1(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i)
-        }
-        ll_b.setOnClickListener {
-            QuestionsSelectedUtils().heLuoTuShu2(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i)
-        }
-        ll_c.setOnClickListener {
-            QuestionsSelectedUtils().heLuoTuShu3(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i)
-        }
-        ll_d.setOnClickListener {
-            QuestionsSelectedUtils().heLuoTuShu4(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i)
-        }
-        ll_e.setOnClickListener {
-            QuestionsSelectedUtils().heLuoTuShu5(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i)
-        }
-        ll_f.setOnClickListener {
-            QuestionsSelectedUtils().heLuoTuShu6(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i)
-        }
-        ll_g.setOnClickListener {
-            QuestionsSelectedUtils().heLuoTuShu7(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i)
-        }
-        ll_h.setOnClickListener {
-            QuestionsSelectedUtils().heLuoTuShu8(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i)
-        }
-        ll_i.setOnClickListener {
-            QuestionsSelectedUtils().heLuoTuShu9(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i)
-        }
+        ll_a.setOnClickListener(PopUtilsHeLuoTuShuAnswer1Click(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
+        ll_b.setOnClickListener(PopUtilsHeLuoTuShuAnswer2Click(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
+        ll_c.setOnClickListener(PopUtilsHeLuoTuShuAnswer3Click(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
+        ll_d.setOnClickListener(PopUtilsHeLuoTuShuAnswer4Click(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
+        ll_e.setOnClickListener(PopUtilsHeLuoTuShuAnswer5Click(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
+        ll_f.setOnClickListener(PopUtilsHeLuoTuShuAnswer6Click(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
+        ll_g.setOnClickListener(PopUtilsHeLuoTuShuAnswer7Click(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
+        ll_h.setOnClickListener(PopHeLuoTuShuAnswer8Listener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
+        ll_i.setOnClickListener(PopHeLuoTuShuAnswer9Listener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
         //确定选择
-        tv_ensure.setOnClickListener {
-            QuestionsSelectedUtils().heLuoTuShuEnsure(resultBravery,ac,popupWindow,callBack)
-        }
+        tv_ensure.setOnClickListener(PopHeLuoTuShuConfirmListener(resultBravery,ac,popupWindow,callBack))
         return popupWindow
     }
 
@@ -1252,27 +1207,16 @@ object PopUtils {
             v.performClick()
             true
         }
-        var resultBravery = ""//回答结果
+        val resultBravery = Ref.ObjectRef<String>()//回答结果
+        resultBravery.element = ""
 
-        ll_a.setOnClickListener {
-            QuestionsSelectedUtils().wuXing1(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e)
-        }
-        ll_b.setOnClickListener {
-            QuestionsSelectedUtils().wuXing2(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e)
-        }
-        ll_c.setOnClickListener {
-            QuestionsSelectedUtils().wuXing3(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e)
-        }
-        ll_d.setOnClickListener {
-            QuestionsSelectedUtils().wuXing4(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e)
-        }
-        ll_e.setOnClickListener {
-            QuestionsSelectedUtils().wuXing5(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e)
-        }
+        ll_a.setOnClickListener(WuXingGoldListener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e))
+        ll_b.setOnClickListener(WuXingWoodListener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e))
+        ll_c.setOnClickListener(WuXingFireListener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e))
+        ll_d.setOnClickListener(WuXingWaterListener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e))
+        ll_e.setOnClickListener(WuXingSoilListener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e))
         //确定选择
-        tv_ensure.setOnClickListener {
-            QuestionsSelectedUtils().wuXingEnsure(resultBravery,ac,popupWindow,callBack)
-        }
+        tv_ensure.setOnClickListener(WuXingConfirmListener(resultBravery,ac,popupWindow,callBack))
         return popupWindow
     }
 
@@ -1315,48 +1259,23 @@ object PopUtils {
             v.performClick()
             true
         }
-        var resultBravery = ""//回答结果
+        val resultBravery = Ref.ObjectRef<String>()//回答结果
+        resultBravery.element = ""
 
-        ll_a.setOnClickListener {
-            QuestionsSelectedUtils().kongWang1(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_b.setOnClickListener {
-            QuestionsSelectedUtils().kongWang2(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_c.setOnClickListener {
-            QuestionsSelectedUtils().kongWang3(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_d.setOnClickListener {
-            QuestionsSelectedUtils().kongWang4(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_e.setOnClickListener {
-            QuestionsSelectedUtils().kongWang5(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_f.setOnClickListener {
-            QuestionsSelectedUtils().kongWang6(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_g.setOnClickListener {
-            QuestionsSelectedUtils().kongWang7(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_h.setOnClickListener {
-            QuestionsSelectedUtils().kongWang8(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_i.setOnClickListener {
-            QuestionsSelectedUtils().kongWang9(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_j.setOnClickListener {
-            QuestionsSelectedUtils().kongWang10(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_k.setOnClickListener {
-            QuestionsSelectedUtils().kongWang11(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_l.setOnClickListener {
-            QuestionsSelectedUtils().kongWang12(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
+        ll_a.setOnClickListener(PopKongWangAnswerClick3(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_b.setOnClickListener(PopKongWangAnswerClick4(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_c.setOnClickListener(KongWangAnswerClick5(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_d.setOnClickListener(KongWangAnswerClick6(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_e.setOnClickListener(KongWangAnswerClick7(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_f.setOnClickListener(KongWangAnswerClick8(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_g.setOnClickListener(KongWangAnswerClick9(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_h.setOnClickListener(PopKongWangAnswerClick10(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_i.setOnClickListener(PopKongWangAnswerClick11(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_j.setOnClickListener(PopKongWangAnswerClick12(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_k.setOnClickListener(PopKongWangAnswerClick13(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_l.setOnClickListener(PopKongWangAnswerClick14(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
         //确定选择
-        tv_ensure.setOnClickListener {
-            QuestionsSelectedUtils().kongWangEnsure(resultBravery,ac,popupWindow,callBack)
-        }
+        tv_ensure.setOnClickListener(PopKongWangConfirmClick(resultBravery,ac,popupWindow,callBack))
         return popupWindow
     }
 
@@ -1399,48 +1318,23 @@ object PopUtils {
             v.performClick()
             true
         }
-        var resultBravery = ""//回答结果
+        val resultBravery = Ref.ObjectRef<String>()//回答结果
+        resultBravery.element = ""
 
-        ll_a.setOnClickListener {
-            QuestionsSelectedUtils().zhuangDiZhi1(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_b.setOnClickListener {
-            QuestionsSelectedUtils().zhuangDiZhi2(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_c.setOnClickListener {
-            QuestionsSelectedUtils().zhuangDiZhi3(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_d.setOnClickListener {
-            QuestionsSelectedUtils().zhuangDiZhi4(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_e.setOnClickListener {
-            QuestionsSelectedUtils().zhuangDiZhi5(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_f.setOnClickListener {
-            QuestionsSelectedUtils().zhuangDiZhi6(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_g.setOnClickListener {
-            QuestionsSelectedUtils().zhuangDiZhi7(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_h.setOnClickListener {
-            QuestionsSelectedUtils().zhuangDiZhi8(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_i.setOnClickListener {
-            QuestionsSelectedUtils().zhuangDiZhi9(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_j.setOnClickListener {
-            QuestionsSelectedUtils().zhuangDiZhi10(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_k.setOnClickListener {
-            QuestionsSelectedUtils().zhuangDiZhi11(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_l.setOnClickListener {
-            QuestionsSelectedUtils().zhuangDiZhi12(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
+        ll_a.setOnClickListener(ZhuangDiZhiAnswerListener3(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_b.setOnClickListener(ZhuangDiZhiAnswerListener4(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_c.setOnClickListener(ZhuangDiZhiAnswerListener5(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_d.setOnClickListener(ZhuangDiZhiAnswerClickListener6(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_e.setOnClickListener(ZhuangDiZhiAnswerClickListener7(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_f.setOnClickListener(ZhuangDiZhiAnswerClickListener8(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_g.setOnClickListener(ZhuangDiZhiAnswerClickListener9(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_h.setOnClickListener(ZhuangDiZhiAnswerClick10(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_i.setOnClickListener(ZhuangDiZhiAnswerListener11(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_j.setOnClickListener(ZhuangDiZhiAnswerListener12(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_k.setOnClickListener(ZhuangDiZhiAnswerListener13(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_l.setOnClickListener(ZhuangDiZhiAnswerListener14(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
         //确定选择
-        tv_ensure.setOnClickListener {
-            QuestionsSelectedUtils().zhuangDiZhiEnsure(resultBravery,ac,popupWindow,callBack)
-        }
+        tv_ensure.setOnClickListener(ZhuangDiZhiAnswerListener15(resultBravery,ac,popupWindow,callBack))
         return popupWindow
     }
 
@@ -1477,27 +1371,16 @@ object PopUtils {
             v.performClick()
             true
         }
-        var resultBravery = ""//回答结果
+        val resultBravery = Ref.ObjectRef<String>()//回答结果
+        resultBravery.element = ""
 
-        ll_a.setOnClickListener {
-            QuestionsSelectedUtils().zhuangLiuQin1(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e)
-        }
-        ll_b.setOnClickListener {
-            QuestionsSelectedUtils().zhuangLiuQin2(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e)
-        }
-        ll_c.setOnClickListener {
-            QuestionsSelectedUtils().zhuangLiuQin3(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e)
-        }
-        ll_d.setOnClickListener {
-            QuestionsSelectedUtils().zhuangLiuQin4(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e)
-        }
-        ll_e.setOnClickListener {
-            QuestionsSelectedUtils().zhuangLiuQin5(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e)
-        }
+        ll_a.setOnClickListener(ZhuangLiuQinAnswerClickListener3(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e))
+        ll_b.setOnClickListener(ZhuangLiuQinAnswerClickListener4(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e))
+        ll_c.setOnClickListener(ZhuangLiuQinAnswerClickListener5(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e))
+        ll_d.setOnClickListener(ZhuangLiuQinAnswerClickListener6(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e))
+        ll_e.setOnClickListener(ZhuangLiuQinAnswerClickListener7(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e))
         //确定选择
-        tv_ensure.setOnClickListener {
-            QuestionsSelectedUtils().zhuangLiuQinEnsure(resultBravery,ac,popupWindow,callBack)
-        }
+        tv_ensure.setOnClickListener(ZhuangLiuQinAnswerClickListener8(resultBravery,ac,popupWindow,callBack))
         return popupWindow
     }
 
@@ -1538,42 +1421,21 @@ object PopUtils {
             v.performClick()
             true
         }
-        var resultBravery = ""//回答结果
+        val resultBravery = Ref.ObjectRef<String>()//回答结果
+        resultBravery.element = ""
 
-        ll_a.setOnClickListener {
-            QuestionsSelectedUtils().mingGongTianGan1(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j)
-        }
-        ll_b.setOnClickListener {
-            QuestionsSelectedUtils().mingGongTianGan2(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j)
-        }
-        ll_c.setOnClickListener {
-            QuestionsSelectedUtils().mingGongTianGan3(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j)
-        }
-        ll_d.setOnClickListener {
-            QuestionsSelectedUtils().mingGongTianGan4(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j)
-        }
-        ll_e.setOnClickListener {
-            QuestionsSelectedUtils().mingGongTianGan5(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j)
-        }
-        ll_f.setOnClickListener {
-            QuestionsSelectedUtils().mingGongTianGan6(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j)
-        }
-        ll_g.setOnClickListener {
-            QuestionsSelectedUtils().mingGongTianGan7(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j)
-        }
-        ll_h.setOnClickListener {
-            QuestionsSelectedUtils().mingGongTianGan8(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j)
-        }
-        ll_i.setOnClickListener {
-            QuestionsSelectedUtils().mingGongTianGan9(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j)
-        }
-        ll_j.setOnClickListener {
-            QuestionsSelectedUtils().mingGongTianGan10(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j)
-        }
+        ll_a.setOnClickListener(MingGongTianGanAnswerClick3(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
+        ll_b.setOnClickListener(MingGongTianGanAnswerClick4(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
+        ll_c.setOnClickListener(MingGongTianGanAnswerClick5(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
+        ll_d.setOnClickListener(MingGongTianGanAnswerClick6(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
+        ll_e.setOnClickListener(MingGongTianGanAnswerClick7(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
+        ll_f.setOnClickListener(MingGongTianGanAnswerClick8(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
+        ll_g.setOnClickListener(MingGongTianGanAnswerClick9(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
+        ll_h.setOnClickListener(MingGongTianGanClick10(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
+        ll_i.setOnClickListener(MingGongTianGanClick11(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
+        ll_j.setOnClickListener(MingGongTianGanClick12(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
         //确定选择
-        tv_ensure.setOnClickListener {
-            QuestionsSelectedUtils().mingGongTianGanEnsure(resultBravery,ac,popupWindow,callBack)
-        }
+        tv_ensure.setOnClickListener(MingGongConfirmClick(resultBravery,ac,popupWindow,callBack))
         return popupWindow
     }
 
@@ -1616,60 +1478,35 @@ object PopUtils {
             v.performClick()
             true
         }
-        var resultBravery = ""//回答结果
+        val resultBravery = Ref.ObjectRef<String>()//回答结果
+        resultBravery.element = ""
 
-        ll_a.setOnClickListener {
-            QuestionsSelectedUtils().naYin1(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
-                ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_b.setOnClickListener {
-            QuestionsSelectedUtils().naYin2(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
-                ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_c.setOnClickListener {
-            QuestionsSelectedUtils().naYin3(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
-                ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_d.setOnClickListener {
-            QuestionsSelectedUtils().naYin4(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
-                ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_e.setOnClickListener {
-            QuestionsSelectedUtils().naYin5(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
-                ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_f.setOnClickListener {
-            QuestionsSelectedUtils().naYin6(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
-                ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_g.setOnClickListener {
-            QuestionsSelectedUtils().naYin7(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
-                ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_h.setOnClickListener {
-            QuestionsSelectedUtils().naYin8(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
-                ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_i.setOnClickListener {
-            QuestionsSelectedUtils().naYin9(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
-                ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_j.setOnClickListener {
-            QuestionsSelectedUtils().naYin10(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
-                ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_k.setOnClickListener {
-            QuestionsSelectedUtils().naYin11(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
-                ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
-        ll_l.setOnClickListener {
-            QuestionsSelectedUtils().naYin12(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
-                ll_h,ll_i,ll_j,ll_k,ll_l)
-        }
+        ll_a.setOnClickListener(PopUtilsPopNaYinAnswers3(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+                ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_b.setOnClickListener(PopUtilsPopNaYinAnswers4(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+                ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_c.setOnClickListener(PopUtilsPopNaYinAnswers5(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+                ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_d.setOnClickListener(PopUtilsPopNaYinAnswers6(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+                ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_e.setOnClickListener(PopUtilsPopNaYinAnswers7(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+                ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_f.setOnClickListener(PopUtilsPopNaYinAnswers8(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+                ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_g.setOnClickListener(PopUtilsPopNaYinAnswers9(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+                ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_h.setOnClickListener(NaYinAnswerClick10(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+                ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_i.setOnClickListener(NaYinAnswerClick11(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+                ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_j.setOnClickListener(PopUtilsPopNaYinAnswers12(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+                ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_k.setOnClickListener(PopUtilsPopNaYinAnswers13(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+                ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_l.setOnClickListener(PopUtilsPopNaYinAnswers14(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+                ll_h,ll_i,ll_j,ll_k,ll_l))
         //确定选择
-        tv_ensure.setOnClickListener {
-            QuestionsSelectedUtils().naYinEnsure(resultBravery,ac,popupWindow,callBack)
-        }
+        tv_ensure.setOnClickListener(PopUtilsPopNaYinAnswers15(resultBravery,ac,popupWindow,callBack))
         return popupWindow
     }
 
@@ -1706,37 +1543,25 @@ object PopUtils {
             true
         }
         // This multi-select question keeps one flag per option instead of a single answer string.
-        var resultAnswers = ""//所有答案
-        var resultA = false//回答结果答案A是否正确
-        var resultB = false//回答结果答案B是否正确
-        var resultC = false//回答结果答案C是否正确
-        var resultD = false//回答结果答案D是否正确
-        var resultE = false//回答结果答案E是否正确
-        ll_a.setOnClickListener {
-            // Each toggle helper gets the current flag and returns the new one. The lambda writes
-            // it back to the captured var, so the state persists across clicks for the life of
-            // this popup only.
-            resultA = QuestionsSelectedUtils().jiYong1(resultA,ll_a)
-        }
-        ll_b.setOnClickListener {
-            resultB = QuestionsSelectedUtils().jiYong2(resultB,ll_b)
-        }
-        ll_c.setOnClickListener {
-            resultC = QuestionsSelectedUtils().jiYong3(resultC,ll_c)
-        }
-        ll_d.setOnClickListener {
-            resultD = QuestionsSelectedUtils().jiYong4(resultD,ll_d)
-        }
-        ll_e.setOnClickListener {
-            resultE = QuestionsSelectedUtils().jiYong5(resultE,ll_e)
-        }
+        val resultAnswers = Ref.ObjectRef<String>()//所有答案
+        resultAnswers.element = ""
+        val resultA = Ref.BooleanRef()//回答结果答案A是否正确
+        val resultB = Ref.BooleanRef()//回答结果答案B是否正确
+        val resultC = Ref.BooleanRef()//回答结果答案C是否正确
+        val resultD = Ref.BooleanRef()//回答结果答案D是否正确
+        val resultE = Ref.BooleanRef()//回答结果答案E是否正确
+        // Each toggle flips its own flag holder, so the state persists across clicks for the life
+        // of this popup only.
+        ll_a.setOnClickListener(PopUtilsJiYongGoldToggle(resultA,ll_a))
+        ll_b.setOnClickListener(PopUtilsJiYongWoodToggle(resultB,ll_b))
+        ll_c.setOnClickListener(PopUtilsJiYongWaterToggle(resultC,ll_c))
+        ll_d.setOnClickListener(PopUtilsJiYongFireToggle(resultD,ll_d))
+        ll_e.setOnClickListener(PopUtilsJiYongSoilToggle(resultE,ll_e))
         //确认选择
-        tv_ensure.setOnClickListener {
-            // The flags are read when confirm is clicked, so all toggles made before that are
-            // included.
-            QuestionsSelectedUtils().jiYongEnsure(resultAnswers,resultA,resultB,resultC,resultD,
-                resultE,ac,popupWindow,callBack)
-        }
+        // The flags are read when confirm is clicked, so all toggles made before that are
+        // included.
+        tv_ensure.setOnClickListener(PopUtilsJiYongConfirmListener(resultA,resultB,resultC,resultD,
+            resultE,ac,resultAnswers,popupWindow,callBack))
         return popupWindow
     }
 
@@ -1775,44 +1600,27 @@ object PopUtils {
             v.performClick()
             true
         }
-        var resultBravery = ""//回答结果
+        val resultBravery = Ref.ObjectRef<String>()//回答结果
+        resultBravery.element = ""
 
-        ll_a.setOnClickListener {
-            QuestionsSelectedUtils().xunGuaGong1(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
-                ,ll_h)
-        }
-        ll_b.setOnClickListener {
-            QuestionsSelectedUtils().xunGuaGong2(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
-                ,ll_h)
-        }
-        ll_c.setOnClickListener {
-            QuestionsSelectedUtils().xunGuaGong3(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
-                ,ll_h)
-        }
-        ll_d.setOnClickListener {
-            QuestionsSelectedUtils().xunGuaGong4(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
-                ,ll_h)
-        }
-        ll_e.setOnClickListener {
-            QuestionsSelectedUtils().xunGuaGong5(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
-                ,ll_h)
-        }
-        ll_f.setOnClickListener {
-            QuestionsSelectedUtils().xunGuaGong6(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
-                ,ll_h)
-        }
-        ll_g.setOnClickListener {
-            QuestionsSelectedUtils().xunGuaGong7(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
-                ,ll_h)
-        }
-        ll_h.setOnClickListener {
-            QuestionsSelectedUtils().xunGuaGong8(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
-                ,ll_h)
-        }
+        ll_a.setOnClickListener(XunGuaGongOption1Listener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
+                ,ll_h))
+        ll_b.setOnClickListener(XunGuaGongOption2Listener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
+                ,ll_h))
+        ll_c.setOnClickListener(XunGuaGongAnswerClick5(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
+                ,ll_h))
+        ll_d.setOnClickListener(XunGuaGongAnswerClick6(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
+                ,ll_h))
+        ll_e.setOnClickListener(XunGuaGongAnswerClick7(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
+                ,ll_h))
+        ll_f.setOnClickListener(XunGuaGongAnswerClick8(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
+                ,ll_h))
+        ll_g.setOnClickListener(XunGuaGongAnswerClick9(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
+                ,ll_h))
+        ll_h.setOnClickListener(XunGuaGongOption8Listener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
+                ,ll_h))
         //确定选择
-        tv_ensure.setOnClickListener {
-            QuestionsSelectedUtils().xunGuaGongEnsure(resultBravery,ac,popupWindow,callBack)
-        }
+        tv_ensure.setOnClickListener(XunGuaGongConfirmListener(resultBravery,ac,popupWindow,callBack))
         return popupWindow
     }
 
@@ -1849,30 +1657,17 @@ object PopUtils {
             v.performClick()
             true
         }
-        var resultBravery = ""//回答结果
+        val resultBravery = Ref.ObjectRef<String>()//回答结果
+        resultBravery.element = ""
 
-        ll_a.setOnClickListener {
-            QuestionsSelectedUtils().zhuangLiuShou1(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f)
-        }
-        ll_b.setOnClickListener {
-            QuestionsSelectedUtils().zhuangLiuShou2(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f)
-        }
-        ll_c.setOnClickListener {
-            QuestionsSelectedUtils().zhuangLiuShou3(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f)
-        }
-        ll_d.setOnClickListener {
-            QuestionsSelectedUtils().zhuangLiuShou4(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f)
-        }
-        ll_e.setOnClickListener {
-            QuestionsSelectedUtils().zhuangLiuShou5(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f)
-        }
-        ll_f.setOnClickListener {
-            QuestionsSelectedUtils().zhuangLiuShou6(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f)
-        }
+        ll_a.setOnClickListener(AzureDragonClickListener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f))
+        ll_b.setOnClickListener(VermilionBirdClickListener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f))
+        ll_c.setOnClickListener(BlackTortoiseClickListener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f))
+        ll_d.setOnClickListener(WhiteTigerClickListener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f))
+        ll_e.setOnClickListener(GouChenClickListener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f))
+        ll_f.setOnClickListener(TengSheClickListener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f))
         //确定选择
-        tv_ensure.setOnClickListener {
-            QuestionsSelectedUtils().zhuangLiuShouEnsure(resultBravery,ac,popupWindow,callBack)
-        }
+        tv_ensure.setOnClickListener(ZhuangLiuShouConfirmClickListener(resultBravery,ac,popupWindow,callBack))
         return popupWindow
     }
 
@@ -1948,7 +1743,7 @@ object PopUtils {
          * choosePhotoList is the activity's own list, which is cleared right after this call
          * returns.
          */
-        fun onReply(content: String,choosePhotoList: List<String>)
+        fun onReply(content: String,choosePhotoList: MutableList<String>)
     }
     interface ShiShenLiuQinCallBack {
         fun onShiShenLiuQin(result: String)
@@ -2064,30 +1859,31 @@ object PopUtils {
             .setOnClickListener {
                 popupWindow.dismiss()
             }
-        // All five share targets dismiss the popup and then call the same onShare with no
+        // All five share targets dismiss the popup, share through ShareUtils on their own channel
+        // (QQ 2, Qzone 3, WeChat 0, Moments 1, web 4) and then call the same onShare with no
         // argument, so the callback cannot tell which target was tapped.
         share_qq.setOnClickListener {
-            popupWindow.dismiss()
+            PopUtilsPopShare4(ac, popupWindow, title, content, url).onClick(it)
             if (null != mShareCallBack)
                 mShareCallBack!!.onShare()
         }
         share_qzone.setOnClickListener {
-            popupWindow.dismiss()
+            PopUtilsPopShare5(ac, popupWindow, title, content, url).onClick(it)
             if (null != mShareCallBack)
                 mShareCallBack!!.onShare()
         }
         share_wx.setOnClickListener {
-            popupWindow.dismiss()
+            PopUtilsPopShare6(ac, popupWindow, title, content, url).onClick(it)
             if (null != mShareCallBack)
                 mShareCallBack!!.onShare()
         }
         share_wx_moment.setOnClickListener {
-            popupWindow.dismiss()
+            ShareOneClickListener(ac, popupWindow, title, content, url).onClick(it)
             if (null != mShareCallBack)
                 mShareCallBack!!.onShare()
         }
         share_web.setOnClickListener {
-            popupWindow.dismiss()
+            ShareFourClickListener(ac, popupWindow, title, content, url).onClick(it)
             if (null != mShareCallBack)
                 mShareCallBack!!.onShare()
         }

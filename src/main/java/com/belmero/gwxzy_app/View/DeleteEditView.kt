@@ -22,18 +22,18 @@ open class DeleteEditView : AppCompatEditText, View.OnTouchListener, View.OnFocu
     private var clearDrawable: Drawable? = null
     private var focusChangeListener: View.OnFocusChangeListener? = null
     private var touchListener: View.OnTouchListener? = null
-    var textWatcher:CustomTextWatcher?= null
+    private var textWatcher:CustomTextWatcher?= null
     var listener:OnSoftKeyboardDownListener?=null
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         initView()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initView()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         initView()
     }
 
@@ -120,6 +120,10 @@ open class DeleteEditView : AppCompatEditText, View.OnTouchListener, View.OnFocu
             return false
         }
         return super.onKeyPreIme(keyCode, event)
+    }
+
+    fun setTextWatcher(watcher: CustomTextWatcher?) {
+        textWatcher = watcher
     }
 
     interface CustomTextWatcher{

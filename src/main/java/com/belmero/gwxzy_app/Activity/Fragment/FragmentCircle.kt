@@ -35,7 +35,7 @@ class FragmentCircle : MainFragment() {
         val map = LinkedHashMap<String, String>()
         map["page"] = page.toString()
         map["limit"] = "10"
-        NetRequest.request(ApiService.ApiName.getKnowledgeCircleList(), map, object : NetRequest.NetCallBack {
+        NetRequest.request(ApiService.ApiName.knowledgeCircleList, map, object : NetRequest.NetCallBack {
             override fun success(data: String) {
                 // A page-1 response replaces the list, so a pull-to-refresh or onStart reload
                 // doesn't append duplicates; later pages append.

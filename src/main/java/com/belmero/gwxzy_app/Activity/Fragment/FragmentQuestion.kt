@@ -58,7 +58,7 @@ class FragmentQuestion : MainFragment() {
 			put("page", "${page}")
 			put("limit", "10")
 		}
-		NetRequest.request(ApiService.ApiName.getQuestionList(), map, object : NetRequest.NetCallBack {
+		NetRequest.request(ApiService.ApiName.questionList, map, object : NetRequest.NetCallBack {
 			override fun success(data: String) {
 				// Every successful response empties the list, so a later page replaces the rows on
 				// screen rather than appending to them.

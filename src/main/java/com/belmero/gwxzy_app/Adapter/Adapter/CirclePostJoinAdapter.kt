@@ -54,8 +54,8 @@ class CirclePostJoinAdapter(
             holder.rv_image_list.setVisibility(View.VISIBLE)
             // A new image adapter is made on every bind and attached to this holder's list. The
             // field only holds the one from the most recent bind.
-            circlePostImageAdapter = CirclePostImageAdapter(mActivity = ac,
-                list = urls,
+            circlePostImageAdapter = CirclePostImageAdapter(ac = ac,
+                mDatas = urls,
                 object : CirclePostImageAdapter.OnClick {
                     override fun onClick(position: Int) {
                         ImageZoom.show(ac, position, urls)

@@ -97,7 +97,7 @@ class GameBookDetailsTitleAdapter(
             if (mDatas[position].rightAnswers.toString().uppercase(Locale.getDefault())
                     .contains(mDatas[position].options!![i].answerOption.toString().uppercase(Locale.getDefault()))
             ) {
-                mDatas[position].options!![i].checkd = true
+                mDatas[position].options!![i].isCheckd = true
             }
         }
         val gameBookDetailsOptionAdapter =

@@ -64,7 +64,7 @@ object UpdateAppUtils {
         if (!ac!!.checkNetIsConneted())
             return
         val tvNewVersion = ac!!.findViewById<TextView>(R.id.tv_version)
-        NetRequest.request(ApiService.ApiName.getAppVersion(), null,
+        NetRequest.request(ApiService.ApiName.appVersion, null,
             object : NetRequest.NetCallBack {
                 override fun error(errorMsg: String) {
                 }

@@ -160,8 +160,8 @@ class FindPasswordActivity : BaseActivity() {
         })
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_find_passwordctivity
+    override fun getLayoutId(): Int
+        = R.layout.activity_find_passwordctivity
 
     override fun initView(savedInstanceState: Bundle?) {
         Back.tabBack(this, "忘记密码")

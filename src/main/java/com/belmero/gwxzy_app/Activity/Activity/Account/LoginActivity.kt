@@ -54,7 +54,7 @@ class LoginActivity : BaseActivity() {
     private fun QQLogin() {
         try {
             mIUiListener = BaseUiListener()
-            mTencent!!.login(this, "all", mIUiListener)
+            mTencent!!.login(this, "all", mIUiListener!!)
         } catch (e: Exception){
             e.printStackTrace()
             Logger.e("errrorroror==" + e.message)
@@ -121,7 +121,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun getUserInfo() {
-        NetRequest.request(ApiService.ApiName.getUserInfo(), null, object :
+        NetRequest.request(ApiService.ApiName.userInfo, null, object :
             NetRequest.NetCallBack {
             override fun error(errorMsg: String) {
                 dismissLoadingDialog()
@@ -192,7 +192,7 @@ class LoginActivity : BaseActivity() {
             put("account",phone)
             put("password",MD5Util.get32MD5String(password))
         }
-        NetRequest.request(ApiService.ApiName.getLogin(), params, object :
+        NetRequest.request(ApiService.ApiName.login, params, object :
             NetRequest.NetCallBack {
 
             override fun error(errorMsg: String) {
@@ -227,7 +227,7 @@ class LoginActivity : BaseActivity() {
         val params = mutableMapOf<String, String>().apply {
             put("code",code)
         }
-        NetRequest.request(ApiService.ApiName.getWxLogin(), params, object :
+        NetRequest.request(ApiService.ApiName.wxLogin, params, object :
             NetRequest.NetCallBack {
             override fun error(errorMsg: String) {
                 dismissLoadingDialog()
@@ -244,7 +244,7 @@ class LoginActivity : BaseActivity() {
 
     private fun QQLogin(paramsMap: MutableMap<String,String>) {
         showLoadingDialog()
-        NetRequest.request(ApiService.ApiName.getQQLogin(), paramsMap, object :
+        NetRequest.request(ApiService.ApiName.QQLogin, paramsMap, object :
             NetRequest.NetCallBack {
             override fun error(errorMsg: String) {
                 dismissLoadingDialog()

@@ -711,7 +711,7 @@ class CircleDetailsActivity : BaseActivity() {
                 fileArray.add(File(t))
             }
             //取出文件列表 调接口
-            RestClient.getInstance().newUpload(fileArray).enqueue(object : CallBack<String>("newUpload2") {
+            RestClient.instance.newUpload(fileArray).enqueue(object : CallBack("newUpload2") {
                 override fun onSuccess(call: Call<String>, data: String) {
                     // The upload reply is read as a JSON object whose fileUrls and fileNames
                     // fields are passed on as strings; a missing field becomes the text "null".
@@ -745,7 +745,7 @@ class CircleDetailsActivity : BaseActivity() {
         }
         compressMultiplePicture(getChoosePhotoList(), object : BaseActivity.CompressPictureCallBack {
             override fun onCompressSuccess(files: List<File>) {
-                RestClient.getInstance().newUpload(files).enqueue(object : CallBack<String>("newUpload") {
+                RestClient.instance.newUpload(files).enqueue(object : CallBack("newUpload") {
                     override fun onSuccess(call: Call<String>, data: String) {
                         // Photo URLs and names from this response are handed on to the file step,
                         // so they reach the comment only after the file upload also succeeds.
@@ -803,7 +803,7 @@ class CircleDetailsActivity : BaseActivity() {
                     val name = File(it).name
                     val model = FileListModel()
                     model.name = name
-                    model.chooseFile = true
+                    model.isChooseFile = true
                     fileList.add(model)
                     // fileList and selectedList grow together here, which is what lets the remove
                     // handler in the reply popup use one index for both.

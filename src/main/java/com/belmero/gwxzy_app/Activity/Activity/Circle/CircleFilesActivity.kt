@@ -46,7 +46,7 @@ class CircleFilesActivity:BaseActivity() {
             for(i in 0 until nameList.size){
                 var fileModel = FileListModel()
                 fileModel.name = nameList[i]
-                fileModel.chooseFile = false
+                fileModel.isChooseFile = false
                 fileModels.add(fileModel)
             }
             val urlList = fileUrls.split(",")

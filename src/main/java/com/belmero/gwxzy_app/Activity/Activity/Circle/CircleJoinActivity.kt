@@ -47,7 +47,7 @@ class CircleJoinActivity : BaseActivity() {
             override fun confirm() {
                 val param = LinkedHashMap<String, String>()
                 param["postId"] = id
-                NetRequest.request(ApiService.ApiName.getDeleteMyPost(), param, object : NetRequest.NetCallBack {
+                NetRequest.request(ApiService.ApiName.deleteMyPost, param, object : NetRequest.NetCallBack {
                     override fun success(data: String) {
                         // After a delete the list restarts from page 1 and the circle details,
                         // share link and upload permission are all loaded again.
@@ -73,7 +73,7 @@ class CircleJoinActivity : BaseActivity() {
         val id = intent.getStringExtra("id")
         param["circleId"] = id
 
-        NetRequest.request(ApiService.ApiName.getKnowledgeCircleDetails(), param, object : NetRequest.NetCallBack {
+        NetRequest.request(ApiService.ApiName.knowledgeCircleDetails, param, object : NetRequest.NetCallBack {
             @SuppressLint("SetTextI18n")
             override fun success(data: String) {
                 // An empty response leaves the header views as they are.
@@ -116,7 +116,7 @@ class CircleJoinActivity : BaseActivity() {
         param["limit"] = "10"
         param["keyType"] = keyType.toString()
 
-        NetRequest.request(ApiService.ApiName.getKnowledgeCirclePostList(), param, object : NetRequest.NetCallBack {
+        NetRequest.request(ApiService.ApiName.knowledgeCirclePostList, param, object : NetRequest.NetCallBack {
             override fun success(data: String) {
                 // A page-1 response replaces the list: clearing happens here, inside the callback,
                 // so the old posts stay visible until the new ones arrive, and an empty response
@@ -150,7 +150,7 @@ class CircleJoinActivity : BaseActivity() {
 
     private fun getShareUrl() {
         NetRequest.request(
-            ApiService.ApiName.getAppShareUrl(), null,
+            ApiService.ApiName.appShareUrl, null,
             object : NetRequest.NetCallBack {
                 override fun success(data: String) {
                     // Replaces the default share link once the server returns one; until then the
@@ -167,7 +167,7 @@ class CircleJoinActivity : BaseActivity() {
 
     private fun getUserHadUploadFilePermission() {
         NetRequest.request(
-            ApiService.ApiName.getGetUserHadFilePer(), null,
+            ApiService.ApiName.getUserHadFilePer, null,
             object : NetRequest.NetCallBack {
                 override fun success(data: String) {
                     // Any response other than "true" (case-insensitive) is stored as false.
@@ -374,7 +374,7 @@ class CircleJoinActivity : BaseActivity() {
 
         val param = LinkedHashMap<String, String>()
         param["postId"] = knowledgeCirclePostModelDatas.get(int).id.toString()
-        NetRequest.request(ApiService.ApiName.getKnowledgeCirclePostClick(), param, object : NetRequest.NetCallBack {
+        NetRequest.request(ApiService.ApiName.knowledgeCirclePostClick, param, object : NetRequest.NetCallBack {
             override fun success(data: String) {
             }
 

@@ -45,7 +45,7 @@ class CircleUnJoinActivity : BaseActivity() {
         // missing "id" extra throw before any request is sent.
         val circleId = intent.getStringExtra("id")
         params["circleId"] = circleId!!
-        NetRequest.request(ApiService.ApiName.getKnowledgeCircleJoinOrder(), params, object :
+        NetRequest.request(ApiService.ApiName.knowledgeCircleJoinOrder, params, object :
             NetRequest.NetCallBack {
             override fun error(errorMsg: String) {
                 showToast(errorMsg)
@@ -93,7 +93,7 @@ class CircleUnJoinActivity : BaseActivity() {
         val circleId = intent.getStringExtra("id")
         params["circleId"] = circleId!!
         NetRequest.request(
-            ApiService.ApiName.getKnowledgeCircleDetails(),
+            ApiService.ApiName.knowledgeCircleDetails,
             params,
             object :
                 NetRequest.NetCallBack {
@@ -146,7 +146,7 @@ class CircleUnJoinActivity : BaseActivity() {
         val params = LinkedHashMap<String, String>()
         val circleId = intent.getStringExtra("id")
         params["circleId"] = circleId!!
-        NetRequest.request(ApiService.ApiName.getKnowledgeCirclePartPost(), params, object :
+        NetRequest.request(ApiService.ApiName.knowledgeCirclePartPost, params, object :
             NetRequest.NetCallBack {
             override fun error(errorMsg: String) {
                 showToast(errorMsg)
@@ -180,7 +180,7 @@ class CircleUnJoinActivity : BaseActivity() {
         val circleId = intent.getStringExtra("id")
         params["circleId"] = circleId!!
         NetRequest.request(
-            ApiService.ApiName.getKnowledgeCirclePayNeedKnown(),
+            ApiService.ApiName.knowledgeCirclePayNeedKnown,
             params,
             object :
                 NetRequest.NetCallBack {
@@ -215,7 +215,7 @@ class CircleUnJoinActivity : BaseActivity() {
     }
 
     private fun getShareUrl() {
-        NetRequest.request(ApiService.ApiName.getAppShareUrl(), null, object :
+        NetRequest.request(ApiService.ApiName.appShareUrl, null, object :
                 NetRequest.NetCallBack {
             override fun success(data: String) {
                 // Until this succeeds, the share popup uses the default URL set on the field.
@@ -293,7 +293,7 @@ class CircleUnJoinActivity : BaseActivity() {
         val params = LinkedHashMap<String, String>()
         val circleId = intent.getStringExtra("id")
         params["circleId"] = circleId!!
-        NetRequest.request(ApiService.ApiName.getKnowledgeCircleJoin(), params, object :
+        NetRequest.request(ApiService.ApiName.knowledgeCircleJoin, params, object :
             NetRequest.NetCallBack {
             override fun error(errorMsg: String) {
                 showToast(errorMsg)

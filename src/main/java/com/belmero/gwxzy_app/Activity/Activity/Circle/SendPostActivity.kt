@@ -169,7 +169,7 @@ class SendPostActivity : BaseActivity() {
 
         hashMap["fileUrls"] = fileUrls
         hashMap["fileNames"] = fileNames
-        NetRequest.request(ApiService.ApiName.getKnowledgeCircleSendPost(), hashMap, object : NetRequest.NetCallBack {
+        NetRequest.request(ApiService.ApiName.knowledgeCircleSendPost, hashMap, object : NetRequest.NetCallBack {
             override fun error(errorMsg: String) {
                 showToast(errorMsg)
             }

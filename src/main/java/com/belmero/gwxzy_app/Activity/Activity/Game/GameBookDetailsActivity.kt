@@ -114,7 +114,7 @@ class GameBookDetailsActivity : BaseActivity() {
         param["titleId"] = titleId
         param["answers"] = answer
 
-        NetRequest.request(ApiService.ApiName.getGameBookAnswerTheQuestion(), param, object : NetRequest.NetCallBack {
+        NetRequest.request(ApiService.ApiName.gameBookAnswerTheQuestion, param, object : NetRequest.NetCallBack {
             override fun error(errorMsg: String) {
                 showToast(errorMsg)
             }
@@ -145,7 +145,7 @@ class GameBookDetailsActivity : BaseActivity() {
             if (intent.getStringExtra("level").contains("高级篇")) {
                 val param: MutableMap<String, String> = LinkedHashMap()
                 param["bookId"] = bookId
-                NetRequest.request(ApiService.ApiName.getCheckUserIsVIPInGameBookHigh(), param, object : NetRequest.NetCallBack {
+                NetRequest.request(ApiService.ApiName.checkUserIsVIPInGameBookHigh, param, object : NetRequest.NetCallBack {
                     override fun error(errorMsg: String) {
                         showToast(errorMsg)
                     }
@@ -186,7 +186,7 @@ class GameBookDetailsActivity : BaseActivity() {
     }
 
     private fun checkUserPayed() {
-        NetRequest.request(ApiService.ApiName.getGamePointPayed(), null, object : NetRequest.NetCallBack {
+        NetRequest.request(ApiService.ApiName.gamePointPayed, null, object : NetRequest.NetCallBack {
             override fun error(errorMsg: String) {
                 showToast(errorMsg)
             }
@@ -214,7 +214,7 @@ class GameBookDetailsActivity : BaseActivity() {
         showLoadingDialog()
         val param: MutableMap<String, String> = LinkedHashMap()
         param["bookId"] = bookId
-        NetRequest.request(ApiService.ApiName.getGameBookChapterSectionList(), param, object : NetRequest.NetCallBack {
+        NetRequest.request(ApiService.ApiName.gameBookChapterSectionList, param, object : NetRequest.NetCallBack {
             override fun error(errorMsg: String) {
                 showToast(errorMsg)
             }
@@ -241,7 +241,7 @@ class GameBookDetailsActivity : BaseActivity() {
         val param: MutableMap<String, String> = LinkedHashMap()
         param["bookId"] = bookId
         param["sectionId"] = sectionId
-        NetRequest.request(ApiService.ApiName.getGameBookDetails(), param, object : NetRequest.NetCallBack {
+        NetRequest.request(ApiService.ApiName.gameBookDetails, param, object : NetRequest.NetCallBack {
             override fun error(errorMsg: String) {
                 showToast(errorMsg)
             }
@@ -410,7 +410,7 @@ class GameBookDetailsActivity : BaseActivity() {
         val param: MutableMap<String, String> = LinkedHashMap()
         param["bookId"] = bookId
         param["sectionId"] = sectionId
-        NetRequest.request(ApiService.ApiName.getGameBookSaveSection(), param, object : NetRequest.NetCallBack {
+        NetRequest.request(ApiService.ApiName.gameBookSaveSection, param, object : NetRequest.NetCallBack {
             override fun error(errorMsg: String) {
                 showToast(errorMsg)
             }

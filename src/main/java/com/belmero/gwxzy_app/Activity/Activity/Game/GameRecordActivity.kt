@@ -79,7 +79,7 @@ class GameRecordActivity : BaseActivity() {
 
         GameUtils.GameRefresh(object : GameUtils.RefreshCallBack{
             @SuppressLint("SetTextI18n")
-            override fun onEnd(list: MutableList<UserGamePassedPointModel>?) {
+            override fun onEnd(list: List<UserGamePassedPointModel>?) {
                 // A null list still refreshes the honour total, with gameCount at zero, and skips
                 // the test request entirely.
                 if(list == null){
@@ -154,7 +154,7 @@ class GameRecordActivity : BaseActivity() {
     private fun initTestHonor(){
         showLoadingDialog()
 
-        NetRequest.request(ApiService.ApiName.getUserLevelMostScore(), null, object : NetRequest.NetCallBack{
+        NetRequest.request(ApiService.ApiName.userLevelMostScore, null, object : NetRequest.NetCallBack{
             override fun error(errorMsg: String) {
                 dismissLoadingDialog()
                 showToast(msg)

@@ -64,7 +64,7 @@ class GetScoreActivity : BaseActivity() {
         // Called from the share popup's callback; errors are ignored, so a failed request shows no
         // toast on return.
         NetRequest.request(
-            ApiService.ApiName.getUserShareGetScore(),
+            ApiService.ApiName.userShareGetScore,
             null,
             object : NetRequest.NetCallBack {
                 override fun success(data: String) {
@@ -78,7 +78,7 @@ class GetScoreActivity : BaseActivity() {
     }
 
     private fun getShareUrl() {
-        NetRequest.request(ApiService.ApiName.getAppShareUrl(), null, object : NetRequest.NetCallBack {
+        NetRequest.request(ApiService.ApiName.appShareUrl, null, object : NetRequest.NetCallBack {
             override fun success(data: String) {
                 // shareUrl missing from the response gives null, and toString then stores "null"
                 // as the URL.
@@ -97,7 +97,7 @@ class GetScoreActivity : BaseActivity() {
     private fun getSignInScore() {
 
         NetRequest.request(
-            ApiService.ApiName.getUserSignInGetScore(),
+            ApiService.ApiName.userSignInGetScore,
             null,
             object : NetRequest.NetCallBack {
                 override fun error(errorMsg: String) {
@@ -131,7 +131,7 @@ class GetScoreActivity : BaseActivity() {
 
     private fun getUserScoreBySignInSharePost() {
         NetRequest.request(
-            ApiService.ApiName.getGetUserScoreBySignInSharePost(),
+            ApiService.ApiName.getUserScoreBySignInSharePost,
             null,
             object : NetRequest.NetCallBack {
                 @SuppressLint("SetTextI18n")

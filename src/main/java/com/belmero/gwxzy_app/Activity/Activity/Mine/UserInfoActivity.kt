@@ -67,7 +67,7 @@ class UserInfoActivity : BaseActivity() {
     private fun getUserIsVIP(){
         GameUtils.getUserIsVIP(object :GameUtils.OnGetUserIsVIP{
             override fun getUserIsVIP(isVip: Boolean) {
-                tv_vip.text = if (isVip) "年度会员"else "普通用户"
+                tv_vip.text = if (isVip) "年度会员" else "普通用户"
             }
 
         })
@@ -118,7 +118,7 @@ class UserInfoActivity : BaseActivity() {
         if(avatarFile==null){
             uploadUserInfo("")
         }else{
-            RestClient.getInstance().upload(avatarFile!!).enqueue(object : CallBack() {
+            RestClient.instance.upload(avatarFile!!).enqueue(object : CallBack() {
                 override fun onSuccess(call: Call<String>, data: String) {
                     uploadUserInfo(data)
                 }

@@ -71,9 +71,9 @@ class AddQuestionActivity: BaseActivity() {
         compressMultiplePicture(getChoosePhotoList(), object : CompressPictureCallBack {
             override fun onCompressSuccess(files: List<File>) {
                 // 上传图片
-                RestClient.getInstance()
+                RestClient.instance
                     .upload(files)
-                    .enqueue(object : CallBack<String>("upload") {
+                    .enqueue(object : CallBack("upload") {
                         override fun onSuccess(call: Call<String>, data: String) {
                             // The dialog stays open here; uploadInfo closes it once the question
                             // request finishes.

@@ -89,7 +89,7 @@ class MyQuestionActivity : BaseActivity() {
 
                 var bundle = Bundle()
                 // position indexes questionModelDatas, the same list the adapter was built with.
-                bundle.putString("questionId", questionModelDatas.get(position).getId().toString())
+                bundle.putString("questionId", questionModelDatas.get(position).id.toString())
                 bundle.putBoolean("fromList",false)
                 showActivity(QuestionDetailsActivity::class.java, bundle)
             }

@@ -97,7 +97,7 @@ class QuestionDetailsActivity : BaseActivity() {
         questionImageAdapter?.notifyDataSetChanged()
         questionReplyAdapter =
             QuestionReplyAdapter(this, questionReplyDatas, object : QuestionReplyAdapter.OnClick {
-                override fun onImageClick(url: String, urls: MutableList<String>) {
+                override fun onImageClick(url: String, urls: List<String>) {
                     showBigImage(url, urls)
                 }
 
@@ -213,7 +213,7 @@ class QuestionDetailsActivity : BaseActivity() {
         map["questionId"] = intent.getStringExtra("questionId")
         map["content"] = content
         map["imageUrl"] = urls
-        NetRequest.request(ApiService.ApiName.getReplayQuestionAndAnswer(), map, object : NetRequest.NetCallBack {
+        NetRequest.request(ApiService.ApiName.replayQuestionAndAnswer, map, object : NetRequest.NetCallBack {
             override fun success(data: String) {
                 dismissLoadingDialog()
                 // The shared photo selection is cleared only after the post succeeds, so a failed
@@ -243,7 +243,7 @@ class QuestionDetailsActivity : BaseActivity() {
         val map = LinkedHashMap<String, String>()
         map["questionId"] = intent.getStringExtra("questionId")
         NetRequest.request(
-            ApiService.ApiName.getQuestionDetails(), map, object : NetRequest.NetCallBack {
+            ApiService.ApiName.questionDetails, map, object : NetRequest.NetCallBack {
                 override fun success(data: String) {
                     dismissLoadingDialog()
                     val questionDetailModel: QuestionDetailModel? =
@@ -266,7 +266,7 @@ class QuestionDetailsActivity : BaseActivity() {
         map["questionId"] = intent.getStringExtra("questionId")
         map["page"] = page.toString()
         map["limit"] = "20"
-        NetRequest.request(ApiService.ApiName.getQuestionReplayList(), map, object : NetRequest.NetCallBack {
+        NetRequest.request(ApiService.ApiName.questionReplayList, map, object : NetRequest.NetCallBack {
             override fun success(data: String) {
                 // Page 1 replaces the list and later pages append to it. The list is cleared only
                 // when the response arrives, so old rows stay visible until then.
@@ -381,7 +381,7 @@ class QuestionDetailsActivity : BaseActivity() {
         map["questionId"] = intent.getStringExtra("questionId")
         map["questionReplyId"] = questionReplyId
         NetRequest.request(
-            ApiService.ApiName.getQuestionAdopt(), map, object : NetRequest.NetCallBack {
+            ApiService.ApiName.questionAdopt, map, object : NetRequest.NetCallBack {
                 override fun success(data: String) {
                     dismissLoadingDialog()
                     // Reloading refreshes the adopted state of every reply.
@@ -408,7 +408,7 @@ class QuestionDetailsActivity : BaseActivity() {
                 val map = LinkedHashMap<String, String>()
                 map["questionId"] = intent.getStringExtra("questionId")
                 NetRequest.request(
-                    ApiService.ApiName.getDelQuestionAndAnswer(), map, object : NetRequest.NetCallBack {
+                    ApiService.ApiName.delQuestionAndAnswer, map, object : NetRequest.NetCallBack {
                         override fun success(data: String) {
                             dismissLoadingDialog()
                             // The question no longer exists, so the screen closes.
@@ -439,7 +439,7 @@ class QuestionDetailsActivity : BaseActivity() {
                 // Deleting a reply sends only the reply id, without the question id.
                 map["replyId"] = questionReplyId
                 NetRequest.request(
-                    ApiService.ApiName.getDelReplayQuestionAndAnswer(), map, object : NetRequest.NetCallBack {
+                    ApiService.ApiName.delReplayQuestionAndAnswer, map, object : NetRequest.NetCallBack {
                         override fun success(data: String) {
                             dismissLoadingDialog()
                             page = 1
@@ -459,7 +459,7 @@ class QuestionDetailsActivity : BaseActivity() {
         })
     }
 
-    private fun showBigImage(url: String, urls: MutableList<String>) {
+    private fun showBigImage(url: String, urls: List<String>) {
         ImageZoom.show(this, url, urls)
     }
 
@@ -470,8 +470,8 @@ class QuestionDetailsActivity : BaseActivity() {
     fun payEventMsg(messageEvent: MessageEvent) {
         // Only events with id 2001 are handled here as payment results. "0" is success and reloads
         // the list from page 1. "-2" is cancelled, and every other value is reported as failure.
-        if (messageEvent.getMsgId() == 2001) {
-            when (messageEvent.getMsgContent()) {
+        if (messageEvent.msgId == 2001) {
+            when (messageEvent.msgContent) {
                 "0" -> {
                     page = 1
                     getQuestionReplyList()

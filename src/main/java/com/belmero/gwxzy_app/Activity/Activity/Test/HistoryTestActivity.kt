@@ -39,7 +39,7 @@ class HistoryTestActivity : BaseActivity() {
                 showActivity(TestReportActivity::class.java, mBundle)
             } else {
                 //普通用户
-                if (historyTestModelDatas[position].isPayed() != null && historyTestModelDatas[position].isPayed() == false) {
+                if (historyTestModelDatas[position].isPayed != null && historyTestModelDatas[position].isPayed == false) {
                     //未付费
                     val mBundle = Bundle()
                     mBundle.putString(

@@ -63,7 +63,7 @@ class TestTitlesActivity : BaseActivity() {
         val map = LinkedHashMap<String, String>()
         val typeId = intent.getStringExtra("typeId")
         map["typeId"] = typeId
-        NetRequest.request(ApiService.ApiName.getTestTitleList(), map,
+        NetRequest.request(ApiService.ApiName.testTitleList, map,
             object : NetRequest.NetCallBack {
                 override fun error(errorMsg: String) {
                     dismissLoadingDialog()
@@ -161,7 +161,7 @@ class TestTitlesActivity : BaseActivity() {
         val map = LinkedHashMap<String,String>()
         map["titleRecordId"] = titleRecordId
         map["answer"] = answer
-        NetRequest.request(ApiService.ApiName.getUserPostAnswer(), map,
+        NetRequest.request(ApiService.ApiName.userPostAnswer, map,
         object : NetRequest.NetCallBack {
             override fun error(errorMsg: String) {
                 // Undoes the increment from the next button so index points back at the question

@@ -49,7 +49,7 @@ class TestTypeActivity : BaseActivity() {
         val map = LinkedHashMap<String, String>()
         val level = intent.getStringExtra("level")
         map["level"] = level
-        NetRequest.request(ApiService.ApiName.getTestTypeList(), map,
+        NetRequest.request(ApiService.ApiName.testTypeList, map,
             object : NetRequest.NetCallBack {
                 override fun error(errorMsg: String) {
                     dismissLoadingDialog()

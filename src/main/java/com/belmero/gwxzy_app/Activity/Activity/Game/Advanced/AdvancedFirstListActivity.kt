@@ -81,7 +81,7 @@ class AdvancedFirstListActivity : BaseActivity() {
         showLoadingDialog()
         val map = mutableMapOf<String, String>()
         map["level"] = "0"
-        NetRequest.request(ApiService.ApiName.getGameBookList(),
+        NetRequest.request(ApiService.ApiName.gameBookList,
             map,
             object : NetRequest.NetCallBack {
                 override fun success(data: String) {
@@ -114,7 +114,7 @@ class AdvancedFirstListActivity : BaseActivity() {
     }
 
     private fun getScore() {
-        NetRequest.request(ApiService.ApiName.getGameMiddleScore(),
+        NetRequest.request(ApiService.ApiName.gameMiddleScore,
             null,
             object : NetRequest.NetCallBack {
                 override fun success(data: String) {

@@ -103,7 +103,7 @@ class AdvancedSecondListActivity : BaseActivity() {
         GameItemModelDatas.add(GameItemModel(8, "六兽类象"))
         GameItemModelDatas.add(GameItemModel(9, "如何断卦"))
         GameUtils.GameRefresh(object : GameUtils.RefreshCallBack {
-            override fun onEnd(list: MutableList<UserGamePassedPointModel>?) {
+            override fun onEnd(list: List<UserGamePassedPointModel>?) {
                 // A null or empty list leaves every item with pass unset, but the adapter is still
                 // refreshed so the rebuilt list shows.
                 for (i in 0 until GameItemModelDatas.size) {
@@ -112,7 +112,7 @@ class AdvancedSecondListActivity : BaseActivity() {
                             // This is a substring match. An item counts as passed when any stored
                             // level string contains its name, e.g. "进阶篇-八字-八字概述" contains "八字概述".
                             if (item?.level!!.contains(GameItemModelDatas.get(i).name!!)) {
-                                GameItemModelDatas.get(i).pass = true
+                                GameItemModelDatas.get(i).isPass = true
                             }
                         }
                     }
@@ -140,12 +140,12 @@ class AdvancedSecondListActivity : BaseActivity() {
         GameItemModelDatas.add(GameItemModel(7, "日干旺衰"))
         GameItemModelDatas.add(GameItemModel(8, "忌、用神"))
         GameUtils.GameRefresh(object : GameUtils.RefreshCallBack {
-            override fun onEnd(list: MutableList<UserGamePassedPointModel>?) {
+            override fun onEnd(list: List<UserGamePassedPointModel>?) {
                 for (i in 0 until GameItemModelDatas.size) {
                     if (!list.isNullOrEmpty()) {
                         for (item in list) {
                             if (item?.level!!.contains(GameItemModelDatas.get(i).name!!)) {
-                                GameItemModelDatas.get(i).pass = true
+                                GameItemModelDatas.get(i).isPass = true
                             }
                         }
                     }

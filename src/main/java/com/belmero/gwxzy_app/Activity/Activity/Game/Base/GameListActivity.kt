@@ -153,7 +153,7 @@ class GameListActivity : BaseActivity() {
         gameModelDatas.add(GameItemModel(28,"八卦类象表"))
         gameModelDatas.add(GameItemModel(29,"八卦类像"))
         GameUtils.GameRefresh(object:GameUtils.RefreshCallBack{
-            override fun onEnd(list: MutableList<UserGamePassedPointModel>?) {
+            override fun onEnd(list: List<UserGamePassedPointModel>?) {
                 for (i in 0 until gameModelDatas.size){
                     // If the callback gives a null or empty list, every item keeps the pass value
                     // from its constructor.
@@ -164,7 +164,7 @@ class GameListActivity : BaseActivity() {
                             // ever set to true here. They are reset only because setGames rebuilds
                             // the list from scratch.
                             if (j.level!!.contains(gameModelDatas[i].name!!)){
-                                gameModelDatas[i].pass = true
+                                gameModelDatas[i].isPass = true
                                 // 找到匹配的通关记录也不跳出循环，继续遍历其余记录
                             }
                         }

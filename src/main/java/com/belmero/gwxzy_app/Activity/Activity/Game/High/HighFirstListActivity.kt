@@ -38,7 +38,7 @@ class HighFirstListActivity : BaseActivity() {
         // Level 2 selects the advanced book list; the middle list sends 1 for the same endpoint.
         params["level"] = 2.toString()
         NetRequest.request(
-            ApiService.ApiName.getGameBookList(),
+            ApiService.ApiName.gameBookList,
             params,
             object : NetRequest.NetCallBack {
                 override fun success(data: String) {

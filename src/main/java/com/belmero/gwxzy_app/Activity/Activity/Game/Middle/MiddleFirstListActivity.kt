@@ -38,7 +38,7 @@ class MiddleFirstListActivity : BaseActivity() {
         // Level 1 selects the intermediate book list; the high list sends 2 for the same endpoint.
         params["level"] = 1.toString()
         NetRequest.request(
-            ApiService.ApiName.getGameBookList(),
+            ApiService.ApiName.gameBookList,
             params,
             object : NetRequest.NetCallBack {
                 override fun success(data: String) {

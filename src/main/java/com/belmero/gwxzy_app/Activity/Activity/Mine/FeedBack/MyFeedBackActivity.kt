@@ -47,7 +47,7 @@ class MyFeedBackActivity : BaseActivity() {
         val map=LinkedHashMap<String,String>()
         map["page"] =page.toString()
         map["limit"] ="10"
-        NetRequest.request(ApiService.ApiName.getUserFeedBackList(),map,object :NetRequest.NetCallBack{
+        NetRequest.request(ApiService.ApiName.userFeedBackList,map,object :NetRequest.NetCallBack{
             override fun error(errorMsg: String) {
             }
 

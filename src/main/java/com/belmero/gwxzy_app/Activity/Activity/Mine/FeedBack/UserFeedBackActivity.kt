@@ -65,7 +65,7 @@ class UserFeedBackActivity : BaseActivity() {
         compressMultiplePicture(getChoosePhotoList(), object : BaseActivity.CompressPictureCallBack {
             override fun onCompressSuccess(files: List<File>) {
                 RestClient.instance.upload(files).enqueue(
-                    object : CallBack<String>("upload") {
+                    object : CallBack("upload") {
                         override fun onError(call: Call<String>, errorMessage: String) {
                             dismissLoadingDialog()
                             showToast(errorMessage)
@@ -89,7 +89,7 @@ class UserFeedBackActivity : BaseActivity() {
         val map=LinkedHashMap<String,String>()
         map["content"] =edt_content.text.toString()
         map["imageUrls"] =imageUrl
-        NetRequest.request(ApiService.ApiName.getUserFeedBack(),map,object :NetRequest.NetCallBack{
+        NetRequest.request(ApiService.ApiName.userFeedBack,map,object :NetRequest.NetCallBack{
             override fun error(errorMsg: String) {
                 dismissLoadingDialog()
                 showToast(errorMsg)

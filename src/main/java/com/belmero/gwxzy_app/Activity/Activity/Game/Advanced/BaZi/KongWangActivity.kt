@@ -81,7 +81,7 @@ class KongWangActivity : BaseActivity() {
     //初始化游戏内容
     private fun initGameTitles() {
         //从6道题中不重复地随机取4道
-        val ints: MutableList<Int?> = Utils.getNoRepetitionRandom(6,  4)
+        val ints: MutableList<Int> = Utils.getNoRepetitionRandom(6,  4)
         ints.forEach {
             titles.add(it!!)
         }

@@ -1,0 +1,126 @@
+// Stand-in for the app's backend (the real server can't be had): the server's state, loaded from
+// the JSON files of the data folder and changed only by the routes and the test hooks.
+package com.belmero.gwxzy_app.server
+
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import java.io.File
+import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.util.UUID
+
+class User(
+    val id: Long,
+    var account: String,
+    /** MD5 of the password as the client sends it; compared case-insensitively. */
+    var password: String,
+    var nickname: String,
+    var gender: String = "",
+    var sign: String = "",
+    var avatar: String = "",
+    var phone: String = "",
+    var score: Int = 0,
+    /** 0 = account/password user, 1 = WeChat, 2 = QQ. */
+    var userType: Int = 0,
+    /** 1 = famous teacher. */
+    var userIdentity: Int = 0,
+    /** Epoch millis the VIP membership ends; 0 = never had one. */
+    var vipExpiry: Long = 0,
+    var wxOpenId: String = "",
+    var qqOpenId: String = ""
+)
+
+class VerifyCode(val purpose: String, val code: String, val sentAt: Long, var used: Boolean = false)
+
+class Notice(val id: Int, val content: String, val createTime: String)
+
+/** One appVersionCount call. */
+class InstallReport(val platform: String, val deviceId: String, val version: String, val userId: Long?, val time: Long)
+
+class CheckpointPass(val id: Long, val userId: Long, val level: String, val createTime: String, var updateTime: String)
+
+class TestRecord(val id: Long, val userId: Long, val level: Int, var score: Int)
+
+class Circle(
+    val id: Long, val title: String, val intro: String, val mainImageUrl: String,
+    val price: Double, val createTime: String, val members: MutableSet<Long>
+)
+
+class BackendState(dataDir: File) {
+    val users = ArrayList<User>()
+    /** token -> user id */
+    val tokens = HashMap<String, Long>()
+    /** account -> last code sent to it */
+    val codes = HashMap<String, VerifyCode>()
+    val notices = ArrayList<Notice>()
+    val installReports = ArrayList<InstallReport>()
+    val passes = ArrayList<CheckpointPass>()
+    val testRecords = ArrayList<TestRecord>()
+    val circles = ArrayList<Circle>()
+    /** One verse per two-hour period (子 … 亥): objects with "explain" and "Verse". */
+    val verses = ArrayList<JSONObject>()
+
+    /** Latest published app version; "" = none published. */
+    var version = ""
+    /** 0 optional update, 1 forced, 2 maintenance. */
+    var updateFlag = 0
+    /** File in data/download/ that the version's url points at. */
+    var apkFile = ""
+    /** Requests whose androidVersion header is below this get 401; "" = no minimum. */
+    var minVersion = ""
+
+    /** The server's clock, settable by a test. */
+    var clock: () -> Long = { System.currentTimeMillis() }
+
+    init {
+        val app = JSON.parseObject(File(dataDir, "app.json").readText())
+        version = app.getString("version") ?: ""
+        updateFlag = app.getIntValue("flag")
+        apkFile = app.getString("apk") ?: ""
+        minVersion = app.getString("minVersion") ?: ""
+        for (o in array(dataDir, "users.json")) users.add(User(
+            o.getLongValue("id"), o.str("account"), o.str("password"), o.str("nickname"), o.str("gender"),
+            o.str("sign"), o.str("avatar"), o.str("phone"), o.getIntValue("score"), o.getIntValue("userType"),
+            o.getIntValue("userIdentity"), o.str("vipExpiry").let { if (it == "") 0 else parseTime(it) },
+            o.str("wxOpenId"), o.str("qqOpenId")))
+        for (o in array(dataDir, "notices.json")) notices.add(Notice(o.getIntValue("id"), o.str("content"), o.str("createTime")))
+        for (o in array(dataDir, "circles.json")) circles.add(Circle(
+            o.getLongValue("id"), o.str("title"), o.str("intro"), o.str("mainImageUrl"), o.getDoubleValue("price"),
+            o.str("createTime"), o.getJSONArray("members").map { (it as Number).toLong() }.toMutableSet()))
+        verses.addAll(array(dataDir, "verses.json"))
+    }
+
+    fun userOf(token: String): User? = if (token == "") null else tokens[token]?.let { id -> users.find { it.id == id } }
+
+    fun newToken(user: User): String {
+        val token = UUID.randomUUID().toString().replace("-", "")
+        tokens[token] = user.id
+        return token
+    }
+
+    fun addUser(account: String, password: String, nickname: String, userType: Int): User {
+        val user = User((users.maxOfOrNull { it.id } ?: 0) + 1, account, password, nickname, userType = userType)
+        users.add(user)
+        return user
+    }
+
+    fun now(): Long = clock()
+
+    fun format(millis: Long, pattern: String = "yyyy-MM-dd HH:mm:ss"): String =
+        LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), ZONE).format(DateTimeFormatter.ofPattern(pattern))
+
+    companion object {
+        /** The server keeps Beijing time. */
+        val ZONE: ZoneOffset = ZoneOffset.ofHours(8)
+
+        fun parseTime(text: String): Long =
+            LocalDateTime.parse(text, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).toInstant(ZONE).toEpochMilli()
+
+        private fun array(dir: File, name: String): List<JSONObject> =
+            JSON.parseArray(File(dir, name).readText()).map { it as JSONObject }
+
+        private fun JSONObject.str(key: String): String = getString(key) ?: ""
+    }
+}
