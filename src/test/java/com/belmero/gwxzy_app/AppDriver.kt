@@ -10,6 +10,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.belmero.gwxzy_app.Utils.Utils
+import com.belmero.gwxzy_app.server.BackendServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,10 +22,24 @@ import java.io.FileOutputStream
 /**
  * Runs the app in its host, Robolectric, as a user would: starts the launcher activity that the
  * manifest names, answers the permission requests, follows the activities the app starts, taps
- * views and waits for timers and network answers. Shared by the start command (StartApp) and the
- * job tests.
+ * views and waits for timers and network answers. The app talks to the backend's stand-in
+ * (stubs/server), started once per JVM on a free port and reset for each driver. Shared by the
+ * start command (StartApp) and the job tests.
  */
 class AppDriver {
+    companion object {
+        val server: BackendServer by lazy {
+            BackendServer(File("stubs/server/data")).apply {
+                start()
+                System.setProperty(Utils.BASE_URL_PROPERTY, baseUrl)
+            }
+        }
+    }
+
+    init {
+        server.reset()
+    }
+
     val app: Application get() = RuntimeEnvironment.getApplication()
     private val controllers = ArrayList<ActivityController<out Activity>>()
     val current: Activity get() = controllers.last().get()

@@ -27,6 +27,6 @@ class StartApp {
         driver.follow()
         println(driver.describe())
         driver.screenshot(File("target/start.png"))
-        println("screenshot: target/start.png")
+        println("screenshot: target/start.png; backend stand-in at ${AppDriver.server.baseUrl}")
     }
 }
