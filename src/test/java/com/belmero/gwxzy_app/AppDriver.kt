@@ -74,6 +74,30 @@ class AppDriver {
         return open(next)
     }
 
+    /** Waits until the app starts another activity, then opens it. */
+    fun awaitNext(timeoutMs: Long = 10000): Activity? {
+        var next: Intent? = null
+        waitUntil(timeoutMs) { next = nextStarted(); next != null }
+        return next?.let { open(it) }
+    }
+
+    /** From the launcher to the login screen as on a first start: permissions, countdown, consent. */
+    fun startToLogin(): Activity {
+        start()
+        answerPermissions(true)
+        waitUntil { view<View>(R.id.ll_agree).visibility == View.VISIBLE }
+        click(R.id.tv_agree)
+        return follow()!!
+    }
+
+    /** Logs in on the login screen and opens the screen the app goes to next. */
+    fun logIn(account: String, password: String): Activity? {
+        type(R.id.et_phone, account)
+        type(R.id.et_password, password)
+        click(R.id.btn_login)
+        return awaitNext()
+    }
+
     /** The user answers the permission dialog that the current activity opened, as the system delivers it. */
     fun answerPermissions(granted: Boolean): Boolean {
         val request = shadowOf(current).nextStartedActivityForResult ?: return false
