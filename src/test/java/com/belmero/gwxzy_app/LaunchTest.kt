@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import com.belmero.gwxzy_app.Activity.Activity.Account.LoginActivity
 import com.belmero.gwxzy_app.Activity.Activity.Account.WelActivity
+import com.belmero.gwxzy_app.Activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,6 +44,14 @@ class LaunchTest {
         assertTrue(driver.app.getSharedPreferences("SHARE_MAIN_KEY", Context.MODE_PRIVATE)
             .getBoolean("is_agree_protocol", false))
         assertTrue(driver.follow() is LoginActivity)
+    }
+
+    @Test
+    fun aLaterStartGoesStraightToMainWhenLoggedIn() {
+        driver.startToLogin()
+        assertTrue(driver.logIn("13800138000", "123456") is MainActivity)
+        driver.start()
+        assertTrue(driver.awaitNext() is MainActivity)
     }
 
     @Test
