@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.belmero.gwxzy_app.Utils.Utils
 import com.belmero.gwxzy_app.server.BackendServer
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,10 +24,11 @@ import java.io.FileOutputStream
  * Runs the app in its host, Robolectric, as a user would: starts the launcher activity that the
  * manifest names, answers the permission requests, follows the activities the app starts, taps
  * views and waits for timers and network answers. The app talks to the backend's stand-in
- * (stubs/server), started once per JVM on a free port and reset for each driver. Shared by the
- * start command (StartApp) and the job tests.
+ * (stubs/server), started once per JVM on a free port and reset for each driver. Used as a JUnit
+ * rule by the job tests, it closes the screens and lets the app's requests settle after each test,
+ * so that no answer reaches the next one. Shared by the start command (StartApp) and the tests.
  */
-class AppDriver {
+class AppDriver : ExternalResource() {
     companion object {
         val server: BackendServer by lazy {
             BackendServer(File("stubs/server/data")).apply {
@@ -38,6 +40,16 @@ class AppDriver {
 
     init {
         server.reset()
+    }
+
+    override fun after() {
+        for (controller in controllers.asReversed()) {
+            runCatching { controller.pause() }
+            runCatching { controller.stop() }
+            runCatching { controller.destroy() }
+        }
+        waitUntil(5000) { server.isQuiet(300) }
+        idle()
     }
 
     val app: Application get() = RuntimeEnvironment.getApplication()

@@ -9,6 +9,7 @@ import com.belmero.gwxzy_app.Activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +18,8 @@ import org.robolectric.Shadows.shadowOf
 /** A1: launcher, permission request, countdown, consent panel. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
-    private val driver = AppDriver()
+    @get:Rule
+    val driver = AppDriver()
 
     private fun reachConsentPanel() {
         assertTrue(driver.start() is WelActivity)

@@ -8,6 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +18,8 @@ import org.robolectric.shadows.ShadowToast
 /** A3: the rules of logging in with phone and password. */
 @RunWith(RobolectricTestRunner::class)
 class LoginRulesTest {
-    private val driver = AppDriver()
+    @get:Rule
+    val driver = AppDriver()
     private val prefs get() = driver.app.getSharedPreferences("SHARE_MAIN_KEY", Context.MODE_PRIVATE)
 
     @Test

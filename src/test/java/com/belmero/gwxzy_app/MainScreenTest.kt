@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,7 +24,8 @@ import java.security.Permission
 /** A9 notice bar, A10 install report, A11 leaving with back twice. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
-    private val driver = AppDriver()
+    @get:Rule
+    val driver = AppDriver()
     private val server get() = AppDriver.server
 
     private fun logIn(): Activity {

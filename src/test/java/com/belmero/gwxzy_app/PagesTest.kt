@@ -8,6 +8,7 @@ import com.belmero.gwxzy_app.Activity.Activity.Account.AgreeActivity
 import com.belmero.gwxzy_app.Activity.Activity.Account.AgreeMentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,7 +16,8 @@ import org.robolectric.RobolectricTestRunner
 /** A2: the user agreement and the privacy policy open from the consent panel's links. */
 @RunWith(RobolectricTestRunner::class)
 class PagesTest {
-    private val driver = AppDriver()
+    @get:Rule
+    val driver = AppDriver()
 
     private fun webViewOf(activity: Activity): WebView {
         fun find(v: View): WebView? = v as? WebView

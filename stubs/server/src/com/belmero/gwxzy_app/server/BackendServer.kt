@@ -64,6 +64,7 @@ class BackendServer(private val dataDir: File) {
     fun start() {
         val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         s.createContext("/") { exchange ->
+            busy.incrementAndGet()
             try {
                 if (exchange.requestMethod == "POST") answerApi(exchange) else answerFile(exchange)
             } catch (e: Exception) {
@@ -71,6 +72,8 @@ class BackendServer(private val dataDir: File) {
                 send(exchange, 500, "text/plain", e.toString().toByteArray())
             } finally {
                 exchange.close()
+                lastAnswer = System.currentTimeMillis()
+                busy.decrementAndGet()
             }
         }
         s.start()
@@ -84,6 +87,12 @@ class BackendServer(private val dataDir: File) {
     }
 
     // ---- test hooks ----
+
+    private val busy = java.util.concurrent.atomic.AtomicInteger()
+    @Volatile private var lastAnswer = 0L
+
+    /** True when no request is being answered and none came in the last [quietMs]. */
+    fun isQuiet(quietMs: Long): Boolean = busy.get() == 0 && System.currentTimeMillis() - lastAnswer > quietMs
 
     /** Reloads the state from the data folder (all users, tokens, codes… made since are gone). */
     @Synchronized fun reset() { state = BackendState(dataDir) }
