@@ -24,22 +24,21 @@ import java.io.FileOutputStream
  * Runs the app in its host, Robolectric, as a user would: starts the launcher activity that the
  * manifest names, answers the permission requests, follows the activities the app starts, taps
  * views and waits for timers and network answers. The app talks to the backend's stand-in
- * (stubs/server), started once per JVM on a free port and reset for each driver. Used as a JUnit
+ * (stubs/server), started once per Robolectric sandbox on a free port and reset for each driver. Used as a JUnit
  * rule by the job tests, it closes the screens and lets the app's requests settle after each test,
  * so that no answer reaches the next one. Shared by the start command (StartApp) and the tests.
  */
 class AppDriver : ExternalResource() {
     companion object {
         val server: BackendServer by lazy {
-            BackendServer(File("stubs/server/data")).apply {
-                start()
-                System.setProperty(Utils.BASE_URL_PROPERTY, baseUrl)
-            }
+            BackendServer(File("stubs/server/data")).apply { start() }
         }
     }
 
     init {
         server.reset()
+        // Each Robolectric sandbox (class loader) has its own server and its own app classes.
+        System.setProperty(Utils.BASE_URL_PROPERTY, server.baseUrl)
     }
 
     override fun after() {

@@ -73,7 +73,9 @@ class ThirdPartyLoginTest {
         val first = loggedInUserId()
         assertEquals(1, server.state.users.single { it.id == first }.userType)
 
-        // The next time: a new login screen (the finished one is destroyed, which unregisters it).
+        // The next time: a new login screen (the finished one is destroyed, which unregisters it),
+        // once Main's own requests are answered.
+        driver.waitUntil { server.isQuiet(300) }
         EventBus.getDefault().unregister(login)
         driver.open(Intent(driver.app, LoginActivity::class.java))
         weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-1")
