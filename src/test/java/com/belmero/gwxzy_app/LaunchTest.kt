@@ -49,6 +49,14 @@ class LaunchTest {
     }
 
     @Test
+    fun tappingTheCountdownSkipsIt() {
+        driver.start()
+        driver.answerPermissions(true)
+        driver.click(R.id.tv_time)
+        assertEquals(View.VISIBLE, driver.view<View>(R.id.ll_agree).visibility)
+    }
+
+    @Test
     fun aLaterStartGoesStraightToMainWhenLoggedIn() {
         driver.startToLogin()
         assertTrue(driver.logIn("13800138000", "123456") is MainActivity)
