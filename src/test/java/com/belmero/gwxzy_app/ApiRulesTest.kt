@@ -3,7 +3,6 @@ package com.belmero.gwxzy_app
 import android.content.Context
 import android.view.ViewGroup
 import com.belmero.gwxzy_app.Activity.Activity.Account.LoginActivity
-import com.belmero.gwxzy_app.Activity.MainActivity
 import com.belmero.gwxzy_app.Api.ApiService
 import com.belmero.gwxzy_app.Api.CallBack
 import com.belmero.gwxzy_app.Api.NetRequest
@@ -29,7 +28,6 @@ class ApiRulesTest {
     private val server = AppDriver.server
     private val prefs get() = driver.app.getSharedPreferences("SHARE_MAIN_KEY", Context.MODE_PRIVATE)
 
-    private fun logIn() = assertTrue(driver.run { startToLogin(); logIn("13800138000", "123456") } is MainActivity)
 
     /** Sends a request through the app's NetRequest; "ok:data" or "error:msg". */
     private fun request(api: String, params: Map<String, String>? = null): String? {
@@ -44,7 +42,7 @@ class ApiRulesTest {
 
     @Test
     fun replyCodesGiveSuccessOrError() {
-        logIn()
+        driver.logInToMain()
         assertEquals("ok:false", request(ApiService.ApiName.getUserIsVip))
         assertEquals("ok:", request(ApiService.ApiName.appVersion))
         server.latestVersion = "1.0.1"
@@ -66,7 +64,7 @@ class ApiRulesTest {
 
     @Test
     fun loginTokenIsSentAsFieldAndHeader() {
-        logIn()
+        driver.logInToMain()
         val token = prefs.getString("token", "")!!
         assertTrue(server.state.tokens.containsKey(token))
         val form = RestClient.instance.APIRequest(ApiService.ApiName.userInfo).request().body() as FormBody
@@ -77,7 +75,7 @@ class ApiRulesTest {
 
     @Test
     fun unknownTokenClosesMainAndOpensLogin() {
-        logIn()
+        driver.logInToMain()
         val main = driver.current
         server.state.tokens.clear()
         driver.view<ViewGroup>(R.id.indicator).getChildAt(4).performClick()

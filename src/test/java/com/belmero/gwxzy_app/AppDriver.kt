@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.belmero.gwxzy_app.Activity.MainActivity
 import com.belmero.gwxzy_app.Utils.Utils
 import com.belmero.gwxzy_app.server.BackendServer
 import org.junit.rules.ExternalResource
@@ -107,6 +108,14 @@ class AppDriver : ExternalResource() {
         type(R.id.et_password, password)
         click(R.id.btn_login)
         return awaitNext()
+    }
+
+    /** From the launcher to the main screen, logged in as the server's seeded user. */
+    fun logInToMain(): Activity {
+        startToLogin()
+        val main = logIn("13800138000", "123456")
+        if (main !is MainActivity) throw AssertionError("login opened $main, not MainActivity")
+        return main
     }
 
     /** The user answers the permission dialog that the current activity opened, as the system delivers it. */

@@ -28,13 +28,6 @@ class MainScreenTest {
     val driver = AppDriver()
     private val server get() = AppDriver.server
 
-    private fun logIn(): Activity {
-        driver.startToLogin()
-        val main = driver.logIn("13800138000", "123456")
-        assertTrue(main is MainActivity)
-        return main!!
-    }
-
     private fun noticeShown() = driver.view<View>(R.id.ll_notice).visibility == View.VISIBLE
 
     /** Opens Main again and waits until it has the server's notice (shown or not). */
@@ -46,7 +39,7 @@ class MainScreenTest {
     @Test
     fun noticeShowsUntilClosedOnce() {
         val first = server.addNotice("第一条公告")
-        logIn()
+        driver.logInToMain()
         assertTrue(driver.waitUntil { noticeShown() })
         assertEquals("第一条公告", driver.view<TextView>(R.id.tv_notice).text.toString())
         driver.click(R.id.tv_close)
@@ -65,7 +58,7 @@ class MainScreenTest {
     @Test
     fun anUpdatePromptHoldsTheNoticeBack() {
         server.latestVersion = "99.0.0"
-        logIn()
+        driver.logInToMain()
         assertTrue(driver.waitUntil { driver.view<View>(R.id.ll_update).visibility == View.VISIBLE })
         driver.click(R.id.tv_cancel)
         assertFalse(driver.waitUntil(1000) { noticeShown() })
@@ -73,7 +66,7 @@ class MainScreenTest {
 
     @Test
     fun loginReportsTheInstall() {
-        logIn()
+        driver.logInToMain()
         assertTrue(driver.waitUntil { server.installReports.isNotEmpty() })
         val report = server.installReports.single()
         assertEquals("0", report.platform)
@@ -117,14 +110,14 @@ class MainScreenTest {
     }
 
     @Test
-    fun backTwiceLeavesMain() = assertBackTwiceLeaves(logIn())
+    fun backTwiceLeavesMain() = assertBackTwiceLeaves(driver.logInToMain())
 
     @Test
     fun backTwiceLeavesLogin() = assertBackTwiceLeaves(driver.startToLogin())
 
     @Test
     fun aBackAfterTwoSecondsOnlyHintsAgain() {
-        val main = logIn()
+        val main = driver.logInToMain()
         assertNull(exitAskedFor { pressBack(main) })
         Thread.sleep(2100)
         ShadowToast.reset()

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.belmero.gwxzy_app.Activity.Activity.Mine.SettingActivity
-import com.belmero.gwxzy_app.Activity.MainActivity
 import com.belmero.gwxzy_app.Activity.MustUpdateActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertArrayEquals
@@ -29,7 +28,6 @@ class UpdateTest {
     val driver = AppDriver()
     private val server = AppDriver.server
 
-    private fun logIn() = assertTrue(driver.run { startToLogin(); logIn("13800138000", "123456") } is MainActivity)
 
     private fun openSettings() {
         openMineTab()
@@ -65,7 +63,7 @@ class UpdateTest {
     fun sameVersionShowsNothing() {
         server.latestVersion = "1.0.0"
         server.addNotice("notice")
-        logIn()
+        driver.logInToMain()
         // Main shows the notice only once the check has ended without an update.
         assertTrue(driver.waitUntil { shown(R.id.ll_notice) })
         assertEquals(View.GONE, driver.view<View>(R.id.ll_update).visibility)
@@ -79,7 +77,7 @@ class UpdateTest {
     fun newerVersionDownloadsAndInstalls() {
         server.latestVersion = "1.0.1"
         server.updateFlag = 0
-        logIn()
+        driver.logInToMain()
         awaitPanel()
         assertTrue(driver.view<TextView>(R.id.tv_version).text.contains("V1.0.1"))
         assertTrue(shown(R.id.tv_cancel))
@@ -99,7 +97,7 @@ class UpdateTest {
 
     @Test
     fun forcedUpdateFromSettingsCannotBeDismissed() {
-        logIn()
+        driver.logInToMain()
         openSettings()
         server.latestVersion = "1.0.1"
         server.updateFlag = 1
@@ -113,7 +111,7 @@ class UpdateTest {
     fun maintenanceBlocks() {
         server.latestVersion = "1.0.1"
         server.updateFlag = 2
-        logIn()
+        driver.logInToMain()
         awaitPanel()
         assertEquals("系统维护中...", driver.view<TextView>(R.id.tv_hint).text.toString())
         assertEquals(View.GONE, driver.view<View>(R.id.btn_update).visibility)
@@ -128,7 +126,7 @@ class UpdateTest {
     fun tooOldVersionOpensMustUpdate() {
         server.latestVersion = "1.0.1"
         server.updateFlag = 1
-        logIn()
+        driver.logInToMain()
         val main = driver.current
         server.minVersion = "1.0.1"
         // Any route now answers 401: pull to refresh on the Mine tab asks for userInfo.
