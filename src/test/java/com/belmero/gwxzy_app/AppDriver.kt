@@ -2,10 +2,12 @@ package com.belmero.gwxzy_app
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +15,11 @@ import android.widget.TextView
 import com.belmero.gwxzy_app.Activity.MainActivity
 import com.belmero.gwxzy_app.Utils.Utils
 import com.belmero.gwxzy_app.server.BackendServer
+import com.belmero.gwxzy_app.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.constants.ConstantsAPI
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -132,6 +139,33 @@ class AppDriver : ExternalResource() {
         idle()
         return true
     }
+
+    /**
+     * WeChat answers a request of the app as it does: through the SDK's own message channel (with the
+     * checksum that handleIntent checks) to the app's [target] activity, which then opens.
+     */
+    fun weChatAnswers(resp: BaseResp, target: String = app.packageName + ".wxapi.WXEntryActivity"): Activity? {
+        val extras = Bundle()
+        resp.toBundle(extras)
+        extras.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
+        val weChat = object : ContextWrapper(app) {
+            override fun getPackageName() = "com.tencent.mm"
+        }
+        if (!MMessageActV2.send(weChat, MMessageActV2.Args().apply {
+                targetPkgName = app.packageName
+                targetClassName = target
+                content = "weixin://sendresp"
+                bundle = extras
+            })) throw AssertionError("WeChat's answer was not delivered")
+        return follow()
+    }
+
+    /**
+     * WeChat Pay's answer to the app's pay request (0 paid, -1 failed, -2 cancelled). A paid answer is a
+     * test's own call: the server's order is paid only through [BackendServer.completeOrder].
+     */
+    fun weChatPayAnswers(errCode: Int): Activity? =
+        weChatAnswers(PayResp().apply { this.errCode = errCode }, WXPayEntryActivity::class.java.name)
 
     /** Runs what is due on the main thread. */
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

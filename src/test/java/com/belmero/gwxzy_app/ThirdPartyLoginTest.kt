@@ -1,15 +1,11 @@
 package com.belmero.gwxzy_app
 
 import android.content.Context
-import android.content.ContextWrapper
 import android.content.Intent
-import android.os.Bundle
 import com.belmero.gwxzy_app.Activity.Activity.Account.LoginActivity
 import com.belmero.gwxzy_app.Activity.MainActivity
 import com.belmero.gwxzy_app.wxapi.WXEntryActivity
 import com.tencent.connect.UserInfo
-import com.tencent.mm.opensdk.channel.MMessageActV2
-import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.tauth.Tencent
@@ -40,27 +36,13 @@ class ThirdPartyLoginTest {
         return server.state.userOf(token)?.id
     }
 
-    /**
-     * WeChat answers the app's SendAuth request as it does: through the SDK's own message channel
-     * (which addresses <package>.wxapi.WXEntryActivity and adds the checksum handleIntent checks).
-     */
+    /** WeChat answers the app's SendAuth request. */
     private fun weChatAnswers(errCode: Int, code: String?) {
-        val extras = Bundle()
-        SendAuth.Resp().apply {
+        assertTrue(driver.weChatAnswers(SendAuth.Resp().apply {
             this.errCode = errCode
             this.code = code
             state = "wechat_sdk_zdn"
-        }.toBundle(extras)
-        extras.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
-        val weChat = object : ContextWrapper(driver.app) {
-            override fun getPackageName() = "com.tencent.mm"
-        }
-        assertTrue(MMessageActV2.send(weChat, MMessageActV2.Args().apply {
-            targetPkgName = driver.app.packageName
-            content = "weixin://sendresp"
-            bundle = extras
-        }))
-        assertTrue(driver.follow() is WXEntryActivity)
+        }) is WXEntryActivity)
     }
 
     @Test

@@ -54,6 +54,8 @@ class BackendServer(private val dataDir: File) {
     init {
         installAccountRoutes(this)
         installMainRoutes(this)
+        installGameRoutes(this)
+        installUploadRoutes(this)
     }
 
     /** Registers a form route: [prefix] is [API] or [API_V2], [name] the endpoint. */
@@ -126,6 +128,18 @@ class BackendServer(private val dataDir: File) {
         return id
     }
 
+    /** The orders made so far, oldest first. */
+    val orders: List<Order>
+        @Synchronized get() = state.orders.toList()
+
+    /** The payment provider's notify: marks the order paid and grants what was bought (once). */
+    @Synchronized fun completeOrder(no: String) {
+        val order = state.orders.single { it.no == no }
+        if (order.paid) return
+        order.paid = true
+        order.onPaid()
+    }
+
     // ---- plumbing ----
 
     private fun answerApi(exchange: HttpExchange) {
@@ -174,6 +188,7 @@ class BackendServer(private val dataDir: File) {
         val dir = when {
             path.startsWith("gwxzy_api/page/") -> File(dataDir, "pages")
             path.startsWith("gwxzy_api/download/") -> File(dataDir, "download")
+            path.startsWith("gwxzy_api/upload/") -> return answerUpload(exchange, path.substringAfterLast('/'))
             else -> null
         }
         val file = File(dir ?: dataDir, path.substringAfter('/').substringAfter('/'))
@@ -188,6 +203,11 @@ class BackendServer(private val dataDir: File) {
             else -> "application/octet-stream"
         }
         send(exchange, 200, type, if (exchange.requestMethod == "HEAD") ByteArray(0) else file.readBytes())
+    }
+
+    @Synchronized private fun answerUpload(exchange: HttpExchange, name: String) {
+        val bytes = state.uploads[name] ?: return send(exchange, 404, "text/plain", "not found: $name".toByteArray())
+        send(exchange, 200, java.net.URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream", bytes)
     }
 
     private fun send(exchange: HttpExchange, status: Int, type: String, bytes: ByteArray) {

@@ -48,6 +48,18 @@ class Circle(
     val price: Double, val createTime: String, val members: MutableSet<Long>
 )
 
+/**
+ * A money payment the app started (WeChat or Alipay). No payment provider can be reached, so an order
+ * stays unpaid until a test's own call completes it, as the provider's notify would ([BackendServer.completeOrder]).
+ */
+class Order(val no: String, val userId: Long, val channel: Int, val amount: Double, val subject: String, val onPaid: () -> Unit) {
+    var paid = false
+}
+
+/** One line of the VIP and score record: type 0 VIP, 1 score bought, 2 share, 3 sign-in. */
+class ScoreRecord(val id: Long, val userId: Long, val type: Int, val score: Int, val discountPrice: Double,
+                  val originPrice: Double, val time: Long)
+
 class BackendState(dataDir: File) {
     val users = ArrayList<User>()
     /** token -> user id */
@@ -59,6 +71,14 @@ class BackendState(dataDir: File) {
     val passes = ArrayList<CheckpointPass>()
     val testRecords = ArrayList<TestRecord>()
     val circles = ArrayList<Circle>()
+    /** user id -> the keys bought with score ("基础篇-all", "进阶篇-八字-all", "<篇>-<book title>"…) */
+    val purchases = HashMap<Long, MutableSet<String>>()
+    val orders = ArrayList<Order>()
+    val records = ArrayList<ScoreRecord>()
+    /** Uploaded files by the name they are served under (gwxzy_api/upload/<name>). */
+    val uploads = HashMap<String, ByteArray>()
+    /** Prices in score or money, the VIP plan, the score packages and the score rules (prices.json). */
+    val prices: JSONObject = JSON.parseObject(File(dataDir, "prices.json").readText())
     /** One verse per two-hour period (子 … 亥): objects with "explain" and "Verse". */
     val verses = ArrayList<JSONObject>()
 
@@ -107,6 +127,38 @@ class BackendState(dataDir: File) {
     }
 
     fun now(): Long = clock()
+
+    fun owns(user: User, key: String): Boolean = purchases[user.id]?.contains(key) == true
+
+    /**
+     * Pays [price] from the user's score and grants [key]; refuses with "积分不足" when the score is short.
+     * A key the user already has costs nothing.
+     */
+    fun payScore(user: User, price: Int, key: String) {
+        if (owns(user, key)) return
+        if (user.score < price) throw ApiError(1, "积分不足,当前积分${user.score},需要${price}积分")
+        user.score -= price
+        purchases.getOrPut(user.id) { HashSet() }.add(key)
+    }
+
+    /** Adds a line to the user's VIP and score record. */
+    fun record(user: User, type: Int, score: Int, discountPrice: Double = 0.0, originPrice: Double = 0.0) {
+        records.add(ScoreRecord((records.maxOfOrNull { it.id } ?: 0) + 1, user.id, type, score, discountPrice, originPrice, now()))
+    }
+
+    /**
+     * Opens an unpaid order and answers what the app hands to the payment SDK: for WeChat (channel 0) the
+     * seven fields of a pay request, for Alipay (1) an order-info string. [onPaid] runs once it is paid.
+     */
+    fun createOrder(user: User, channel: String, amount: Double, subject: String, onPaid: () -> Unit): Any {
+        val no = "GW" + (100000 + orders.size + 1)
+        val type = channel.toIntOrNull()?.takeIf { it == 0 || it == 1 } ?: throw ApiError(1, "支付方式错误")
+        orders.add(Order(no, user.id, type, amount, subject, onPaid))
+        val nonce = UUID.randomUUID().toString().replace("-", "")
+        return if (type == 0) json("appid" to "YOUR_WECHAT_APP_ID", "partnerid" to "1900000109", "prepayid" to no,
+            "package" to "Sign=WXPay", "noncestr" to nonce, "timestamp" to (now() / 1000).toString(), "sign" to nonce.take(16).uppercase())
+        else "out_trade_no=$no&total_amount=%.2f&subject=$subject".format(amount)
+    }
 
     fun format(millis: Long, pattern: String = "yyyy-MM-dd HH:mm:ss"): String =
         LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), ZONE).format(DateTimeFormatter.ofPattern(pattern))
