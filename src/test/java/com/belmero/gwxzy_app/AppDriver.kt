@@ -93,6 +93,14 @@ class AppDriver : ExternalResource() {
         return open(next)
     }
 
+    /** Back to the screen below once the current one has finished: the one below, covered meanwhile, stops and starts again. */
+    fun backToPrevious(): Activity {
+        controllers.removeAt(controllers.lastIndex).let { top -> runCatching { top.pause().stop().destroy() } }
+        controllers.last().pause().stop().restart().resume()
+        idle()
+        return current
+    }
+
     /** Waits until the app starts another activity, then opens it. */
     fun awaitNext(timeoutMs: Long = 10000): Activity? {
         var next: Intent? = null

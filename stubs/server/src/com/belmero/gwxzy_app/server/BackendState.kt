@@ -81,6 +81,8 @@ class BackendState(dataDir: File) {
     val prices: JSONObject = JSON.parseObject(File(dataDir, "prices.json").readText())
     /** One verse per two-hour period (子 … 亥): objects with "explain" and "Verse". */
     val verses = ArrayList<JSONObject>()
+    /** The cities of the clock's area list (areas.json). */
+    val areas = ArrayList<Area>()
 
     /** Latest published app version; "" = none published. */
     var version = ""
@@ -110,6 +112,7 @@ class BackendState(dataDir: File) {
             o.getLongValue("id"), o.str("title"), o.str("intro"), o.str("mainImageUrl"), o.getDoubleValue("price"),
             o.str("createTime"), o.getJSONArray("members").map { (it as Number).toLong() }.toMutableSet()))
         verses.addAll(array(dataDir, "verses.json"))
+        for (o in array(dataDir, "areas.json")) areas.add(Area(o.str("city"), o.getDoubleValue("x"), o.getDoubleValue("y")))
     }
 
     fun userOf(token: String): User? = if (token == "") null else tokens[token]?.let { id -> users.find { it.id == id } }
