@@ -41,7 +41,12 @@ class InstallReport(val platform: String, val deviceId: String, val version: Str
 
 class CheckpointPass(val id: Long, val userId: Long, val level: String, val createTime: String, var updateTime: String)
 
-class TestRecord(val id: Long, val userId: Long, val level: Int, var score: Int)
+/** A test paper: its questions with the answers posted; [score] counts once it is submitted (commitTime > 0); [paid]: its report. */
+class TestRecord(val id: Long, val userId: Long, val level: Int, var score: Int, val typeId: Long = 0,
+                 val titles: List<PaperTitle> = emptyList(), val startTime: Long = 0) {
+    var commitTime = 0L
+    var paid = false
+}
 
 class Circle(
     val id: Long, val title: String, val intro: String, val mainImageUrl: String,
@@ -70,6 +75,7 @@ class BackendState(dataDir: File) {
     val installReports = ArrayList<InstallReport>()
     val passes = ArrayList<CheckpointPass>()
     val testRecords = ArrayList<TestRecord>()
+    val testTypes = loadTestTypes(dataDir)
     val circles = ArrayList<Circle>()
     /** user id -> the keys bought with score ("基础篇-all", "进阶篇-八字-all", "<篇>-<book title>"…) */
     val purchases = HashMap<Long, MutableSet<String>>()
