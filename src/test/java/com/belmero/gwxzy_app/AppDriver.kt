@@ -100,6 +100,22 @@ class AppDriver : ExternalResource() {
         return next?.let { open(it) }
     }
 
+    /**
+     * The screens opened above [activity] have closed: they are destroyed and it comes to the front
+     * again as the system brings it back (covered, it was paused and stopped; now onRestart,
+     * onStart, onResume).
+     */
+    fun returnTo(activity: Activity): Activity {
+        val index = controllers.indexOfFirst { it.get() === activity }
+        while (controllers.size > index + 1) controllers.removeAt(controllers.size - 1).let {
+            runCatching { it.pause().stop() }
+            runCatching { it.destroy() }
+        }
+        controllers[index].pause().stop().restart().resume()
+        idle()
+        return activity
+    }
+
     /** From the launcher to the login screen as on a first start: permissions, countdown, consent. */
     fun startToLogin(): Activity {
         start()
