@@ -94,12 +94,7 @@ class AppDriver : ExternalResource() {
     }
 
     /** Back to the screen below once the current one has finished: the one below, covered meanwhile, stops and starts again. */
-    fun backToPrevious(): Activity {
-        controllers.removeAt(controllers.lastIndex).let { top -> runCatching { top.pause().stop().destroy() } }
-        controllers.last().pause().stop().restart().resume()
-        idle()
-        return current
-    }
+    fun backToPrevious(): Activity = returnTo(controllers[controllers.lastIndex - 1].get())
 
     /** Waits until the app starts another activity, then opens it. */
     fun awaitNext(timeoutMs: Long = 10000): Activity? {
