@@ -43,6 +43,7 @@ class BackendServer(private val dataDir: File) {
     var state = BackendState(dataDir)
         private set
     private val routes = HashMap<String, (ApiCall) -> Any?>()
+    private val pages = HashMap<String, (BackendState, Map<String, String>, String) -> String?>()
     private var server: HttpServer? = null
 
     val baseUrl: String
@@ -57,11 +58,17 @@ class BackendServer(private val dataDir: File) {
         installGameRoutes(this)
         installUploadRoutes(this)
         installClockRoutes(this)
+        installBookRoutes(this)
     }
 
     /** Registers a form route: [prefix] is [API] or [API_V2], [name] the endpoint. */
     fun route(prefix: String, name: String, handler: (ApiCall) -> Any?) {
         routes[prefix + name] = handler
+    }
+
+    /** Fills the page [name] (data/pages) from the state and the query; null answers 404. */
+    fun page(name: String, fill: (state: BackendState, query: Map<String, String>, template: String) -> String?) {
+        pages["gwxzy_api/page/$name"] = fill
     }
 
     fun start() {
@@ -196,6 +203,12 @@ class BackendServer(private val dataDir: File) {
         if (dir == null || !file.isFile || !file.canonicalPath.startsWith(dir.canonicalPath + File.separator)) {
             send(exchange, 404, "text/plain", "not found: $path".toByteArray())
             return
+        }
+        val fill = pages[path]
+        if (fill != null) {
+            val page = synchronized(this) { fill(state, parseForm(exchange.requestURI.rawQuery ?: ""), file.readText()) }
+                ?: return send(exchange, 404, "text/plain", "not found: $path".toByteArray())
+            return send(exchange, 200, "text/html;charset=UTF-8", page.toByteArray(Charsets.UTF_8))
         }
         val type = when (file.extension) {
             "html" -> "text/html;charset=UTF-8"

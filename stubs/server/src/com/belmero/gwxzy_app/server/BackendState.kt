@@ -71,6 +71,9 @@ class BackendState(dataDir: File) {
     val passes = ArrayList<CheckpointPass>()
     val testRecords = ArrayList<TestRecord>()
     val circles = ArrayList<Circle>()
+    /** The game books (books.json); user id -> the user's study of them. */
+    val books = loadBooks(dataDir)
+    val studies = HashMap<Long, Study>()
     /** user id -> the keys bought with score ("基础篇-all", "进阶篇-八字-all", "<篇>-<book title>"…) */
     val purchases = HashMap<Long, MutableSet<String>>()
     val orders = ArrayList<Order>()
