@@ -59,6 +59,7 @@ class BackendServer(private val dataDir: File) {
         installUploadRoutes(this)
         installClockRoutes(this)
         installTestRoutes(this)
+        installBookRoutes(this)
     }
 
     /** Registers a form route: [prefix] is [API] or [API_V2], [name] the endpoint. */
