@@ -2,11 +2,13 @@ package com.belmero.gwxzy_app
 
 import android.app.Activity
 import android.app.Application
+import android.content.ClipData
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -166,6 +168,55 @@ class AppDriver : ExternalResource() {
      */
     fun weChatPayAnswers(errCode: Int): Activity? =
         weChatAnswers(PayResp().apply { this.errCode = errCode }, WXPayEntryActivity::class.java.name)
+
+    /** The screens on top that have finished close, and the one below comes to the front again. */
+    fun returnToPrevious(): Activity {
+        while (current.isFinishing) close(controllers.removeAt(controllers.size - 1))
+        controllers.last().pause().stop().restart().resume()
+        idle()
+        return current
+    }
+
+    private fun close(controller: ActivityController<out Activity>) {
+        runCatching { controller.pause().stop().destroy() }
+    }
+
+    /**
+     * The user picks [pictures] (files the test provides) in the album that the current screen opened
+     * (BaseActivity.choosePictures). The album answers as the system's does: with content URIs, which the
+     * app reads through its ContentResolver.
+     */
+    fun pickPictures(vararg pictures: File) {
+        val request = shadowOf(current).nextStartedActivityForResult ?: throw AssertionError("no album was opened")
+        answerPicker(current, request.intent, pictures)
+    }
+
+    /**
+     * The user picks [files] in the file picker that the current screen opened (FilePickerBuilder.pickFile):
+     * the app's picker screen opens the system's document picker, which answers with content URIs, and hands
+     * its selection back to the screen.
+     */
+    fun pickFiles(vararg files: File) {
+        val caller = current
+        val request = shadowOf(caller).nextStartedActivityForResult ?: throw AssertionError("no file picker was opened")
+        val picker = open(request.intent)
+        answerPicker(picker, shadowOf(picker).nextStartedActivityForResult.intent, files)
+        close(controllers.removeAt(controllers.size - 1))
+        shadowOf(caller).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        idle()
+    }
+
+    private fun answerPicker(activity: Activity, request: Intent, files: Array<out File>) {
+        val uris = files.map { file ->
+            Uri.parse("content://com.android.providers.media.documents/document/" + Uri.encode(file.name)).also {
+                shadowOf(activity.contentResolver).registerInputStreamSupplier(it) { file.inputStream() }
+            }
+        }
+        val data = Intent().setData(uris.first())
+        if (uris.size > 1) data.clipData = ClipData.newRawUri(null, uris.first()).apply { uris.drop(1).forEach { addItem(ClipData.Item(it)) } }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data)
+        idle()
+    }
 
     /** Runs what is due on the main thread. */
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

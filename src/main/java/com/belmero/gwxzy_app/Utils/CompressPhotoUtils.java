@@ -29,8 +29,8 @@ public class CompressPhotoUtils {
 
 
     // 保存图片  作用：将高质量图片转化成文件并最终表现为图片
-    private static String SaveBitmap(Bitmap bm, int i) {
-        File file = new File("mnt/sdcard/dcwa/");
+    private static String SaveBitmap(Bitmap bm, int i, File dir) {
+        File file = new File(dir, "dcwa");
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -125,7 +125,7 @@ public class CompressPhotoUtils {
                 try {
                     // 循环调用处理函数放入list
                     Bitmap bitmap = getBitmap(list.get(i));
-                    String file = SaveBitmap(bitmap, i);
+                    String file = SaveBitmap(bitmap, i, context.getCacheDir());
                     // fileList belongs to the outer instance, so repeated CompressPhoto calls on
                     // one object keep appending to it.
                     fileList.add(file);

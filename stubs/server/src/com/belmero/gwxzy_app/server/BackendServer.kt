@@ -56,6 +56,7 @@ class BackendServer(private val dataDir: File) {
         installMainRoutes(this)
         installGameRoutes(this)
         installUploadRoutes(this)
+        installCircleRoutes(this)
     }
 
     /** Registers a form route: [prefix] is [API] or [API_V2], [name] the endpoint. */

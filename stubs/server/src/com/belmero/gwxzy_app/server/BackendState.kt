@@ -45,7 +45,9 @@ class TestRecord(val id: Long, val userId: Long, val level: Int, var score: Int)
 
 class Circle(
     val id: Long, val title: String, val intro: String, val mainImageUrl: String,
-    val price: Double, val createTime: String, val members: MutableSet<Long>
+    val price: Double, val createTime: String, val members: MutableSet<Long>,
+    /** Months a membership lasts (0 = for good), the pay notes (intro1..intro5) and the admins' user ids. */
+    val effectiveDuration: Int, val notes: List<String>, val admins: Set<Long>
 )
 
 /**
@@ -71,6 +73,10 @@ class BackendState(dataDir: File) {
     val passes = ArrayList<CheckpointPass>()
     val testRecords = ArrayList<TestRecord>()
     val circles = ArrayList<Circle>()
+    /** The circles' posts, and the comments and replies on them (CircleRoutes.kt); users who may attach files. */
+    val posts = ArrayList<Post>()
+    val comments = ArrayList<Comment>()
+    val filePermission = HashSet<Long>()
     /** user id -> the keys bought with score ("基础篇-all", "进阶篇-八字-all", "<篇>-<book title>"…) */
     val purchases = HashMap<Long, MutableSet<String>>()
     val orders = ArrayList<Order>()
@@ -108,7 +114,10 @@ class BackendState(dataDir: File) {
         for (o in array(dataDir, "notices.json")) notices.add(Notice(o.getIntValue("id"), o.str("content"), o.str("createTime")))
         for (o in array(dataDir, "circles.json")) circles.add(Circle(
             o.getLongValue("id"), o.str("title"), o.str("intro"), o.str("mainImageUrl"), o.getDoubleValue("price"),
-            o.str("createTime"), o.getJSONArray("members").map { (it as Number).toLong() }.toMutableSet()))
+            o.str("createTime"), o.getJSONArray("members").map { (it as Number).toLong() }.toMutableSet(),
+            o.getIntValue("effectiveDuration"), o.getJSONArray("notes").map { it.toString() },
+            o.getJSONArray("admins").map { (it as Number).toLong() }.toSet()))
+        loadCirclePosts(this, File(dataDir, "circle_posts.json"), File(dataDir, "uploads"))
         verses.addAll(array(dataDir, "verses.json"))
     }
 

@@ -3,9 +3,6 @@
 // circle list).
 package com.belmero.gwxzy_app.server
 
-import java.time.LocalDate
-import java.time.temporal.ChronoUnit
-
 internal fun installMainRoutes(server: BackendServer) {
     // No token needed, and never 401 (BackendServer skips the version check for it).
     server.route(API, "appVersion") { c ->
@@ -48,14 +45,6 @@ internal fun installMainRoutes(server: BackendServer) {
 
     server.route(API_V2, "knowledgeCircleList") { c ->
         val userId = c.user.id
-        val page = c.param("page").toIntOrNull()?.coerceAtLeast(1) ?: 1
-        val limit = c.param("limit").toIntOrNull()?.coerceAtLeast(1) ?: 10
-        val today = LocalDate.parse(c.state.format(c.state.now(), "yyyy-MM-dd"))
-        c.state.circles.sortedBy { it.id }.drop((page - 1) * limit).take(limit).map {
-            json("id" to it.id, "title" to it.title, "intro" to it.intro, "mainImageUrl" to it.mainImageUrl,
-                "count" to it.members.size, "price" to it.price, "payed" to it.members.contains(userId),
-                "dayCount" to ChronoUnit.DAYS.between(LocalDate.parse(it.createTime.take(10)), today).toInt() + 1,
-                "createTime" to it.createTime)
-        }
+        c.page(c.state.circles.sortedBy { it.id }).map { c.circleJson(it, userId) }
     }
 }

@@ -277,11 +277,12 @@ class CircleDetailsActivity : BaseActivity() {
                 }
 
                 override fun onReplyFileClick(position: Int, positionFile: Int) {
+                    val reply = knowledgeCircleClickComment2ModelDatas[position].itemReplyList!![positionFile]
                     val bundle = Bundle()
-                    bundle.putString("fileUrls", knowledgeCircleClickComment2ModelDatas[position].fileUrls)
-                    bundle.putString("fileNames", knowledgeCircleClickComment2ModelDatas[position].fileNames)
-                    bundle.putString("imageUrls", knowledgeCircleClickComment2ModelDatas[position].imageUrls)
-                    bundle.putString("imageNames", knowledgeCircleClickComment2ModelDatas[position].imageNames)
+                    bundle.putString("fileUrls", reply.fileUrls)
+                    bundle.putString("fileNames", reply.fileNames)
+                    bundle.putString("imageUrls", reply.imageUrls)
+                    bundle.putString("imageNames", reply.imageNames)
                     bundle.putString("type", "1")
                     showActivity(CircleFilesActivity::class.java, bundle)
                 }

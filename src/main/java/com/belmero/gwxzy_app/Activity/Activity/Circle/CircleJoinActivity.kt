@@ -211,11 +211,12 @@ class CircleJoinActivity : BaseActivity() {
                     }
 
                     override fun onReplyFileClick(position: Int, positionFile: Int) {
+                        val reply = knowledgeCirclePostModelDatas.get(position).reply2EntityList!![positionFile]
                         val bundle = Bundle()
-                        bundle.putString("fileUrls", knowledgeCirclePostModelDatas.get(position).fileUrls)
-                        bundle.putString("fileNames", knowledgeCirclePostModelDatas.get(position).fileNames)
-                        bundle.putString("imageUrls", knowledgeCirclePostModelDatas.get(position).imageUrls)
-                        bundle.putString("imageNames", knowledgeCirclePostModelDatas.get(position).imageNames)
+                        bundle.putString("fileUrls", reply.fileUrls)
+                        bundle.putString("fileNames", reply.fileNames)
+                        bundle.putString("imageUrls", reply.imageUrls)
+                        bundle.putString("imageNames", reply.imageNames)
                         bundle.putString("type", "1")
                         showActivity(CircleFilesActivity::class.java, bundle)
                     }
