@@ -404,6 +404,7 @@ class CircleTest {
         awaitScreen(CircleJoinActivity::class.java)
         awaitToast("请先加入该圈子")
         assertEquals(0, list(R.id.rv_post_list).adapter!!.itemCount)
+        assertFalse(circle(2).members.contains(server.state.users.single { it.account == "13700137000" }.id))
         driver.click(R.id.ll_back)
         driver.returnToPrevious()
         // Back in the list the circle still opens its details.
