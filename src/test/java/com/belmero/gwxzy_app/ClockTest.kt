@@ -61,7 +61,7 @@ class ClockTest {
         at("2024-05-06 07:30:00") // past 立夏: a new month
         openCityList()
         driver.click(R.id.ll_back)
-        driver.backToPrevious()
+        driver.returnToPrevious()
         assertTrue(driver.waitUntil { text(R.id.tv_dry_branch) == "甲辰年 己巳月 庚午日 庚辰时" })
         assertEquals("下个节气: 小满 05月20日 20:59", text(R.id.tv_next_solar_terms))
         assertEquals("北京时间: 2024年05月06日 07:30", text(R.id.tv_now_time))
@@ -94,7 +94,7 @@ class ClockTest {
         assertEquals(-7771, SPUtils.getShareInt("area_time"))
         assertEquals("乌鲁木齐", SPUtils.getShareString("area_name"))
 
-        driver.backToPrevious()
+        driver.returnToPrevious()
         // 87.62°E: two hours and six minutes behind Beijing, in the 巳 hour.
         assertTrue(driver.waitUntil { text(R.id.tv_now_time) == "真太阳时: 2024年05月01日 09:53" })
         assertEquals("甲辰年 戊辰月 乙丑日 辛巳时", text(R.id.tv_dry_branch))
@@ -108,7 +108,7 @@ class ClockTest {
         assertTrue(driver.waitUntil { cities().size == server.state.areas.size })
         assertTrue(driver.waitUntil { DbflowDataSourceUtils.selectAreaTimeModel()!!.size == server.state.areas.size })
         driver.click(R.id.ll_back)
-        driver.backToPrevious()
+        driver.returnToPrevious()
 
         server.state.areas.add(Area("新城", 100.0, 30.0))
         openCityList()

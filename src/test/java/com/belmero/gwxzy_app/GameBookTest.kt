@@ -142,7 +142,7 @@ class GameBookTest {
             assertEquals(screen, openList(page).javaClass)
             assertEquals(listOf(book), books().map { it.take(2) })
             driver.click(R.id.ll_back)
-            driver.backToPrevious()
+            driver.returnToPrevious()
         }
         openList(3)
         rows(driver.view(R.id.rv_data_list))[0].performClick()
@@ -221,9 +221,9 @@ class GameBookTest {
         pullUp()
         section("十神概述", 103)
         driver.click(R.id.ll_back)
-        driver.backToPrevious()
+        driver.returnToPrevious()
         driver.click(R.id.ll_back)
-        driver.backToPrevious()
+        driver.returnToPrevious()
 
         makeVip()
         openList(3)

@@ -60,6 +60,7 @@ class BackendServer(private val dataDir: File) {
         installClockRoutes(this)
         installTestRoutes(this)
         installBookRoutes(this)
+        installCircleRoutes(this)
     }
 
     /** Registers a form route: [prefix] is [API] or [API_V2], [name] the endpoint. */
