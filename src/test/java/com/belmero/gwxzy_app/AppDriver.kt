@@ -13,7 +13,9 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.belmero.gwxzy_app.Activity.MainActivity
 import com.belmero.gwxzy_app.Utils.Utils
 import com.belmero.gwxzy_app.server.BackendServer
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 
@@ -253,6 +256,64 @@ class AppDriver : ExternalResource() {
     fun type(id: Int, text: String) {
         view<TextView>(id).text = text
         idle()
+    }
+
+    /** Taps tab [index] of Main's bottom bar (0 clock, 1 game, 2 test, 3 circle, 4 mine). */
+    fun tab(index: Int) {
+        view<ViewGroup>(R.id.indicator).getChildAt(index).performClick()
+        idle()
+    }
+
+    /** Waits until the app starts a screen of [cls], then opens it. */
+    fun <T : Activity> awaitScreen(cls: Class<T>): T {
+        val next = awaitNext()
+        if (!cls.isInstance(next)) throw AssertionError("opened $next, not ${cls.simpleName}")
+        return cls.cast(next)!!
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun awaitToast(text: String) {
+        if (!waitUntil { toast() == text }) throw AssertionError("toast $text, was ${toast()}")
+    }
+
+    /** The popup (or dialog) on top of the screen. */
+    fun popup(): View = WindowManagerGlobal.getInstance().windowViews.last()
+
+    fun <T : View> inPopup(id: Int): T = popup().findViewById(id)
+        ?: throw AssertionError("no ${app.resources.getResourceEntryName(id)} in the popup")
+
+    /** The view showing [text] in the topmost window that has one (popups included). */
+    fun inWindows(text: String): View? {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return WindowManagerGlobal.getInstance().windowViews.asReversed().firstNotNullOfOrNull { find(it) }
+    }
+
+    /** Waits for a window (a popup too) to show [text], then taps it. */
+    fun tapText(text: String) {
+        if (!waitUntil { inWindows(text) != null }) throw AssertionError("no window shows $text")
+        inWindows(text)!!.performClick()
+        idle()
+    }
+
+    /** The row at [position] of [list], on a phone-sized screen scrolled to it as the user would. */
+    fun row(list: RecyclerView, position: Int): View {
+        fun layOut() {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+        }
+        layOut()
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position)
+            layOut()
+        }
+        return list.findViewHolderForAdapterPosition(position)?.itemView ?: throw AssertionError("no row $position")
+    }
+
+    fun awaitRows(list: RecyclerView, count: Int) {
+        if (!waitUntil { list.adapter?.itemCount == count }) throw AssertionError("rows ${list.adapter?.itemCount}, not $count")
     }
 
     /** Texts the user can see on the current screen. */

@@ -8,7 +8,6 @@ import android.text.style.ClickableSpan
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -30,7 +29,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** K1-K10: the Circle tab, from the start (logged in, Main, tab 3). */
@@ -43,31 +41,11 @@ class CircleTest {
     private val server = AppDriver.server
     private val seededUser = 1L
 
-    private fun toast(): String? = ShadowToast.getTextOfLatestToast()
-
-    private fun awaitToast(text: String) = assertTrue("toast $text, was ${toast()}", driver.waitUntil { toast() == text })
-
     private fun list(id: Int, root: View = driver.current.window.decorView): RecyclerView = root.findViewById(id)
 
-    private fun awaitRows(id: Int, count: Int, root: View = driver.current.window.decorView) =
-        assertTrue("rows ${list(id, root).adapter?.itemCount}, not $count",
-            driver.waitUntil { list(id, root).adapter?.itemCount == count })
+    private fun awaitRows(id: Int, count: Int, root: View = driver.current.window.decorView) = driver.awaitRows(list(id, root), count)
 
-    /** The row at [position], on a phone-sized screen scrolled to it as the user would. */
-    private fun row(id: Int, position: Int, root: View = driver.current.window.decorView): View {
-        val rv = list(id, root)
-        fun layOut() {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            rv.layout(0, 0, 1080, 1920)
-        }
-        layOut()
-        if (rv.findViewHolderForAdapterPosition(position) == null) {
-            rv.scrollToPosition(position)
-            layOut()
-        }
-        return rv.findViewHolderForAdapterPosition(position)?.itemView ?: throw AssertionError("no row $position")
-    }
+    private fun row(id: Int, position: Int, root: View = driver.current.window.decorView) = driver.row(list(id, root), position)
 
     private fun rowText(id: Int, position: Int, root: View = driver.current.window.decorView) =
         driver.visibleTexts(row(id, position, root)).joinToString(" ")
@@ -88,28 +66,15 @@ class CircleTest {
         driver.idle()
     }
 
-    /** The popup (or dialog) on top of the screen. */
-    private fun popup(): View = WindowManagerGlobal.getInstance().windowViews.last()
-
-    private fun inPopup(id: Int): View = popup().findViewById(id)
-        ?: throw AssertionError("no ${driver.app.resources.getResourceEntryName(id)} in the popup")
-
     private fun pressBackOnPopup() {
-        val top = popup()
+        val top = driver.popup()
         top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         driver.idle()
     }
 
-    private fun <T : Activity> awaitScreen(cls: Class<T>): T {
-        val next = driver.awaitNext()
-        assertTrue("opened $next, not ${cls.simpleName}", cls.isInstance(next))
-        return cls.cast(next)!!
-    }
-
     private fun openCircles(): View {
-        driver.view<ViewGroup>(R.id.indicator).getChildAt(3).performClick()
-        driver.idle()
+        driver.tab(3)
         awaitRows(R.id.rv_circle, 2)
         return driver.current.window.decorView
     }
@@ -118,7 +83,7 @@ class CircleTest {
     private fun openFeed(): CircleJoinActivity {
         driver.logInToMain()
         tap(row(R.id.rv_circle, 1, openCircles()))
-        val feed = awaitScreen(CircleJoinActivity::class.java)
+        val feed = driver.awaitScreen(CircleJoinActivity::class.java)
         awaitRows(R.id.rv_post_list, 10)
         return feed
     }
@@ -127,7 +92,7 @@ class CircleTest {
     private fun openPostWithComments(): CircleDetailsActivity {
         openFeed()
         tap(row(R.id.rv_post_list, 2))
-        val details = awaitScreen(CircleDetailsActivity::class.java)
+        val details = driver.awaitScreen(CircleDetailsActivity::class.java)
         awaitRows(R.id.rv_comment_list, 2)
         return details
     }
@@ -150,18 +115,18 @@ class CircleTest {
         assertEquals(listOf("易学入门交流圈 成员1 从阴阳五行到干支八卦，新手一起学习交流。",
             "八字进阶研习社 成员2 名师带读，案例分析，深入学习八字命理。"), texts(R.id.rv_circle, main))
         tap(row(R.id.rv_circle, 0, main))
-        awaitScreen(CircleUnJoinActivity::class.java)
+        driver.awaitScreen(CircleUnJoinActivity::class.java)
         driver.click(R.id.ll_back)
         driver.returnToPrevious()
         tap(row(R.id.rv_circle, 1, main))
-        awaitScreen(CircleJoinActivity::class.java)
+        driver.awaitScreen(CircleJoinActivity::class.java)
     }
 
     @Test
     fun k2_aFreeCircleIsJoinedAtOnce() {
         driver.logInToMain()
         tap(row(R.id.rv_circle, 0, openCircles()))
-        awaitScreen(CircleUnJoinActivity::class.java)
+        driver.awaitScreen(CircleUnJoinActivity::class.java)
         assertTrue(driver.waitUntil { driver.view<TextView>(R.id.tv_price).text == "¥0.00" })
         assertTrue(driver.waitUntil { list(R.id.rv_post_list).adapter?.itemCount == 2 })
         val texts = driver.visibleTexts()
@@ -170,8 +135,8 @@ class CircleTest {
             assertTrue("$t in $texts", texts.any { it.startsWith(t) })
         }
         driver.click(R.id.tv_join_in)
-        awaitScreen(CircleJoinActivity::class.java)
-        assertEquals("欢迎加入", toast())
+        driver.awaitScreen(CircleJoinActivity::class.java)
+        assertEquals("欢迎加入", driver.toast())
         assertTrue(circle(1).members.contains(seededUser))
         awaitRows(R.id.rv_post_list, 2)
     }
@@ -180,22 +145,22 @@ class CircleTest {
     fun k2_aPaidCircleIsJoinedOnlyOnceItsOrderIsPaid() {
         logInAsNewUser()
         tap(row(R.id.rv_circle, 1, openCircles()))
-        awaitScreen(CircleUnJoinActivity::class.java)
+        driver.awaitScreen(CircleUnJoinActivity::class.java)
         assertTrue(driver.waitUntil { driver.view<TextView>(R.id.tv_price).text == "¥99.00" })
         assertEquals("有效期: 12个月", driver.view<TextView>(R.id.tv_effective_duration).text.toString())
         val newUser = server.state.users.single { it.account == "13700137000" }.id
 
         // Alipay's stand-in answers unpaid: the user stays outside.
         driver.click(R.id.tv_join_in)
-        tap(inPopup(R.id.ll_ali_pay))
-        assertTrue(driver.waitUntil { toast() == "用户取消" })
+        tap(driver.inPopup<View>(R.id.ll_ali_pay))
+        assertTrue(driver.waitUntil { driver.toast() == "用户取消" })
         assertEquals(1, server.orders.size)
         assertFalse(circle(2).members.contains(newUser))
         assertTrue(driver.current is CircleUnJoinActivity)
 
         // WeChat Pay: the provider's notify pays the order, and WeChat answers the app paid.
         driver.click(R.id.tv_join_in)
-        tap(inPopup(R.id.ll_wechat_pay))
+        tap(driver.inPopup<View>(R.id.ll_wechat_pay))
         assertTrue(driver.waitUntil { server.orders.size == 2 })
         val order = server.orders.last()
         assertEquals(0, order.channel)
@@ -203,8 +168,8 @@ class CircleTest {
         assertFalse(circle(2).members.contains(newUser))
         server.completeOrder(order.no)
         driver.weChatPayAnswers(0)
-        awaitScreen(CircleJoinActivity::class.java)
-        assertEquals("支付成功,欢迎加入", toast())
+        driver.awaitScreen(CircleJoinActivity::class.java)
+        assertEquals("支付成功,欢迎加入", driver.toast())
         assertTrue(circle(2).members.contains(newUser))
         awaitRows(R.id.rv_post_list, 10)
     }
@@ -237,9 +202,9 @@ class CircleTest {
         server.state.filePermission.add(seededUser)
         openFeed()
         driver.click(R.id.iv_add)
-        awaitScreen(SendPostActivity::class.java)
+        driver.awaitScreen(SendPostActivity::class.java)
         driver.click(R.id.tv_right)
-        assertEquals("说点什么吧", toast())
+        assertEquals("说点什么吧", driver.toast())
 
         driver.type(R.id.edt_content, "今天学了五行相生")
         driver.click(R.id.ll_choose_picture)
@@ -278,7 +243,7 @@ class CircleTest {
         assertEquals("  学易者、易学老师", row(R.id.rv_post_list, 0).findViewById<TextView>(R.id.tv_click).text.toString())
 
         tap(row(R.id.rv_post_list, 0))
-        awaitScreen(CircleDetailsActivity::class.java)
+        driver.awaitScreen(CircleDetailsActivity::class.java)
         assertTrue(driver.waitUntil { driver.view<TextView>(R.id.tv_click).text.toString() == "  学易者、易学老师" })
         driver.click(R.id.ll_click)
         assertTrue(driver.waitUntil { post.likes == listOf(2L) })
@@ -295,19 +260,19 @@ class CircleTest {
         openPostWithComments()
         assertEquals("八字入门：先认清日主，再看月令旺衰。", driver.view<TextView>(R.id.tv_content).text.toString())
         driver.click(R.id.ll_comment_bottom)
-        (inPopup(R.id.edt_content) as TextView).text = "说得清楚"
-        tap(inPopup(R.id.tv_publish))
+        driver.inPopup<TextView>(R.id.edt_content).text = "说得清楚"
+        tap(driver.inPopup<View>(R.id.tv_publish))
         awaitRows(R.id.rv_comment_list, 3)
         assertTrue(rowText(R.id.rv_comment_list, 2).contains("说得清楚"))
 
         // Reply to the teacher's comment, with a picture.
         tap(row(R.id.rv_comment_list, 0).findViewById(R.id.tv_content))
-        tap(inPopup(R.id.tv_reply))
-        assertEquals("回复:易学老师", (inPopup(R.id.tv_reply) as TextView).text.toString())
-        (inPopup(R.id.edt_content) as TextView).text = "请问通根怎么看？"
-        tap(inPopup(R.id.ll_album))
+        tap(driver.inPopup<View>(R.id.tv_reply))
+        assertEquals("回复:易学老师", driver.inPopup<TextView>(R.id.tv_reply).text.toString())
+        driver.inPopup<TextView>(R.id.edt_content).text = "请问通根怎么看？"
+        tap(driver.inPopup<View>(R.id.ll_album))
         driver.pickPictures(picture("命盘.png"))
-        tap(inPopup(R.id.tv_publish))
+        tap(driver.inPopup<View>(R.id.tv_publish))
         assertTrue(driver.waitUntil { server.state.comments.any { it.content == "请问通根怎么看？" } })
         val reply = server.state.comments.single { it.content == "请问通根怎么看？" }
         assertEquals(2L, reply.objectUserId)
@@ -318,7 +283,7 @@ class CircleTest {
         assertEquals("学易者回复易学老师:请问通根怎么看？ (附件)", driver.visibleTexts(replyRow).single())
         // The reply's attachment is its own picture.
         tapLink(replyRow.findViewById(R.id.tv_reply), " (附件)")
-        awaitScreen(CircleFilesActivity::class.java)
+        driver.awaitScreen(CircleFilesActivity::class.java)
         awaitRows(R.id.rv_img_list, 1)
         assertEquals(listOf(reply.files.imageUrls), (list(R.id.rv_img_list).adapter as CircleFileImageAdapter).mDatas)
         assertEquals(null, list(R.id.rv_file_list).adapter)
@@ -330,7 +295,7 @@ class CircleTest {
         val mine = row(R.id.rv_post_list, 1)
         assertEquals(View.VISIBLE, mine.findViewById<View>(R.id.tv_del).visibility)
         tap(mine.findViewById(R.id.tv_del))
-        tap(inPopup(R.id.confirm))
+        tap(driver.inPopup<View>(R.id.confirm))
         assertTrue(driver.waitUntil { rowText(R.id.rv_post_list, 1).contains("八字入门") })
         assertTrue(server.state.posts.none { it.id == 12L })
     }
@@ -341,14 +306,14 @@ class CircleTest {
         // Own reply "明白了" under the teacher's comment.
         val replies = row(R.id.rv_comment_list, 0)
         tap(row(R.id.rv_reply_list, 0, replies).findViewById(R.id.tv_reply))
-        tap(inPopup(R.id.tv_del))
-        tap(inPopup(R.id.confirm))
+        tap(driver.inPopup<View>(R.id.tv_del))
+        tap(driver.inPopup<View>(R.id.confirm))
         assertTrue(driver.waitUntil { server.state.comments.none { it.id == 4L } })
         // Own comment, with the teacher's reply under it.
         assertTrue(driver.waitUntil { rowText(R.id.rv_comment_list, 1).contains("受教了") })
         tap(row(R.id.rv_comment_list, 1).findViewById(R.id.tv_content))
-        tap(inPopup(R.id.tv_del))
-        tap(inPopup(R.id.confirm))
+        tap(driver.inPopup<View>(R.id.tv_del))
+        tap(driver.inPopup<View>(R.id.confirm))
         awaitRows(R.id.rv_comment_list, 1)
         assertTrue(server.state.comments.none { it.id == 2L || it.id == 3L })
     }
@@ -357,7 +322,7 @@ class CircleTest {
     fun k9_attachmentsOpenZoomedAndDownload() {
         openPostWithComments()
         tapLink(row(R.id.rv_comment_list, 0).findViewById(R.id.tv_content), "(附件)")
-        awaitScreen(CircleFilesActivity::class.java)
+        driver.awaitScreen(CircleFilesActivity::class.java)
         awaitRows(R.id.rv_img_list, 1)
         awaitRows(R.id.rv_file_list, 1)
         tap(row(R.id.rv_img_list, 0).findViewById<ImageView>(R.id.iv_image))
@@ -367,9 +332,9 @@ class CircleTest {
 
         assertEquals("学习计划.txt", texts(R.id.rv_file_list)[0].substringBefore(' '))
         tap(row(R.id.rv_file_list, 0).findViewById(R.id.tv_del_download))
-        assertEquals("确定下载该附件？", (inPopup(R.id.hint_content) as TextView).text.toString())
-        tap(inPopup(R.id.confirm))
-        awaitToast("下载成功,gwxzy_app文件夹下")
+        assertEquals("确定下载该附件？", driver.inPopup<TextView>(R.id.hint_content).text.toString())
+        tap(driver.inPopup<View>(R.id.confirm))
+        driver.awaitToast("下载成功,gwxzy_app文件夹下")
         val file = File(Environment.getExternalStorageDirectory(), "gwxzy_app/学习计划.txt")
         assertEquals(File("stubs/server/data/uploads/plan.txt").readText(), file.readText())
     }
@@ -379,10 +344,10 @@ class CircleTest {
         openFeed()
         val link = server.baseUrl + "gwxzy_api/page/app.html"
         driver.click(R.id.ll_share)
-        tap(inPopup(R.id.web))
+        tap(driver.inPopup<View>(R.id.web))
         assertEquals(link, driver.nextStarted()!!.dataString)
         tap(row(R.id.rv_post_list, 0).findViewById(R.id.ll_share))
-        tap(inPopup(R.id.qq))
+        tap(driver.inPopup<View>(R.id.qq))
         val chooser = driver.nextStarted()!!
         assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(link))
     }
@@ -394,22 +359,22 @@ class CircleTest {
         logInAsNewUser()
         val list = openCircles()
         tap(row(R.id.rv_circle, 1, list))
-        awaitScreen(CircleUnJoinActivity::class.java)
+        driver.awaitScreen(CircleUnJoinActivity::class.java)
         assertTrue(driver.waitUntil { driver.view<TextView>(R.id.tv_price).text == "¥99.00" })
         // WeChat answers "paid", but the provider never paid the server's order: the feed stays closed.
         driver.click(R.id.tv_join_in)
-        tap(inPopup(R.id.ll_wechat_pay))
+        tap(driver.inPopup<View>(R.id.ll_wechat_pay))
         assertTrue(driver.waitUntil { server.orders.size == 1 })
         driver.weChatPayAnswers(0)
-        awaitScreen(CircleJoinActivity::class.java)
-        awaitToast("请先加入该圈子")
+        driver.awaitScreen(CircleJoinActivity::class.java)
+        driver.awaitToast("请先加入该圈子")
         assertEquals(0, list(R.id.rv_post_list).adapter!!.itemCount)
         assertFalse(circle(2).members.contains(server.state.users.single { it.account == "13700137000" }.id))
         driver.click(R.id.ll_back)
         driver.returnToPrevious()
         // Back in the list the circle still opens its details.
         tap(row(R.id.rv_circle, 1, list))
-        awaitScreen(CircleUnJoinActivity::class.java)
+        driver.awaitScreen(CircleUnJoinActivity::class.java)
     }
 
     @Test
@@ -417,37 +382,37 @@ class CircleTest {
         openFeed()
         assertEquals(View.GONE, row(R.id.rv_post_list, 0).findViewById<View>(R.id.tv_del).visibility)
         tap(row(R.id.rv_post_list, 2))
-        awaitScreen(CircleDetailsActivity::class.java)
+        driver.awaitScreen(CircleDetailsActivity::class.java)
         awaitRows(R.id.rv_comment_list, 2)
         // The teacher's comment and reply: reply only.
         tap(row(R.id.rv_comment_list, 0).findViewById(R.id.tv_content))
-        assertEquals(View.VISIBLE, inPopup(R.id.tv_reply).visibility)
-        assertEquals(View.GONE, inPopup(R.id.tv_del).visibility)
+        assertEquals(View.VISIBLE, driver.inPopup<View>(R.id.tv_reply).visibility)
+        assertEquals(View.GONE, driver.inPopup<View>(R.id.tv_del).visibility)
         pressBackOnPopup()
         tap(row(R.id.rv_reply_list, 0, row(R.id.rv_comment_list, 1)).findViewById(R.id.tv_reply))
-        assertEquals(View.GONE, inPopup(R.id.tv_del).visibility)
+        assertEquals(View.GONE, driver.inPopup<View>(R.id.tv_del).visibility)
         pressBackOnPopup()
         // One's own comment and reply: delete only.
         tap(row(R.id.rv_comment_list, 1).findViewById(R.id.tv_content))
-        assertEquals(View.VISIBLE, inPopup(R.id.tv_del).visibility)
-        assertEquals(View.GONE, inPopup(R.id.tv_reply).visibility)
+        assertEquals(View.VISIBLE, driver.inPopup<View>(R.id.tv_del).visibility)
+        assertEquals(View.GONE, driver.inPopup<View>(R.id.tv_reply).visibility)
         pressBackOnPopup()
         tap(row(R.id.rv_reply_list, 0, row(R.id.rv_comment_list, 0)).findViewById(R.id.tv_reply))
-        assertEquals(View.GONE, inPopup(R.id.tv_reply).visibility)
+        assertEquals(View.GONE, driver.inPopup<View>(R.id.tv_reply).visibility)
     }
 
     @Test
     fun withoutTheFilePermissionNoFilesCanBeAttached() {
         openFeed()
         driver.click(R.id.iv_add)
-        awaitScreen(SendPostActivity::class.java)
+        driver.awaitScreen(SendPostActivity::class.java)
         assertEquals(View.GONE, driver.view<View>(R.id.ll_choose_files).visibility)
         assertEquals("图片最多9张", driver.view<TextView>(R.id.tv_file).text.toString())
         driver.click(R.id.ll_back)
         driver.returnToPrevious()
         tap(row(R.id.rv_post_list, 2))
-        awaitScreen(CircleDetailsActivity::class.java)
+        driver.awaitScreen(CircleDetailsActivity::class.java)
         driver.click(R.id.ll_comment_bottom)
-        assertEquals(View.GONE, inPopup(R.id.ll_choose_files).visibility)
+        assertEquals(View.GONE, driver.inPopup<View>(R.id.ll_choose_files).visibility)
     }
 }

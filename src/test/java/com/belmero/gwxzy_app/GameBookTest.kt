@@ -69,15 +69,13 @@ class GameBookTest {
     }
 
     private fun rows(rv: RecyclerView): List<View> {
-        driver.idle()
+        driver.waitUntil { rv.adapter!!.itemCount > 0 }
         return (0 until rv.adapter!!.itemCount).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
     /** The book list's rows as shown: title, price, intro. */
     private fun books(): List<List<String>> {
-        val rv = driver.view<RecyclerView>(R.id.rv_data_list)
-        assertTrue(driver.waitUntil { rv.adapter!!.itemCount > 0 })
-        return rows(rv).map { driver.visibleTexts(it) }
+        return rows(driver.view(R.id.rv_data_list)).map { driver.visibleTexts(it) }
     }
 
     /** Logged in, the list of page [page], book [title] tapped: the book's screen. */

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -27,7 +26,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
 /** T1 take a test paper, T2 its report (bought with score, shared), T3 the history; the scoring and the report gate. */
@@ -51,24 +49,10 @@ class TestTabTest {
         driver.idle()
     }
 
-    /** The view showing [text] in the topmost window that has one (popups included). */
-    private fun inWindows(text: String): View? {
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return WindowManagerGlobal.getInstance().windowViews.asReversed().firstNotNullOfOrNull { find(it) }
-    }
-
-    /** Waits for a popup to show [text], then taps it. */
-    private fun tapInPopup(text: String) {
-        assertTrue("a window shows $text", driver.waitUntil { inWindows(text) != null })
-        inWindows(text)!!.performClick()
-        driver.idle()
-    }
-
     /** Main's tab 2, the page of [level]; returns its start button. */
     private fun testTab(level: Int): View {
         driver.logInToMain()
-        driver.view<ViewGroup>(R.id.indicator).getChildAt(2).performClick()
+        driver.tab(2)
         driver.view<TabLayout>(R.id.tabLayoutTest).getTabAt(level)!!.view.performClick()
         driver.idle()
         val pager = driver.view<ViewPager>(R.id.viewPagerTest)
@@ -96,7 +80,7 @@ class TestTabTest {
             tapRow(letter - 'A')
             driver.click(R.id.tv_next)
         }
-        tapInPopup("确定")
+        driver.tapText("确定")
         assertTrue(driver.follow() is TestResultActivity)
     }
 
@@ -126,7 +110,7 @@ class TestTabTest {
         assertEquals("中级测试", text(R.id.tv_action_bar))
         assertEquals("1.六爻占求财，用神取哪一爻？", text(R.id.tv_title))
         driver.click(R.id.tv_next)
-        assertEquals("请选择答案", ShadowToast.getTextOfLatestToast())
+        assertEquals("请选择答案", driver.toast())
         tapRow(1)
         driver.click(R.id.tv_next)
         awaitText(R.id.tv_count, "2/2")
@@ -137,7 +121,7 @@ class TestTabTest {
         awaitText(R.id.tv_count, "2/2")
         tapRow(1)
         driver.click(R.id.tv_next)
-        tapInPopup("确定")
+        driver.tapText("确定")
         assertTrue(driver.follow() is TestResultActivity)
         awaitText(R.id.tv_score, "50分")
         assertEquals("历史最高分：50分", text(R.id.tv_most_score))
@@ -163,7 +147,7 @@ class TestTabTest {
         answerAndSubmit("ABA")
         awaitText(R.id.tv_score, "67分")
         driver.click(R.id.tv_generate_report)
-        tapInPopup("确定")
+        driver.tapText("确定")
         val report = driver.awaitNext()
         assertTrue(report is TestReportActivity)
         val record = server.state.testRecords.single()
@@ -173,7 +157,7 @@ class TestTabTest {
         assertTrue(page, page.contains("得分：67分") && page.contains("答对：2题"))
 
         driver.click(R.id.tv_right)
-        tapInPopup("QQ")
+        driver.tapText("QQ")
         val share = driver.nextStarted()!!
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         assertTrue(share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains(reportUrl(record.id, 0)))
@@ -231,8 +215,8 @@ class TestTabTest {
         assertTrue(driver.awaitNext() is TestResultActivity)
         awaitText(R.id.tv_score, "33分")
         driver.click(R.id.tv_generate_report)
-        tapInPopup("确定")
-        assertTrue(driver.waitUntil { inWindows("积分不足,无法开通") != null })
+        driver.tapText("确定")
+        assertTrue(driver.waitUntil { driver.inWindows("积分不足,无法开通") != null })
         assertNull(driver.nextStarted())
         assertEquals(5, user.score)
         assertFalse(record.paid)
