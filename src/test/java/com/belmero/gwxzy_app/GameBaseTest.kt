@@ -7,11 +7,13 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.belmero.gwxzy_app.Activity.Activity.Game.Advanced.AdvancedSecondListActivity
 import com.belmero.gwxzy_app.Activity.Activity.Game.Base.GameListActivity
 import com.belmero.gwxzy_app.Activity.Activity.Game.GameAnswersWebsActivity
 import com.belmero.gwxzy_app.Activity.Activity.Game.GameBaseIntroWebsActivity
 import com.belmero.gwxzy_app.Activity.Activity.Mine.GetScoreActivity
 import com.belmero.gwxzy_app.Activity.Activity.Mine.RechargeActivity
+import com.belmero.gwxzy_app.Adapter.GameItemModel
 import com.belmero.gwxzy_app.SQLite.Dbflow.DbflowDataSourceUtils
 import com.belmero.gwxzy_app.server.CheckpointPass
 import com.belmero.gwxzy_app.server.User
@@ -34,7 +36,11 @@ import org.robolectric.shadows.ShadowToast
  */
 class BaseLevelPlayer(private val driver: AppDriver) {
     private val server get() = AppDriver.server
-    lateinit var list: GameListActivity
+    /** The level list shown: the base level's (GameListActivity) or a 进阶篇 branch's (AdvancedSecondListActivity). */
+    lateinit var list: Activity
+
+    fun levels(): List<GameItemModel> =
+        (list as? GameListActivity)?.gameModelDatas ?: (list as AdvancedSecondListActivity).GameItemModelDatas
 
     /** The seeded user on the server. */
     val user: User get() = server.state.users.first { it.account == "13800138000" }
@@ -60,12 +66,12 @@ class BaseLevelPlayer(private val driver: AppDriver) {
         driver.current.window.decorView.findViewsWithText(starts, "开始闯关", View.FIND_VIEWS_WITH_TEXT)
         starts.single { it.isShown }.performClick()
         list = driver.follow() as GameListActivity
-        return list
+        return list as GameListActivity
     }
 
     /** The list's cell of level [name], scrolled into view. */
     fun cell(name: String): View {
-        val position = list.gameModelDatas.indexOfFirst { it.name == name }
+        val position = levels().indexOfFirst { it.name == name }
         val rv = list.findViewById<RecyclerView>(R.id.rv_data_list)
         rv.scrollToPosition(position)
         driver.idle()
@@ -73,7 +79,7 @@ class BaseLevelPlayer(private val driver: AppDriver) {
     }
 
     fun isLocked(name: String) = cell(name).findViewById<View>(R.id.iv_lock).visibility == View.VISIBLE ||
-        list.gameModelDatas.first { it.name == name }.isPass != true
+        levels().first { it.name == name }.isPass != true
 
     /** Back on the list from the screens above it, once its reload shows the levels [open] open. */
     fun backToList(vararg open: String) {
@@ -196,14 +202,14 @@ class BaseLevelPlayer(private val driver: AppDriver) {
         const val STEMS = "甲乙丙丁戊己庚辛壬癸"
         const val BRANCHES = "子丑寅卯辰巳午未申酉戌亥"
         private val ANIMALS = listOf("shu", "niu", "hu", "tu", "long", "she", "ma", "yang", "hou", "ji", "gou", "zhu")
-        private const val ELEMENTS = "木火土金水"
+        const val ELEMENTS = "木火土金水"
 
-        private fun element(c: String) =
+        fun element(c: String) =
             if (c in STEMS) "木木火火土土金金水水"[STEMS.indexOf(c)] else "水土木木土火火土金金土水"[BRANCHES.indexOf(c)]
 
-        private fun yang(c: String) = (if (c in STEMS) STEMS.indexOf(c) else BRANCHES.indexOf(c)) % 2 == 0
+        fun yang(c: String) = (if (c in STEMS) STEMS.indexOf(c) else BRANCHES.indexOf(c)) % 2 == 0
 
-        private fun controls(a: Char, b: Char) = ELEMENTS[(ELEMENTS.indexOf(a) + 2) % 5] == b
+        fun controls(a: Char, b: Char) = ELEMENTS[(ELEMENTS.indexOf(a) + 2) % 5] == b
 
         private fun pairOf(table: String, c: String) = table.indexOf(c).let { listOf(table[it xor 1].toString()) }
 

@@ -89,6 +89,8 @@ class BackendState(dataDir: File) {
     val verses = ArrayList<JSONObject>()
     /** The cities of the clock's area list (areas.json). */
     val areas = ArrayList<Area>()
+    /** The 64 hexagrams (najia.json): name8, head (lines top to bottom, 1 solid, 2 broken), najia (each line's 纳甲, top to bottom). */
+    val najia: List<JSONObject> = array(dataDir, "najia.json")
 
     /** Latest published app version; "" = none published. */
     var version = ""

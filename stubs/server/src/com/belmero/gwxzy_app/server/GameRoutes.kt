@@ -1,12 +1,14 @@
 // Stand-in for the app's backend (the real server can't be had): the game routes: checkpoints
-// passed, levels bought with score (base levels, the 八字 and 六爻 branches) and their prices.
+// passed, levels bought with score (base levels, the 八字 and 六爻 branches) and their prices, and
+// the 64 hexagrams with their 纳甲.
 package com.belmero.gwxzy_app.server
 
 internal fun installGameRoutes(server: BackendServer) {
     // Records the checkpoint the user unlocked; true only the first time.
     server.route(API, "gameCheckpointToPass") { c ->
         val userId = c.user.id
-        val name = c.required("checkpointName", "关卡名称")
+        // As sent, untrimmed: the lists match "进阶篇-八字-纳音 " and "进阶篇-六爻-六十四卦 " by their trailing space.
+        val name = c.required("checkpointName", "关卡名称").let { c.form.getValue("checkpointName") }
         val time = c.state.format(c.state.now())
         val old = c.state.passes.find { it.userId == userId && it.level == name }
         if (old != null) {
@@ -60,4 +62,7 @@ internal fun installGameRoutes(server: BackendServer) {
     server.route(API_V2, "gameMiddleScore") { c ->
         json("bazi_score" to c.state.prices.getIntValue("baziAll"), "liuyao_score" to c.state.prices.getIntValue("liuyaoAll"))
     }
+
+    // The 64 hexagrams: their names, lines and 纳甲 (najia.json).
+    server.route(API_V2, "getNajiaList") { c -> c.state.najia }
 }

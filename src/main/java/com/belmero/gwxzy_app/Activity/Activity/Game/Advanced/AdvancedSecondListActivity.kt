@@ -100,7 +100,7 @@ class AdvancedSecondListActivity : BaseActivity() {
         GameItemModelDatas.add(GameItemModel(5, "装六亲"))
         GameItemModelDatas.add(GameItemModel(6, "装六兽"))
         GameItemModelDatas.add(GameItemModel(7, "找用神"))
-        GameItemModelDatas.add(GameItemModel(8, "六兽类象"))
+        GameItemModelDatas.add(GameItemModel(8, "六兽类像"))
         GameItemModelDatas.add(GameItemModel(9, "如何断卦"))
         GameUtils.GameRefresh(object : GameUtils.RefreshCallBack {
             override fun onEnd(list: List<UserGamePassedPointModel>?) {
