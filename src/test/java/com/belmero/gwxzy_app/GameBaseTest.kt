@@ -66,6 +66,8 @@ class BaseLevelPlayer(private val driver: AppDriver) {
         driver.current.window.decorView.findViewsWithText(starts, "开始闯关", View.FIND_VIEWS_WITH_TEXT)
         starts.single { it.isShown }.performClick()
         list = driver.follow() as GameListActivity
+        // The lock shows once the list's requests (passed checkpoints, purchases) are answered.
+        driver.waitUntil { server.isQuiet(300) }
         return list as GameListActivity
     }
 
