@@ -129,11 +129,10 @@ class CircleTest {
         driver.awaitScreen(CircleUnJoinActivity::class.java)
         assertTrue(driver.waitUntil { driver.view<TextView>(R.id.tv_price).text == "¥0.00" })
         assertTrue(driver.waitUntil { list(R.id.rv_post_list).adapter?.itemCount == 2 })
-        val texts = driver.visibleTexts()
-        for (t in listOf("易学入门交流圈", "运营:", "成员:1人", "有效期: 永久", "1.本圈免费加入，加入后永久有效。 2.请文明发言，互相尊重。",
-                "五行相生：木生火，火生土，土生金，金生水，水生木。")) {
-            assertTrue("$t in $texts", texts.any { it.startsWith(t) })
-        }
+        val shown = listOf("易学入门交流圈", "运营:", "成员:1人", "有效期: 永久", "1.本圈免费加入，加入后永久有效。 2.请文明发言，互相尊重。",
+            "五行相生：木生火，火生土，土生金，金生水，水生木。")
+        assertTrue("$shown in ${driver.visibleTexts()}",
+            driver.waitUntil { shown.all { t -> driver.visibleTexts().any { it.startsWith(t) } } })
         driver.click(R.id.tv_join_in)
         driver.awaitScreen(CircleJoinActivity::class.java)
         assertEquals("欢迎加入", driver.toast())
