@@ -61,6 +61,7 @@ class BackendServer(private val dataDir: File) {
         installTestRoutes(this)
         installBookRoutes(this)
         installCircleRoutes(this)
+        installQuestionRoutes(this)
     }
 
     /** Registers a form route: [prefix] is [API] or [API_V2], [name] the endpoint. */

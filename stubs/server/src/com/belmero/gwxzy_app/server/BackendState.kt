@@ -86,6 +86,10 @@ class BackendState(dataDir: File) {
     val posts = ArrayList<Post>()
     val comments = ArrayList<Comment>()
     val filePermission = HashSet<Long>()
+    /** Q&A (QuestionRoutes.kt): questions, their replies, and the (user, reply) views paid for. */
+    val questions = ArrayList<Question>()
+    val replies = ArrayList<QuestionReply>()
+    val paidReplies = HashSet<Pair<Long, Long>>()
     /** user id -> the keys bought with score ("基础篇-all", "进阶篇-八字-all", "<篇>-<book title>"…) */
     val purchases = HashMap<Long, MutableSet<String>>()
     val orders = ArrayList<Order>()
@@ -129,6 +133,7 @@ class BackendState(dataDir: File) {
             o.getIntValue("effectiveDuration"), o.getJSONArray("notes").map { it.toString() },
             o.getJSONArray("admins").map { (it as Number).toLong() }.toSet()))
         loadCirclePosts(this, File(dataDir, "circle_posts.json"), File(dataDir, "uploads"))
+        loadQuestions(this, File(dataDir, "questions.json"))
         verses.addAll(array(dataDir, "verses.json"))
         for (o in array(dataDir, "areas.json")) areas.add(Area(o.str("city"), o.getDoubleValue("x"), o.getDoubleValue("y")))
     }

@@ -60,9 +60,8 @@ class FragmentQuestion : MainFragment() {
 		}
 		NetRequest.request(ApiService.ApiName.questionList, map, object : NetRequest.NetCallBack {
 			override fun success(data: String) {
-				// Every successful response empties the list, so a later page replaces the rows on
-				// screen rather than appending to them.
-				if (questionModelDatas.isNotEmpty()) {
+				// The answer to page 1 replaces the rows on screen; a later page is appended to them.
+				if (questionModelDatas.isNotEmpty() && map["page"] == "1") {
 					questionModelDatas.clear()
 				}
 				questionAdapter!!.notifyDataSetChanged()
