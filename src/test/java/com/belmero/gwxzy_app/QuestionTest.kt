@@ -209,6 +209,7 @@ class QuestionTest {
         openQuestions()
         openQuestion(1, 3)
         val other = row(R.id.rv_comment_list, 0).findViewById<TextView>(R.id.tv_adopted)
+        assertEquals(View.VISIBLE, other.visibility)
         assertEquals("采纳", other.text.toString())
         tap(other)
         assertTrue(driver.waitUntil { server.state.replies.single { it.id == 1L }.adopted == 1 })
@@ -221,6 +222,7 @@ class QuestionTest {
     fun q7_theAskerDeletesTheQuestion() {
         openQuestions()
         openQuestion(1, 3)
+        assertEquals(View.VISIBLE, driver.view<View>(R.id.tv_delete).visibility)
         driver.click(R.id.tv_delete)
         tap(driver.inPopup(R.id.confirm))
         assertTrue(driver.waitUntil { driver.current.isFinishing })
@@ -234,7 +236,9 @@ class QuestionTest {
     fun q8_theAuthorDeletesTheirReply() {
         openQuestions()
         openQuestion(0, 2)
-        tap(row(R.id.rv_comment_list, 1).findViewById(R.id.tv_delete))
+        val mine = row(R.id.rv_comment_list, 1).findViewById<View>(R.id.tv_delete)
+        assertEquals(View.VISIBLE, mine.visibility)
+        tap(mine)
         tap(driver.inPopup(R.id.confirm))
         awaitRows(R.id.rv_comment_list, 1)
         assertTrue(server.state.replies.none { it.id == 5L })
@@ -260,7 +264,9 @@ class QuestionTest {
         openQuestion(1, 3)
         assertEquals("已采纳", row(R.id.rv_comment_list, 0).findViewById<TextView>(R.id.tv_adopted).text.toString())
         assertEquals(View.GONE, row(R.id.rv_comment_list, 2).findViewById<View>(R.id.tv_adopted).visibility)
-        tap(row(R.id.rv_comment_list, 1).findViewById(R.id.tv_adopted))
+        val teachers = row(R.id.rv_comment_list, 1).findViewById<View>(R.id.tv_adopted)
+        assertEquals(View.VISIBLE, teachers.visibility)
+        tap(teachers)
         driver.awaitToast("该问题已采纳过回复")
         assertEquals(0, server.state.replies.single { it.id == 2L }.adopted)
     }

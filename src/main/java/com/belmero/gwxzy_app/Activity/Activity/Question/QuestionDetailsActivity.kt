@@ -281,7 +281,7 @@ class QuestionDetailsActivity : BaseActivity() {
                     val mDataList = JSON.parseArray(jsonObject.getString("list"), QuestionReplyModel::class.java)
                     for (bean in mDataList) {
                         // Each reply is tagged with the asker's id taken from the details call. If
-                        // the replies arrive before the details, the tag is 0.
+                        // the replies arrive before the details, the tag is 0 until they arrive.
                         bean!!.questionUserId = qUserId
                         questionReplyDatas.add(bean)
                     }
@@ -322,6 +322,8 @@ class QuestionDetailsActivity : BaseActivity() {
             showQuestionImages(questionDetailModel)
             // A missing id becomes 0.
             qUserId = questionDetailModel.userInfo!!.id ?: 0L
+            questionReplyDatas.forEach { it.questionUserId = qUserId }
+            questionReplyAdapter?.notifyDataSetChanged()
             // The button is hidden first and shown only when the stored user's id equals the
             // asker's id and that id is not 0.
             tv_delete.visibility = View.GONE
