@@ -85,6 +85,8 @@ class CircleTest {
         tap(row(R.id.rv_circle, 1, openCircles()))
         val feed = driver.awaitScreen(CircleJoinActivity::class.java)
         awaitRows(R.id.rv_post_list, 10)
+        // The file permission (getUserHadFilePer) is saved once the feed's requests are answered.
+        driver.waitUntil { server.isQuiet(300) }
         return feed
     }
 
