@@ -588,8 +588,7 @@ object GameUtils {
                 // The parsed profile is stored locally before the caller is told, so a callback
                 // can read the updated record.
                 val model = JSON.parseObject(data, UserInfoModel::class.java)
-                DbflowDataSourceUtils.insertUserInfoModel(model)
-                updateCallBack?.onSuccess(data)
+                DbflowDataSourceUtils.insertUserInfoModel(model) { updateCallBack?.onSuccess(data) }
             }
 
             override fun error(errorMsg: String) {

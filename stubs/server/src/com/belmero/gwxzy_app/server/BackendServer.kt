@@ -61,6 +61,7 @@ class BackendServer(private val dataDir: File) {
         installTestRoutes(this)
         installBookRoutes(this)
         installCircleRoutes(this)
+        installMineRoutes(this)
     }
 
     /** Registers a form route: [prefix] is [API] or [API_V2], [name] the endpoint. */

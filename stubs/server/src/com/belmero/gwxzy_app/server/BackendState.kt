@@ -90,6 +90,8 @@ class BackendState(dataDir: File) {
     val purchases = HashMap<Long, MutableSet<String>>()
     val orders = ArrayList<Order>()
     val records = ArrayList<ScoreRecord>()
+    /** The users' feedback and its replies (MineRoutes.kt). */
+    val feedbacks = loadFeedbacks(dataDir)
     /** Uploaded files by the name they are served under (gwxzy_api/upload/<name>). */
     val uploads = HashMap<String, ByteArray>()
     /** Prices in score or money, the VIP plan, the score packages and the score rules (prices.json). */

@@ -11,16 +11,16 @@ object DbflowDataSourceUtils {
         return SQLite.select().from(UserInfoModel::class.java).querySingle()
     }
 
-    fun insertUserInfoModel(model: UserInfoModel) {
+    fun insertUserInfoModel(model: UserInfoModel, saved: () -> Unit = {}) {
         // The delete runs at once on the calling thread, while the save below runs later on a
-        // transaction, so a select in between can find no row.
+        // transaction, so a select in between can find no row: a reader waits for [saved].
         deleteUserInfoModel()
 
         val mlist = ArrayList<UserInfoModel>()
         mlist.add(model)
 
-        // The save is asynchronous and the empty success and error handlers mean a failed save is
-        // never reported to the caller.
+        // The save is asynchronous: [saved] runs on the main thread once it is done; the empty error
+        // handler means a failed save is never reported to the caller.
         FlowManager.getDatabase(DbflowDatabase::class.java).beginTransactionAsync(ITransaction {
             if (mlist.isNotEmpty()) {
                 for (t in mlist) {
@@ -28,9 +28,7 @@ object DbflowDataSourceUtils {
                 }
             }
         })
-                .success { transaction ->
-
-                }
+                .success { transaction -> saved() }
                 .error { transaction, error ->
 
                 }
