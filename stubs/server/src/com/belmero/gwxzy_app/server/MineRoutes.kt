@@ -24,7 +24,7 @@ private fun BackendState.ruleScore(type: Int): Int =
 
 /** Gives the score of rule [rule] once a day, recorded as [recordType]; a second time that day is refused. */
 private fun ApiCall.oncePerDay(rule: Int, recordType: Int, refusal: String): Any? {
-    val user = user
+    val user = this.user
     val today = state.format(state.now(), "yyyy-MM-dd")
     if (state.records.any { it.userId == user.id && it.type == recordType && state.format(it.time, "yyyy-MM-dd") == today }) {
         throw ApiError(1, refusal)
