@@ -62,6 +62,7 @@ class BackendServer(private val dataDir: File) {
         installBookRoutes(this)
         installCircleRoutes(this)
         installQuestionRoutes(this)
+        installMineRoutes(this)
     }
 
     /** Registers a form route: [prefix] is [API] or [API_V2], [name] the endpoint. */
