@@ -390,7 +390,7 @@ class MineTest {
         driver.weChatAnswers(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "wx-mine"; state = "wechat_sdk_zdn" })
         assertTrue(driver.awaitNext() is MainActivity)
         driver.tab(4)
-        awaitText(R.id.tv_nickname, "微信用户3")
+        awaitText(R.id.tv_nickname, server.state.users.single { it.userType == 1 }.nickname)
         openSettings()
         assertEquals(View.GONE, driver.view<View>(R.id.tv_update_login_password).visibility)
         assertEquals(View.GONE, driver.view<View>(R.id.view).visibility)
