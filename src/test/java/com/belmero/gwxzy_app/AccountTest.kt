@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** A6: register with an SMS code; A7: reset a forgotten password. */
@@ -29,14 +28,10 @@ class AccountTest {
     private val newPhone = "13900139000"
     private val seeded = "13800138000"
 
-    private fun toast(): String? = ShadowToast.getTextOfLatestToast()
-
-    private fun awaitToast(text: String) = assertTrue("toast $text, was ${toast()}", driver.waitUntil { toast() == text })
-
     private fun getCode(phone: String): String {
         driver.type(R.id.et_phone, phone)
         driver.click(R.id.btn_get_code)
-        awaitToast("验证码获取成功，注意查收")
+        driver.awaitToast("验证码获取成功，注意查收")
         return server.lastCode(phone)!!
     }
 
@@ -84,12 +79,12 @@ class AccountTest {
         openRegister()
         driver.type(R.id.et_phone, seeded)
         driver.click(R.id.btn_get_code)
-        awaitToast("该手机号已注册")
+        driver.awaitToast("该手机号已注册")
 
         val code = getCode(newPhone)
         fillRegister("%06d".format((code.toInt() + 1) % 1000000))
         driver.click(R.id.btn_register)
-        awaitToast("验证码错误")
+        driver.awaitToast("验证码错误")
         assertNull(driver.nextStarted())
 
         val register = driver.view<Button>(R.id.btn_register)
@@ -124,14 +119,14 @@ class AccountTest {
         driver.type(R.id.et_password, "654321")
         driver.type(R.id.et_confirm_password, "654320")
         driver.click(R.id.btn_confirm)
-        assertEquals("两次密码不匹配", toast())
+        assertEquals("两次密码不匹配", driver.toast())
         driver.type(R.id.et_confirm_password, "654321")
         driver.click(R.id.btn_confirm)
-        awaitToast("密码找回成功,请重新登录")
+        driver.awaitToast("密码找回成功,请重新登录")
         assertTrue(driver.current.isFinishing)
 
         logInOn(login, "123456")
-        awaitToast("账号或密码错误")
+        driver.awaitToast("账号或密码错误")
         logInOn(login, "654321")
         assertTrue(driver.awaitNext() is MainActivity)
     }
@@ -141,7 +136,7 @@ class AccountTest {
         openFindPassword()
         driver.type(R.id.et_phone, newPhone)
         driver.click(R.id.btn_get_code)
-        awaitToast("该账号不存在")
+        driver.awaitToast("该账号不存在")
 
         val code = getCode(seeded)
         driver.type(R.id.et_code, "%06d".format((code.toInt() + 1) % 1000000))
@@ -149,7 +144,7 @@ class AccountTest {
         assertFalse("all four fields are needed", driver.view<Button>(R.id.btn_confirm).isEnabled)
         driver.type(R.id.et_confirm_password, "654321")
         driver.click(R.id.btn_confirm)
-        awaitToast("验证码错误")
+        driver.awaitToast("验证码错误")
         assertFalse(driver.current.isFinishing)
         assertEquals("e10adc3949ba59abbe56e057f20f883e", server.state.users.single { it.account == seeded }.password)
     }

@@ -60,8 +60,7 @@ class AppDriver : ExternalResource() {
             runCatching { controller.stop() }
             runCatching { controller.destroy() }
         }
-        waitUntil(5000) { server.isQuiet(300) }
-        idle()
+        settle()
     }
 
     val app: Application get() = RuntimeEnvironment.getApplication()
@@ -230,6 +229,9 @@ class AppDriver : ExternalResource() {
         idle()
     }
 
+    /** Lets the app's requests be answered: the server has been quiet a while and the answers have run. */
+    fun settle(): Boolean = waitUntil(5000) { server.isQuiet(300) }
+
     /** Runs what is due on the main thread. */
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -252,6 +254,14 @@ class AppDriver : ExternalResource() {
         if (!v.performClick()) throw AssertionError("${app.resources.getResourceEntryName(id)} is not clickable")
         idle()
     }
+
+    /** Taps [v] as the user does; it must take the tap. */
+    fun tap(v: View) {
+        if (!v.performClick()) throw AssertionError("$v is not clickable")
+        idle()
+    }
+
+    fun text(id: Int): String = view<TextView>(id).text.toString()
 
     fun type(id: Int, text: String) {
         view<TextView>(id).text = text

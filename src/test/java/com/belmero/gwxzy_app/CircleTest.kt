@@ -53,11 +53,6 @@ class CircleTest {
     private fun texts(id: Int, root: View = driver.current.window.decorView): List<String> =
         (0 until list(id, root).adapter!!.itemCount).map { rowText(id, it, root) }
 
-    private fun tap(v: View) {
-        assertTrue(v.performClick())
-        driver.idle()
-    }
-
     /** Taps the link [text] in a text view (a ClickableSpan, as "(附件)"). */
     private fun tapLink(v: TextView, text: String) {
         val spanned = v.text as Spanned
@@ -82,18 +77,18 @@ class CircleTest {
     /** The seeded user (a member of the paid circle 2) opens its feed. */
     private fun openFeed(): CircleJoinActivity {
         driver.logInToMain()
-        tap(row(R.id.rv_circle, 1, openCircles()))
+        driver.tap(row(R.id.rv_circle, 1, openCircles()))
         val feed = driver.awaitScreen(CircleJoinActivity::class.java)
         awaitRows(R.id.rv_post_list, 10)
         // The file permission (getUserHadFilePer) is saved once the feed's requests are answered.
-        driver.waitUntil { server.isQuiet(300) }
+        driver.settle()
         return feed
     }
 
     /** The feed's post 11 ("八字入门", with the comments) in its details. */
     private fun openPostWithComments(): CircleDetailsActivity {
         openFeed()
-        tap(row(R.id.rv_post_list, 2))
+        driver.tap(row(R.id.rv_post_list, 2))
         val details = driver.awaitScreen(CircleDetailsActivity::class.java)
         awaitRows(R.id.rv_comment_list, 2)
         return details
@@ -116,18 +111,18 @@ class CircleTest {
         val main = openCircles()
         assertEquals(listOf("易学入门交流圈 成员1 从阴阳五行到干支八卦，新手一起学习交流。",
             "八字进阶研习社 成员2 名师带读，案例分析，深入学习八字命理。"), texts(R.id.rv_circle, main))
-        tap(row(R.id.rv_circle, 0, main))
+        driver.tap(row(R.id.rv_circle, 0, main))
         driver.awaitScreen(CircleUnJoinActivity::class.java)
         driver.click(R.id.ll_back)
         driver.returnToPrevious()
-        tap(row(R.id.rv_circle, 1, main))
+        driver.tap(row(R.id.rv_circle, 1, main))
         driver.awaitScreen(CircleJoinActivity::class.java)
     }
 
     @Test
     fun k2_aFreeCircleIsJoinedAtOnce() {
         driver.logInToMain()
-        tap(row(R.id.rv_circle, 0, openCircles()))
+        driver.tap(row(R.id.rv_circle, 0, openCircles()))
         driver.awaitScreen(CircleUnJoinActivity::class.java)
         assertTrue(driver.waitUntil { driver.view<TextView>(R.id.tv_price).text == "¥0.00" })
         assertTrue(driver.waitUntil { list(R.id.rv_post_list).adapter?.itemCount == 2 })
@@ -145,7 +140,7 @@ class CircleTest {
     @Test
     fun k2_aPaidCircleIsJoinedOnlyOnceItsOrderIsPaid() {
         logInAsNewUser()
-        tap(row(R.id.rv_circle, 1, openCircles()))
+        driver.tap(row(R.id.rv_circle, 1, openCircles()))
         driver.awaitScreen(CircleUnJoinActivity::class.java)
         assertTrue(driver.waitUntil { driver.view<TextView>(R.id.tv_price).text == "¥99.00" })
         assertEquals("有效期: 12个月", driver.view<TextView>(R.id.tv_effective_duration).text.toString())
@@ -153,7 +148,7 @@ class CircleTest {
 
         // Alipay's stand-in answers unpaid: the user stays outside.
         driver.click(R.id.tv_join_in)
-        tap(driver.inPopup<View>(R.id.ll_ali_pay))
+        driver.tap(driver.inPopup<View>(R.id.ll_ali_pay))
         assertTrue(driver.waitUntil { driver.toast() == "用户取消" })
         assertEquals(1, server.orders.size)
         assertFalse(circle(2).members.contains(newUser))
@@ -161,7 +156,7 @@ class CircleTest {
 
         // WeChat Pay: the provider's notify pays the order, and WeChat answers the app paid.
         driver.click(R.id.tv_join_in)
-        tap(driver.inPopup<View>(R.id.ll_wechat_pay))
+        driver.tap(driver.inPopup<View>(R.id.ll_wechat_pay))
         assertTrue(driver.waitUntil { server.orders.size == 2 })
         val order = server.orders.last()
         assertEquals(0, order.channel)
@@ -239,11 +234,11 @@ class CircleTest {
     fun k5_aLikeTogglesInTheFeedAndInTheDetails() {
         openFeed()
         val post = server.state.posts.single { it.id == 1L }
-        tap(row(R.id.rv_post_list, 0).findViewById(R.id.ll_click))
+        driver.tap(row(R.id.rv_post_list, 0).findViewById(R.id.ll_click))
         assertTrue(driver.waitUntil { post.likes == listOf(seededUser, 2L) })
         assertEquals("  学易者、易学老师", row(R.id.rv_post_list, 0).findViewById<TextView>(R.id.tv_click).text.toString())
 
-        tap(row(R.id.rv_post_list, 0))
+        driver.tap(row(R.id.rv_post_list, 0))
         driver.awaitScreen(CircleDetailsActivity::class.java)
         assertTrue(driver.waitUntil { driver.view<TextView>(R.id.tv_click).text.toString() == "  学易者、易学老师" })
         driver.click(R.id.ll_click)
@@ -262,18 +257,18 @@ class CircleTest {
         assertEquals("八字入门：先认清日主，再看月令旺衰。", driver.view<TextView>(R.id.tv_content).text.toString())
         driver.click(R.id.ll_comment_bottom)
         driver.inPopup<TextView>(R.id.edt_content).text = "说得清楚"
-        tap(driver.inPopup<View>(R.id.tv_publish))
+        driver.tap(driver.inPopup<View>(R.id.tv_publish))
         awaitRows(R.id.rv_comment_list, 3)
         assertTrue(rowText(R.id.rv_comment_list, 2).contains("说得清楚"))
 
         // Reply to the teacher's comment, with a picture.
-        tap(row(R.id.rv_comment_list, 0).findViewById(R.id.tv_content))
-        tap(driver.inPopup<View>(R.id.tv_reply))
+        driver.tap(row(R.id.rv_comment_list, 0).findViewById(R.id.tv_content))
+        driver.tap(driver.inPopup<View>(R.id.tv_reply))
         assertEquals("回复:易学老师", driver.inPopup<TextView>(R.id.tv_reply).text.toString())
         driver.inPopup<TextView>(R.id.edt_content).text = "请问通根怎么看？"
-        tap(driver.inPopup<View>(R.id.ll_album))
+        driver.tap(driver.inPopup<View>(R.id.ll_album))
         driver.pickPictures(picture("命盘.png"))
-        tap(driver.inPopup<View>(R.id.tv_publish))
+        driver.tap(driver.inPopup<View>(R.id.tv_publish))
         assertTrue(driver.waitUntil { server.state.comments.any { it.content == "请问通根怎么看？" } })
         val reply = server.state.comments.single { it.content == "请问通根怎么看？" }
         assertEquals(2L, reply.objectUserId)
@@ -295,8 +290,8 @@ class CircleTest {
         openFeed()
         val mine = row(R.id.rv_post_list, 1)
         assertEquals(View.VISIBLE, mine.findViewById<View>(R.id.tv_del).visibility)
-        tap(mine.findViewById(R.id.tv_del))
-        tap(driver.inPopup<View>(R.id.confirm))
+        driver.tap(mine.findViewById(R.id.tv_del))
+        driver.tap(driver.inPopup<View>(R.id.confirm))
         assertTrue(driver.waitUntil { rowText(R.id.rv_post_list, 1).contains("八字入门") })
         assertTrue(server.state.posts.none { it.id == 12L })
     }
@@ -306,15 +301,15 @@ class CircleTest {
         openPostWithComments()
         // Own reply "明白了" under the teacher's comment.
         val replies = row(R.id.rv_comment_list, 0)
-        tap(row(R.id.rv_reply_list, 0, replies).findViewById(R.id.tv_reply))
-        tap(driver.inPopup<View>(R.id.tv_del))
-        tap(driver.inPopup<View>(R.id.confirm))
+        driver.tap(row(R.id.rv_reply_list, 0, replies).findViewById(R.id.tv_reply))
+        driver.tap(driver.inPopup<View>(R.id.tv_del))
+        driver.tap(driver.inPopup<View>(R.id.confirm))
         assertTrue(driver.waitUntil { server.state.comments.none { it.id == 4L } })
         // Own comment, with the teacher's reply under it.
         assertTrue(driver.waitUntil { rowText(R.id.rv_comment_list, 1).contains("受教了") })
-        tap(row(R.id.rv_comment_list, 1).findViewById(R.id.tv_content))
-        tap(driver.inPopup<View>(R.id.tv_del))
-        tap(driver.inPopup<View>(R.id.confirm))
+        driver.tap(row(R.id.rv_comment_list, 1).findViewById(R.id.tv_content))
+        driver.tap(driver.inPopup<View>(R.id.tv_del))
+        driver.tap(driver.inPopup<View>(R.id.confirm))
         awaitRows(R.id.rv_comment_list, 1)
         assertTrue(server.state.comments.none { it.id == 2L || it.id == 3L })
     }
@@ -326,15 +321,15 @@ class CircleTest {
         driver.awaitScreen(CircleFilesActivity::class.java)
         awaitRows(R.id.rv_img_list, 1)
         awaitRows(R.id.rv_file_list, 1)
-        tap(row(R.id.rv_img_list, 0).findViewById<ImageView>(R.id.iv_image))
+        driver.tap(row(R.id.rv_img_list, 0).findViewById<ImageView>(R.id.iv_image))
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(ShadowDialog.getLatestDialog().window!!.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) is ViewPager)
         ShadowDialog.getLatestDialog().dismiss()
 
         assertEquals("学习计划.txt", texts(R.id.rv_file_list)[0].substringBefore(' '))
-        tap(row(R.id.rv_file_list, 0).findViewById(R.id.tv_del_download))
+        driver.tap(row(R.id.rv_file_list, 0).findViewById(R.id.tv_del_download))
         assertEquals("确定下载该附件？", driver.inPopup<TextView>(R.id.hint_content).text.toString())
-        tap(driver.inPopup<View>(R.id.confirm))
+        driver.tap(driver.inPopup<View>(R.id.confirm))
         driver.awaitToast("下载成功,gwxzy_app文件夹下")
         val file = File(Environment.getExternalStorageDirectory(), "gwxzy_app/学习计划.txt")
         assertEquals(File("stubs/server/data/uploads/plan.txt").readText(), file.readText())
@@ -345,10 +340,10 @@ class CircleTest {
         openFeed()
         val link = server.baseUrl + "gwxzy_api/page/app.html"
         driver.click(R.id.ll_share)
-        tap(driver.inPopup<View>(R.id.web))
+        driver.tap(driver.inPopup<View>(R.id.web))
         assertEquals(link, driver.nextStarted()!!.dataString)
-        tap(row(R.id.rv_post_list, 0).findViewById(R.id.ll_share))
-        tap(driver.inPopup<View>(R.id.qq))
+        driver.tap(row(R.id.rv_post_list, 0).findViewById(R.id.ll_share))
+        driver.tap(driver.inPopup<View>(R.id.qq))
         val chooser = driver.nextStarted()!!
         assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(link))
     }
@@ -359,12 +354,12 @@ class CircleTest {
     fun aWeChatAnswerWithoutAPaidOrderLeavesTheUserOutside() {
         logInAsNewUser()
         val list = openCircles()
-        tap(row(R.id.rv_circle, 1, list))
+        driver.tap(row(R.id.rv_circle, 1, list))
         driver.awaitScreen(CircleUnJoinActivity::class.java)
         assertTrue(driver.waitUntil { driver.view<TextView>(R.id.tv_price).text == "¥99.00" })
         // WeChat answers "paid", but the provider never paid the server's order: the feed stays closed.
         driver.click(R.id.tv_join_in)
-        tap(driver.inPopup<View>(R.id.ll_wechat_pay))
+        driver.tap(driver.inPopup<View>(R.id.ll_wechat_pay))
         assertTrue(driver.waitUntil { server.orders.size == 1 })
         driver.weChatPayAnswers(0)
         driver.awaitScreen(CircleJoinActivity::class.java)
@@ -374,7 +369,7 @@ class CircleTest {
         driver.click(R.id.ll_back)
         driver.returnToPrevious()
         // Back in the list the circle still opens its details.
-        tap(row(R.id.rv_circle, 1, list))
+        driver.tap(row(R.id.rv_circle, 1, list))
         driver.awaitScreen(CircleUnJoinActivity::class.java)
     }
 
@@ -382,23 +377,23 @@ class CircleTest {
     fun onlyOnesOwnPostsAndCommentsOfferDeleteAndNoneOffersAReplyToOneself() {
         openFeed()
         assertEquals(View.GONE, row(R.id.rv_post_list, 0).findViewById<View>(R.id.tv_del).visibility)
-        tap(row(R.id.rv_post_list, 2))
+        driver.tap(row(R.id.rv_post_list, 2))
         driver.awaitScreen(CircleDetailsActivity::class.java)
         awaitRows(R.id.rv_comment_list, 2)
         // The teacher's comment and reply: reply only.
-        tap(row(R.id.rv_comment_list, 0).findViewById(R.id.tv_content))
+        driver.tap(row(R.id.rv_comment_list, 0).findViewById(R.id.tv_content))
         assertEquals(View.VISIBLE, driver.inPopup<View>(R.id.tv_reply).visibility)
         assertEquals(View.GONE, driver.inPopup<View>(R.id.tv_del).visibility)
         pressBackOnPopup()
-        tap(row(R.id.rv_reply_list, 0, row(R.id.rv_comment_list, 1)).findViewById(R.id.tv_reply))
+        driver.tap(row(R.id.rv_reply_list, 0, row(R.id.rv_comment_list, 1)).findViewById(R.id.tv_reply))
         assertEquals(View.GONE, driver.inPopup<View>(R.id.tv_del).visibility)
         pressBackOnPopup()
         // One's own comment and reply: delete only.
-        tap(row(R.id.rv_comment_list, 1).findViewById(R.id.tv_content))
+        driver.tap(row(R.id.rv_comment_list, 1).findViewById(R.id.tv_content))
         assertEquals(View.VISIBLE, driver.inPopup<View>(R.id.tv_del).visibility)
         assertEquals(View.GONE, driver.inPopup<View>(R.id.tv_reply).visibility)
         pressBackOnPopup()
-        tap(row(R.id.rv_reply_list, 0, row(R.id.rv_comment_list, 0)).findViewById(R.id.tv_reply))
+        driver.tap(row(R.id.rv_reply_list, 0, row(R.id.rv_comment_list, 0)).findViewById(R.id.tv_reply))
         assertEquals(View.GONE, driver.inPopup<View>(R.id.tv_reply).visibility)
     }
 
@@ -411,7 +406,7 @@ class CircleTest {
         assertEquals("图片最多9张", driver.view<TextView>(R.id.tv_file).text.toString())
         driver.click(R.id.ll_back)
         driver.returnToPrevious()
-        tap(row(R.id.rv_post_list, 2))
+        driver.tap(row(R.id.rv_post_list, 2))
         driver.awaitScreen(CircleDetailsActivity::class.java)
         driver.click(R.id.ll_comment_bottom)
         assertEquals(View.GONE, driver.inPopup<View>(R.id.ll_choose_files).visibility)

@@ -31,12 +31,10 @@ class ClockTest {
         server.state.clock = { BackendState.parseTime(time) }
     }
 
-    private fun text(id: Int) = driver.view<TextView>(id).text.toString()
-
     /** Logs in and waits for the clock tab's first answer. */
     private fun clockShown() {
         driver.logInToMain()
-        assertTrue(driver.waitUntil { text(R.id.tv_dry_branch) != "" })
+        assertTrue(driver.waitUntil { driver.text(R.id.tv_dry_branch) != "" })
     }
 
     private fun openCityList(): AreaTimeActivity {
@@ -51,21 +49,21 @@ class ClockTest {
     @Test
     fun clockShowsThePillarsTermTimeAndVerseAndReloadsOnReturn() {
         clockShown()
-        assertEquals("甲辰年 戊辰月 乙丑日 壬午时", text(R.id.tv_dry_branch))
-        assertEquals("下个节气: 立夏 05月05日 08:09", text(R.id.tv_next_solar_terms))
-        assertEquals("北京时间: 2024年05月01日 12:00", text(R.id.tv_now_time))
-        assertEquals("北京", text(R.id.tv_now_location))
-        assertEquals(server.state.verses[6].getString("Verse"), text(R.id.tv_second_intro))
+        assertEquals("甲辰年 戊辰月 乙丑日 壬午时", driver.text(R.id.tv_dry_branch))
+        assertEquals("下个节气: 立夏 05月05日 08:09", driver.text(R.id.tv_next_solar_terms))
+        assertEquals("北京时间: 2024年05月01日 12:00", driver.text(R.id.tv_now_time))
+        assertEquals("北京", driver.text(R.id.tv_now_location))
+        assertEquals(server.state.verses[6].getString("Verse"), driver.text(R.id.tv_second_intro))
         assertEquals(0f, driver.view<View>(R.id.iv_pointer).rotation) // noon points up
 
         at("2024-05-06 07:30:00") // past 立夏: a new month
         openCityList()
         driver.click(R.id.ll_back)
         driver.returnToPrevious()
-        assertTrue(driver.waitUntil { text(R.id.tv_dry_branch) == "甲辰年 己巳月 庚午日 庚辰时" })
-        assertEquals("下个节气: 小满 05月20日 20:59", text(R.id.tv_next_solar_terms))
-        assertEquals("北京时间: 2024年05月06日 07:30", text(R.id.tv_now_time))
-        assertEquals(server.state.verses[4].getString("Verse"), text(R.id.tv_second_intro))
+        assertTrue(driver.waitUntil { driver.text(R.id.tv_dry_branch) == "甲辰年 己巳月 庚午日 庚辰时" })
+        assertEquals("下个节气: 小满 05月20日 20:59", driver.text(R.id.tv_next_solar_terms))
+        assertEquals("北京时间: 2024年05月06日 07:30", driver.text(R.id.tv_now_time))
+        assertEquals(server.state.verses[4].getString("Verse"), driver.text(R.id.tv_second_intro))
         assertEquals(-67.5f, driver.view<View>(R.id.iv_pointer).rotation) // 2.5° for each 10 minutes from noon
     }
 
@@ -74,17 +72,17 @@ class ClockTest {
         clockShown()
         driver.click(R.id.tv_change)
         // Beijing's -850 s plus the equation of time (+183 s on 1 May).
-        assertEquals("真太阳时: 2024年05月01日 11:48", text(R.id.tv_now_time))
+        assertEquals("真太阳时: 2024年05月01日 11:48", driver.text(R.id.tv_now_time))
         assertTrue(SPUtils.getShareBoolean("isTrueSolarTime"))
         driver.click(R.id.tv_change)
-        assertEquals("北京时间: 2024年05月01日 12:00", text(R.id.tv_now_time))
+        assertEquals("北京时间: 2024年05月01日 12:00", driver.text(R.id.tv_now_time))
     }
 
     @Test
     fun aChosenCityIsSavedAndTheClockReloadsForIt() {
         clockShown()
         driver.click(R.id.tv_change)
-        assertEquals("甲辰年 戊辰月 乙丑日 壬午时", text(R.id.tv_dry_branch))
+        assertEquals("甲辰年 戊辰月 乙丑日 壬午时", driver.text(R.id.tv_dry_branch))
         openCityList()
         assertTrue(driver.waitUntil { cities().isNotEmpty() })
         driver.type(R.id.edt_search, "乌鲁木齐")
@@ -96,9 +94,9 @@ class ClockTest {
 
         driver.returnToPrevious()
         // 87.62°E: two hours and six minutes behind Beijing, in the 巳 hour.
-        assertTrue(driver.waitUntil { text(R.id.tv_now_time) == "真太阳时: 2024年05月01日 09:53" })
-        assertEquals("甲辰年 戊辰月 乙丑日 辛巳时", text(R.id.tv_dry_branch))
-        assertEquals("乌鲁木齐", text(R.id.tv_now_location))
+        assertTrue(driver.waitUntil { driver.text(R.id.tv_now_time) == "真太阳时: 2024年05月01日 09:53" })
+        assertEquals("甲辰年 戊辰月 乙丑日 辛巳时", driver.text(R.id.tv_dry_branch))
+        assertEquals("乌鲁木齐", driver.text(R.id.tv_now_location))
     }
 
     @Test

@@ -66,8 +66,6 @@ class GameAdvancedTest {
         assertTrue(driver.waitUntil { player.levels().firstOrNull()?.isPass == true })
     }
 
-    private fun text(id: Int) = driver.view<TextView>(id).text.toString()
-
     /** The lines of the hexagram drawn on screen, top to bottom: 1 solid, 2 broken. */
     private fun lines() = listOf(R.id.iv_title_1, R.id.iv_title_2, R.id.iv_title_3, R.id.iv_title_4, R.id.iv_title_5, R.id.iv_title_6)
         .joinToString("") { if (shadowOf(driver.view<ImageView>(it).drawable).createdFromResId == R.mipmap.icon_full) "1" else "2" }
@@ -75,7 +73,7 @@ class GameAdvancedTest {
     /** The eight characters on screen: the year, month, day and hour stems, then their branches. */
     private fun chart() = listOf(R.id.tv_day_branch_year, R.id.tv_day_branch_month, R.id.tv_day_branch_day, R.id.tv_day_branch_hour,
         R.id.tv_ground_branch_year, R.id.tv_ground_branch_month, R.id.tv_ground_branch_day, R.id.tv_ground_branch_hour)
-        .joinToString("") { text(it) }
+        .joinToString("") { driver.text(it) }
 
     /** Opens the answer popup of [slot], picks [labels] in it and confirms. */
     private fun choose(slot: Int, vararg labels: String) {
@@ -99,14 +97,14 @@ class GameAdvancedTest {
                     R.id.ll_ground_branch_result_day to 6, R.id.ll_ground_branch_result_hour to 7)
                 for ((slot, i) in slots) choose(slot, tenGod(c[2].toString(), c[i].toString()))
             }
-            "地支藏干" -> HIDDEN_STEMS.getValue(text(R.id.tv_title)).forEach { player.tap(it.toString()) }
-            "十二长生" -> player.tap(stage(text(R.id.tv_day_title), text(R.id.tv_ground_title)))
-            "纳音 " -> player.tap(naYin(text(R.id.tv_title_left), text(R.id.tv_title_right)))
-            "命宫" -> MING_GONG.getValue(text(R.id.tv_title).substringAfter(":").take(2)).let {
+            "地支藏干" -> HIDDEN_STEMS.getValue(driver.text(R.id.tv_title)).forEach { player.tap(it.toString()) }
+            "十二长生" -> player.tap(stage(driver.text(R.id.tv_day_title), driver.text(R.id.tv_ground_title)))
+            "纳音 " -> player.tap(naYin(driver.text(R.id.tv_title_left), driver.text(R.id.tv_title_right)))
+            "命宫" -> MING_GONG.getValue(driver.text(R.id.tv_title).substringAfter(":").take(2)).let {
                 choose(R.id.ll_result_left, it.take(1))
                 choose(R.id.ll_result_right, it.drop(1))
             }
-            "神煞" -> player.tap(SHEN_SHA.entries.single { it.key in text(R.id.tv_title_1) }.value)
+            "神煞" -> player.tap(SHEN_SHA.entries.single { it.key in driver.text(R.id.tv_title_1) }.value)
             "日干旺衰" -> STRENGTH.getValue(chart())[0].let { player.tap(if (right) it else if (it == "身弱") "身旺" else "身弱") }
             "忌、用神" -> STRENGTH.getValue(chart()).let { (_, use, avoid) ->
                 choose(R.id.ll_yongshen, *use.map { it.toString() }.toTypedArray())
@@ -118,7 +116,7 @@ class GameAdvancedTest {
                 choose(R.id.ll_result_right, BRANCHES[(k + 1) % 12].toString())
             }
             "六十四卦 " -> {
-                val head = server.state.najia.single { it.getString("name8") == text(R.id.tv_title) }.getString("head")
+                val head = server.state.najia.single { it.getString("name8") == driver.text(R.id.tv_title) }.getString("head")
                 val drawn = if (right) head else (if (head[0] == '1') "2" else "1") + head.drop(1)
                 val ids = listOf(R.id.iv_top_1, R.id.iv_top_2, R.id.iv_top_3, R.id.iv_bottom_1, R.id.iv_bottom_2, R.id.iv_bottom_3)
                 drawn.forEachIndexed { i, line -> if (line == '1') driver.click(ids[i]) }
@@ -130,16 +128,16 @@ class GameAdvancedTest {
             }
             "寻卦宫" -> choose(R.id.ll_result, palace(lines()).first)
             "装六亲" -> {
-                val own = PALACE_ELEMENTS.getValue(text(R.id.tv_title).substringAfter("(").take(1))
-                LEFT_TITLES.forEachIndexed { row, id -> choose(ROWS[row], KIN[relation(own, text(id).last())]) }
+                val own = PALACE_ELEMENTS.getValue(driver.text(R.id.tv_title).substringAfter("(").take(1))
+                LEFT_TITLES.forEachIndexed { row, id -> choose(ROWS[row], KIN[relation(own, driver.text(id).last())]) }
             }
             "装六兽" -> {
-                val day = text(R.id.tv_title).substringBefore("日").let { it[it.length - 2] }
+                val day = driver.text(R.id.tv_title).substringBefore("日").let { it[it.length - 2] }
                 val start = "0011234455"[STEMS.indexOf(day)] - '0'
                 for (row in 0 until 6) choose(ROWS[row], BEASTS.substring(2 * ((start + 5 - row) % 6)).take(2))
             }
-            "找用神" -> driver.click(CHOICES[USE_GOD.getValue(text(R.id.tv_title_question)) - 1])
-            "六兽类像" -> player.tap(BEAST_SIGNS.entries.single { text(R.id.tv_title) in it.value }.key)
+            "找用神" -> driver.click(CHOICES[USE_GOD.getValue(driver.text(R.id.tv_title_question)) - 1])
+            "六兽类像" -> player.tap(BEAST_SIGNS.entries.single { driver.text(R.id.tv_title) in it.value }.key)
             else -> throw AssertionError("no answers for $game")
         }
     }
@@ -182,8 +180,8 @@ class GameAdvancedTest {
     fun advancedPricesAndLessonsOpenAsTheServerRecordsTheirPasses() {
         server.state.prices["liuyaoAll"] = 180
         openAdvanced()
-        assertTrue(driver.waitUntil { text(R.id.tv_price_bazi) == "150积分" })
-        assertEquals("180积分", text(R.id.tv_price_liuyao))
+        assertTrue(driver.waitUntil { driver.text(R.id.tv_price_bazi) == "150积分" })
+        assertEquals("180积分", driver.text(R.id.tv_price_liuyao))
 
         openBranch("八字")
         assertEquals(listOf("进阶篇-八字-八字概述"), server.state.passes.map { it.level })
@@ -299,8 +297,8 @@ class GameAdvancedTest {
         for ((wrong, result) in listOf(7 to "回答错误/继续努力", 6 to "恭喜解锁新章节/进入下一章")) {
             val titles = HashSet<String>()
             for (round in 0 until 64) {
-                assertTrue(driver.waitUntil { text(R.id.tv_confirm) == "确定(${round + 1}/64)" && text(R.id.tv_title) != "" })
-                titles.add(text(R.id.tv_title))
+                assertTrue(driver.waitUntil { driver.text(R.id.tv_confirm) == "确定(${round + 1}/64)" && driver.text(R.id.tv_title) != "" })
+                titles.add(driver.text(R.id.tv_title))
                 answer("六十四卦 ", round >= wrong)
                 driver.click(R.id.tv_confirm)
                 assertEquals(if (round >= wrong) "恭喜回答正确" else "回答错误，继续加油哦", player.toast())
@@ -334,7 +332,7 @@ class GameAdvancedTest {
         driver.logInToMain()
         fun start(screen: Class<out Activity>, name: String): Activity {
             val activity = driver.open(Intent(driver.app, screen).putExtra("game_name", name))
-            assertEquals(name, text(R.id.tv_action_bar))
+            assertEquals(name, driver.text(R.id.tv_action_bar))
             return activity
         }
         val kongWang = start(KongWangActivity::class.java, "空亡")

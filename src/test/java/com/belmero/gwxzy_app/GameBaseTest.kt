@@ -67,7 +67,7 @@ class BaseLevelPlayer(private val driver: AppDriver) {
         starts.single { it.isShown }.performClick()
         list = driver.follow() as GameListActivity
         // The lock shows once the list's requests (passed checkpoints, purchases) are answered.
-        driver.waitUntil { server.isQuiet(300) }
+        driver.settle()
         return list as GameListActivity
     }
 

@@ -95,7 +95,7 @@ class GameBookTest {
      */
     private fun section(title: String, id: Long) {
         assertTrue(driver.waitUntil { sectionTitle() == title })
-        driver.waitUntil { server.isQuiet(200) }
+        driver.settle()
         val container = driver.view<ViewGroup>(R.id.container)
         val web = (container.getChildAt(container.childCount - 1) as ViewGroup).getChildAt(0) as WebView
         assertEquals(Utils.sectionUrl + id, web.url)
@@ -115,8 +115,6 @@ class GameBookTest {
         questions()[i].findViewById<View>(R.id.tv_confirm).performClick()
         driver.waitUntil { ShadowToast.getTextOfLatestToast() != null || isAnswered(i) }
     }
-
-    private fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     /** The popup showing now. */
     private fun popup(): View = shadowOf(driver.app).latestPopupWindow.also { assertTrue(it.isShowing) }.contentView
@@ -155,7 +153,7 @@ class GameBookTest {
         section("年月日时", 101)
         assertEquals(listOf("四柱指的是哪四柱？", "(多选)下列哪些属于天干？"), questions().map { it.findViewById<TextView>(R.id.tv_title).text.toString() })
         answer(0, "A")
-        assertEquals("回答正确", toast())
+        assertEquals("回答正确", driver.toast())
         answer(1, "AC")
         assertTrue(isAnswered(1))
         pullUp()
@@ -176,14 +174,14 @@ class GameBookTest {
         openBook(1, "八字入门")
         section("年月日时", 101)
         questions()[0].findViewById<View>(R.id.tv_confirm).performClick()
-        assertEquals("请选择答案", toast())
+        assertEquals("请选择答案", driver.toast())
         answer(0, "B")
-        assertEquals("回答错误,再想一想", toast())
+        assertEquals("回答错误,再想一想", driver.toast())
         assertFalse(isAnswered(0))
         answer(1, "A") // one of the two letters
-        assertEquals("回答错误,再想一想", toast())
+        assertEquals("回答错误,再想一想", driver.toast())
         answer(0, "BA") // single choice: the last tap wins
-        assertEquals("回答正确", toast())
+        assertEquals("回答正确", driver.toast())
         assertFalse(refresh.autoLoadMore())
         assertEquals("年月日时", sectionTitle())
         assertTrue(study.learned.isEmpty())
@@ -246,10 +244,10 @@ class GameBookTest {
             driver.idle()
         }
         tap(1, 0)
-        assertEquals("请按顺序一步步学习后点亮目录。", toast())
+        assertEquals("请按顺序一步步学习后点亮目录。", driver.toast())
         ShadowToast.reset()
         tap(0, 1)
-        assertEquals("请按顺序一步步学习后点亮目录。", toast())
+        assertEquals("请按顺序一步步学习后点亮目录。", driver.toast())
         tap(0, 0)
         section("年月日时", 101)
     }

@@ -54,20 +54,13 @@ class MineTest {
     private val user get() = server.state.users.single { it.id == 1L }
     private val day = 24 * 3600 * 1000L
 
-    private fun text(id: Int) = driver.view<TextView>(id).text.toString()
-
     private fun awaitText(id: Int, expected: String) =
-        assertTrue("$expected, was ${text(id)}", driver.waitUntil { text(id) == expected })
-
-    private fun tap(v: View) {
-        assertTrue(v.performClick())
-        driver.idle()
-    }
+        assertTrue("$expected, was ${driver.text(id)}", driver.waitUntil { driver.text(id) == expected })
 
     /** Confirms the two-button dialog that asks [question]. */
     private fun confirm(question: String) {
         assertEquals(question, driver.inPopup<TextView>(R.id.hint_content).text.toString())
-        tap(driver.inPopup(R.id.confirm))
+        driver.tap(driver.inPopup(R.id.confirm))
     }
 
     private fun picture(name: String): File = File("stubs/server/data/pages/logo.png").copyTo(File(folder.root, name))
@@ -115,8 +108,8 @@ class MineTest {
     @Test
     fun m1_theProfileAndVipShowAndRefreshOnPull() {
         openMine()
-        assertEquals("每天进步一点点", text(R.id.tv_sign))
-        assertEquals("(我的积分:100)", text(R.id.tv_my_score))
+        assertEquals("每天进步一点点", driver.text(R.id.tv_sign))
+        assertEquals("(我的积分:100)", driver.text(R.id.tv_my_score))
         awaitText(R.id.tv_vip, "普通用户")
 
         user.nickname = "学易者二号"
@@ -124,7 +117,7 @@ class MineTest {
         user.vipExpiry = server.state.now() + day
         driver.view<View>(R.id.fragment_mime).findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).autoRefresh()
         awaitText(R.id.tv_nickname, "学易者二号")
-        assertEquals("(我的积分:150)", text(R.id.tv_my_score))
+        assertEquals("(我的积分:150)", driver.text(R.id.tv_my_score))
         awaitText(R.id.tv_vip, "年度会员")
     }
 
@@ -134,17 +127,17 @@ class MineTest {
         driver.click(R.id.tv_user_info)
         driver.awaitScreen(UserInfoActivity::class.java)
         assertEquals(listOf("学易者", "男", "13800138000", "每天进步一点点"),
-            listOf(text(R.id.edt_nickname), text(R.id.tv_gender), text(R.id.edt_phone), text(R.id.edt_sign)))
+            listOf(driver.text(R.id.edt_nickname), driver.text(R.id.tv_gender), driver.text(R.id.edt_phone), driver.text(R.id.edt_sign)))
         awaitText(R.id.tv_vip, "普通用户")
 
         driver.click(R.id.avatar)
-        tap(driver.inPopup(R.id.album))
+        driver.tap(driver.inPopup(R.id.album))
         val avatar = picture("头像.png")
         driver.pickPictures(avatar)
         driver.click(R.id.tv_gender)
         driver.inPopup<WheelPicker>(R.id.data_1).selectedItemPosition = 1
-        tap(driver.inPopup(R.id.sure))
-        assertEquals("女", text(R.id.tv_gender))
+        driver.tap(driver.inPopup(R.id.sure))
+        assertEquals("女", driver.text(R.id.tv_gender))
         driver.type(R.id.edt_nickname, "易学新人")
         driver.type(R.id.edt_phone, "13900139000")
         driver.type(R.id.edt_sign, "日日精进")
@@ -156,7 +149,7 @@ class MineTest {
         assertArrayEquals(avatar.readBytes(), server.state.uploads[user.avatar.substringAfterLast('/')])
         driver.returnToPrevious()
         awaitText(R.id.tv_nickname, "易学新人")
-        assertEquals("日日精进", text(R.id.tv_sign))
+        assertEquals("日日精进", driver.text(R.id.tv_sign))
     }
 
     @Test
@@ -174,7 +167,7 @@ class MineTest {
         driver.click(R.id.avatar)
         driver.awaitScreen(UserInfoActivity::class.java)
         driver.click(R.id.avatar)
-        tap(driver.inPopup(R.id.photograph))
+        driver.tap(driver.inPopup(R.id.photograph))
         // The camera writes its photo to the file the app's FileProvider named (external storage), and answers OK.
         val request = shadowOf(driver.current).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
@@ -232,9 +225,10 @@ class MineTest {
         val getScore = openGetScore()
         assertTrue(driver.waitUntil { getScore.appShareUrl == server.baseUrl + "gwxzy_api/page/app.html" })
         driver.click(R.id.ll_share)
-        tap(driver.inPopup(R.id.web))
+        driver.tap(driver.inPopup(R.id.web))
         assertEquals(getScore.appShareUrl, driver.nextStarted()!!.dataString)
         assertTrue(driver.waitUntil { user.score == 105 })
+        driver.settle()
         // Back from the browser.
         driver.returnTo(getScore)
         driver.awaitToast("分享成功,获赠积分")
@@ -245,10 +239,10 @@ class MineTest {
     @Test
     fun m6_theVipYearIsGrantedOnceItsOrderIsPaid() {
         val recharge = openRecharge()
-        assertEquals("¥298.0", text(R.id.tv_original_price))
+        assertEquals("¥298.0", driver.text(R.id.tv_original_price))
         driver.click(R.id.tv_open_now)
         confirm("确定开通年度VIP?")
-        tap(driver.inPopup(R.id.ll_wechat_pay))
+        driver.tap(driver.inPopup(R.id.ll_wechat_pay))
         assertTrue(driver.waitUntil { server.orders.size == 1 })
         val order = server.orders.single()
         assertEquals(0, order.channel)
@@ -272,11 +266,11 @@ class MineTest {
         val list = driver.view<RecyclerView>(R.id.rv_score_list)
         driver.awaitRows(list, 3)
         assertEquals("500积分 60.0积分 ¥45.0", rowText(list, 1))
-        tap(driver.row(list, 1).findViewById(R.id.ll_main))
+        driver.tap(driver.row(list, 1).findViewById(R.id.ll_main))
         driver.click(R.id.tv_recharge_now)
         confirm("确定充值积分?")
         PayTask.setNextResult(mapOf("resultStatus" to "9000"))
-        tap(driver.inPopup(R.id.ll_ali_pay))
+        driver.tap(driver.inPopup(R.id.ll_ali_pay))
         assertTrue(driver.waitUntil { server.orders.size == 1 })
         val order = server.orders.single()
         assertEquals(1, order.channel)
@@ -295,13 +289,13 @@ class MineTest {
         openRecharge()
         driver.click(R.id.tv_open_now)
         confirm("确定开通年度VIP?")
-        tap(driver.inPopup(R.id.ll_ali_pay))
+        driver.tap(driver.inPopup(R.id.ll_ali_pay))
         driver.awaitToast("用户取消")
 
         driver.awaitRows(driver.view(R.id.rv_score_list), 3)
         driver.click(R.id.tv_recharge_now)
         confirm("确定充值积分?")
-        tap(driver.inPopup(R.id.ll_wechat_pay))
+        driver.tap(driver.inPopup(R.id.ll_wechat_pay))
         assertTrue(driver.waitUntil { server.orders.size == 2 })
         driver.weChatPayAnswers(-2)
         driver.awaitToast("支付取消")
@@ -333,7 +327,7 @@ class MineTest {
     fun m9_settingsShowTheVersionAboutUsAndTheAgreements() {
         openMine()
         val settings = openSettings()
-        assertEquals("1.0.0", text(R.id.tv_main_version))
+        assertEquals("1.0.0", driver.text(R.id.tv_main_version))
         driver.click(R.id.tv_about_us)
         assertEquals(server.baseUrl + "gwxzy_api/page/about_us.html", webUrl(driver.awaitScreen(AboutUsActivity::class.java)))
         driver.returnTo(settings)

@@ -47,13 +47,6 @@ class QuestionTest {
 
     private fun rowText(id: Int, position: Int) = driver.visibleTexts(row(id, position)).joinToString(" ")
 
-    private fun text(id: Int) = driver.view<TextView>(id).text.toString()
-
-    private fun tap(v: View) {
-        assertTrue(v.performClick())
-        driver.idle()
-    }
-
     private fun picture(name: String): File =
         File("stubs/server/data/pages/logo.png").copyTo(File(folder.root, name))
 
@@ -77,19 +70,19 @@ class QuestionTest {
 
     /** Taps the question at [position] of the list on screen; its details and [replies] replies show. */
     private fun openQuestion(position: Int, replies: Int): QuestionDetailsActivity {
-        tap(row(R.id.rv_question, position))
+        driver.tap(row(R.id.rv_question, position))
         val details = driver.awaitScreen(QuestionDetailsActivity::class.java)
-        assertTrue(driver.waitUntil { text(R.id.tv_content) != "" && list(R.id.rv_comment_list).adapter?.itemCount == replies })
+        assertTrue(driver.waitUntil { driver.text(R.id.tv_content) != "" && list(R.id.rv_comment_list).adapter?.itemCount == replies })
         return details
     }
 
     /** The reader taps "查看内容" on the reply at [position], confirms the price and picks a channel. */
     private fun pay(position: Int, channel: Int) {
-        tap(row(R.id.rv_comment_list, position).findViewById(R.id.tv_look_content))
+        driver.tap(row(R.id.rv_comment_list, position).findViewById(R.id.tv_look_content))
         assertTrue(driver.waitUntil { driver.inWindows("查看需要付费") != null })
         assertEquals("查看名师解读需支付1.99元", driver.inPopup<TextView>(R.id.hint_content).text.toString())
-        tap(driver.inPopup(R.id.confirm))
-        tap(driver.inPopup(channel))
+        driver.tap(driver.inPopup(R.id.confirm))
+        driver.tap(driver.inPopup(channel))
     }
 
     @Test
@@ -109,8 +102,8 @@ class QuestionTest {
         assertEquals(View.GONE, driver.view<View>(R.id.ll_hint).visibility)
         val details = openQuestion(0, 2)
         assertEquals("12", details.intent.getStringExtra("questionId"))
-        assertEquals("甲木日主生于寅月，算身旺吗？", text(R.id.tv_content))
-        assertEquals("问道者", text(R.id.tv_nickname))
+        assertEquals("甲木日主生于寅月，算身旺吗？", driver.text(R.id.tv_content))
+        assertEquals("问道者", driver.text(R.id.tv_nickname))
     }
 
     @Test
@@ -149,14 +142,14 @@ class QuestionTest {
         assertEquals("十神里的正印和偏印怎么区分？ 1 位名师已解读 2024-03-11 09:00", rowText(R.id.rv_question, 0))
         assertEquals("天干有哪十个？", rowText(R.id.rv_question, 1))
         openQuestion(0, 3)
-        assertEquals("学易者", text(R.id.tv_nickname))
+        assertEquals("学易者", driver.text(R.id.tv_nickname))
     }
 
     @Test
     fun q4_aQuestionShowsItsRepliesTwentyAPageAndTakesAReply() {
         openQuestions()
         openQuestion(0, 2)
-        assertEquals("评论(2)", text(R.id.tv_count))
+        assertEquals("评论(2)", driver.text(R.id.tv_count))
         assertEquals("易学老师 名师 2024-03-12 10:00 $hiddenReply 查看内容", rowText(R.id.rv_comment_list, 0))
         assertEquals("学易者 删除 2024-03-12 11:00 得令又得地，就是身旺。", rowText(R.id.rv_comment_list, 1))
         assertEquals(View.GONE, driver.view<View>(R.id.iv_choose_images).visibility)
@@ -164,10 +157,10 @@ class QuestionTest {
         driver.click(R.id.tv_comment)
         assertEquals(View.GONE, driver.inPopup<View>(R.id.iv_choose_images).visibility)
         driver.inPopup<TextView>(R.id.et_message).text = "请问通根怎么看？"
-        tap(driver.inPopup(R.id.iv_reply_send))
+        driver.tap(driver.inPopup(R.id.iv_reply_send))
         awaitRows(R.id.rv_comment_list, 3)
         assertTrue(rowText(R.id.rv_comment_list, 2).endsWith("请问通根怎么看？"))
-        assertEquals("评论(3)", text(R.id.tv_count))
+        assertEquals("评论(3)", driver.text(R.id.tv_count))
         val reply = server.state.replies.last()
         assertEquals(seededUser, reply.userId)
         assertEquals(12L, reply.questionId)
@@ -175,7 +168,7 @@ class QuestionTest {
         repeat(18) { server.state.replies.add(QuestionReply(100L + it, 12, 3, "第${it + 4}楼", "", "2024-03-13 10:00:00")) }
         val refresh = driver.view<SmartRefreshLayout>(R.id.mSmartRefreshLayout)
         refresh.autoRefresh()
-        assertTrue(driver.waitUntil { text(R.id.tv_count) == "评论(21)" })
+        assertTrue(driver.waitUntil { driver.text(R.id.tv_count) == "评论(21)" })
         awaitRows(R.id.rv_comment_list, 20)
         refresh.autoLoadMore()
         awaitRows(R.id.rv_comment_list, 21)
@@ -211,7 +204,7 @@ class QuestionTest {
         val other = row(R.id.rv_comment_list, 0).findViewById<TextView>(R.id.tv_adopted)
         assertEquals(View.VISIBLE, other.visibility)
         assertEquals("采纳", other.text.toString())
-        tap(other)
+        driver.tap(other)
         assertTrue(driver.waitUntil { server.state.replies.single { it.id == 1L }.adopted == 1 })
         assertTrue(driver.waitUntil {
             row(R.id.rv_comment_list, 0).findViewById<TextView>(R.id.tv_adopted).text.toString() == "已采纳"
@@ -224,7 +217,7 @@ class QuestionTest {
         openQuestion(1, 3)
         assertEquals(View.VISIBLE, driver.view<View>(R.id.tv_delete).visibility)
         driver.click(R.id.tv_delete)
-        tap(driver.inPopup(R.id.confirm))
+        driver.tap(driver.inPopup(R.id.confirm))
         assertTrue(driver.waitUntil { driver.current.isFinishing })
         assertTrue(server.state.questions.none { it.id == 11L })
         assertTrue(server.state.replies.none { it.questionId == 11L })
@@ -238,11 +231,11 @@ class QuestionTest {
         openQuestion(0, 2)
         val mine = row(R.id.rv_comment_list, 1).findViewById<View>(R.id.tv_delete)
         assertEquals(View.VISIBLE, mine.visibility)
-        tap(mine)
-        tap(driver.inPopup(R.id.confirm))
+        driver.tap(mine)
+        driver.tap(driver.inPopup(R.id.confirm))
         awaitRows(R.id.rv_comment_list, 1)
         assertTrue(server.state.replies.none { it.id == 5L })
-        assertEquals("评论(1)", text(R.id.tv_count))
+        assertEquals("评论(1)", driver.text(R.id.tv_count))
     }
 
     // ---- the rules ----
@@ -266,7 +259,7 @@ class QuestionTest {
         assertEquals(View.GONE, row(R.id.rv_comment_list, 2).findViewById<View>(R.id.tv_adopted).visibility)
         val teachers = row(R.id.rv_comment_list, 1).findViewById<View>(R.id.tv_adopted)
         assertEquals(View.VISIBLE, teachers.visibility)
-        tap(teachers)
+        driver.tap(teachers)
         driver.awaitToast("该问题已采纳过回复")
         assertEquals(0, server.state.replies.single { it.id == 2L }.adopted)
     }
@@ -280,9 +273,9 @@ class QuestionTest {
         assertEquals(View.VISIBLE, driver.view<View>(R.id.iv_choose_images).visibility)
         driver.click(R.id.iv_choose_images)
         driver.inPopup<TextView>(R.id.et_message).text = "见命盘"
-        tap(driver.inPopup(R.id.iv_choose_images))
+        driver.tap(driver.inPopup(R.id.iv_choose_images))
         driver.pickPictures(picture("命盘.png"))
-        tap(driver.inPopup(R.id.iv_reply_send))
+        driver.tap(driver.inPopup(R.id.iv_reply_send))
         awaitRows(R.id.rv_comment_list, 3)
         val reply = server.state.replies.last()
         assertEquals("见命盘", reply.content)
@@ -305,7 +298,7 @@ class QuestionTest {
         assertTrue(driver.waitUntil { server.orders.size == 2 })
         driver.weChatPayAnswers(0)
         driver.returnToPrevious()
-        assertTrue(driver.waitUntil { server.isQuiet(300) })
+        assertTrue(driver.settle())
         assertTrue(rowText(R.id.rv_comment_list, 0).contains(hiddenReply))
         assertFalse(server.orders.any { it.paid })
     }

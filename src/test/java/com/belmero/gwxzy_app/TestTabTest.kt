@@ -36,10 +36,8 @@ class TestTabTest {
     private val server = AppDriver.server
     private val user get() = server.state.users.single { it.account == "13800138000" }
 
-    private fun text(id: Int) = driver.view<TextView>(id).text.toString()
-
     private fun awaitText(id: Int, text: String) =
-        assertTrue("$text, was ${text(id)}", driver.waitUntil { text(id) == text })
+        assertTrue("$text, was ${driver.text(id)}", driver.waitUntil { driver.text(id) == text })
 
     /** Taps the row at [position] of [list], once the list shows it. */
     private fun tapRow(position: Int, list: RecyclerView = driver.view(R.id.rv_data_list)) {
@@ -107,16 +105,16 @@ class TestTabTest {
     @Test
     fun takeATestPaperThenRetakeIt() {
         startPaper(1, 0, "六爻应用")
-        assertEquals("中级测试", text(R.id.tv_action_bar))
-        assertEquals("1.六爻占求财，用神取哪一爻？", text(R.id.tv_title))
+        assertEquals("中级测试", driver.text(R.id.tv_action_bar))
+        assertEquals("1.六爻占求财，用神取哪一爻？", driver.text(R.id.tv_title))
         driver.click(R.id.tv_next)
         assertEquals("请选择答案", driver.toast())
         tapRow(1)
         driver.click(R.id.tv_next)
         awaitText(R.id.tv_count, "2/2")
-        assertEquals("完成", text(R.id.tv_next))
+        assertEquals("完成", driver.text(R.id.tv_next))
         driver.click(R.id.tv_up)
-        assertEquals("1.六爻占求财，用神取哪一爻？", text(R.id.tv_title))
+        assertEquals("1.六爻占求财，用神取哪一爻？", driver.text(R.id.tv_title))
         driver.click(R.id.tv_next)
         awaitText(R.id.tv_count, "2/2")
         tapRow(1)
@@ -124,8 +122,8 @@ class TestTabTest {
         driver.tapText("确定")
         assertTrue(driver.follow() is TestResultActivity)
         awaitText(R.id.tv_score, "50分")
-        assertEquals("历史最高分：50分", text(R.id.tv_most_score))
-        assertEquals("题目数量：2题  答对：1题  答错：1题", text(R.id.tv_titles))
+        assertEquals("历史最高分：50分", driver.text(R.id.tv_most_score))
+        assertEquals("题目数量：2题  答对：1题  答错：1题", driver.text(R.id.tv_titles))
         assertEquals(2, driver.view<RecyclerView>(R.id.rv_data_list).adapter!!.itemCount)
 
         val firstResult = driver.current
@@ -134,7 +132,7 @@ class TestTabTest {
         assertTrue(driver.follow() is TestTitlesActivity)
         answerAndSubmit("BA")
         awaitText(R.id.tv_score, "100分")
-        assertEquals("历史最高分：100分", text(R.id.tv_most_score))
+        assertEquals("历史最高分：100分", driver.text(R.id.tv_most_score))
         val types = TestTypeActivity.mTestTypeActivity!!
         val result = driver.current
         driver.click(R.id.tv_back_home)
@@ -188,7 +186,7 @@ class TestTabTest {
         assertTrue(result is TestResultActivity)
         assertEquals("1", result!!.intent.getStringExtra("form"))
         awaitText(R.id.tv_score, "100分")
-        assertEquals("题目数量：3题  答对：3题  答错：0题", text(R.id.tv_titles))
+        assertEquals("题目数量：3题  答对：3题  答错：0题", driver.text(R.id.tv_titles))
     }
 
     @Test

@@ -19,7 +19,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 
 /** A4: log in with WeChat; A5: log in with QQ (through the QQ stand-in). */
 @RunWith(RobolectricTestRunner::class)
@@ -27,8 +26,6 @@ class ThirdPartyLoginTest {
     @get:Rule
     val driver = AppDriver()
     private val server = AppDriver.server
-
-    private fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     /** The server's user of the token the app saved. */
     private fun loggedInUserId(): Long? {
@@ -57,7 +54,7 @@ class ThirdPartyLoginTest {
 
         // The next time: a new login screen (the finished one is destroyed, which unregisters it),
         // once Main's own requests are answered.
-        driver.waitUntil { server.isQuiet(300) }
+        driver.settle()
         EventBus.getDefault().unregister(login)
         driver.open(Intent(driver.app, LoginActivity::class.java))
         weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-1")
@@ -70,9 +67,9 @@ class ThirdPartyLoginTest {
     fun weChatMissingOrCancelledLogsNobodyIn() {
         driver.startToLogin()
         driver.click(R.id.iv_wx)
-        assertEquals("用户未安装微信，无法使用", toast())
+        assertEquals("用户未安装微信，无法使用", driver.toast())
         weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null)
-        assertEquals("授权取消", toast())
+        assertEquals("授权取消", driver.toast())
         assertTrue(driver.current.isFinishing)
         assertNull(driver.nextStarted())
     }
@@ -98,16 +95,16 @@ class ThirdPartyLoginTest {
     fun qqCancelsAndFailuresShowTheirMessages() {
         driver.startToLogin()
         driver.click(R.id.iv_qq)
-        assertEquals("授权取消", toast())
+        assertEquals("授权取消", driver.toast())
         Tencent.setNextLoginError(UiError(-1, "error", ""))
         driver.click(R.id.iv_qq)
-        assertEquals("授权失败", toast())
+        assertEquals("授权失败", driver.toast())
         Tencent.setNextLoginResponse(JSONObject().put("openid", "QQ-OPENID-2"))
         driver.click(R.id.iv_qq)
-        assertEquals("QQ授权失败", toast())
+        assertEquals("QQ授权失败", driver.toast())
         qqAnswers("QQ-OPENID-2")
         driver.click(R.id.iv_qq)
-        assertEquals("登录取消", toast())
+        assertEquals("登录取消", driver.toast())
         assertNull(driver.nextStarted())
         assertTrue(server.state.users.none { it.qqOpenId != "" })
     }
