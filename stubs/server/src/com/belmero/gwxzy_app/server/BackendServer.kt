@@ -32,6 +32,13 @@ class ApiCall(
 
     fun required(name: String, what: String): String = param(name).ifEmpty { throw ApiError(1, "请输入$what") }
 
+    /** One page of [items] as the request's page and limit ask. */
+    fun <T> page(items: List<T>): List<T> {
+        val page = param("page").toIntOrNull()?.coerceAtLeast(1) ?: 1
+        val limit = param("limit").toIntOrNull()?.coerceAtLeast(1) ?: 10
+        return items.drop((page - 1) * limit).take(limit)
+    }
+
     /** The caller; a missing or unknown token answers 402. */
     val user: User get() = state.userOf(token) ?: throw ApiError(402, "登录已失效,请重新登录")
 }

@@ -39,13 +39,6 @@ internal fun loadCirclePosts(state: BackendState, file: File, uploads: File) {
 private fun attachments(field: (String) -> String?) = Attachments(field("imageUrls") ?: "", field("imageNames") ?: "",
     field("fileUrls") ?: "", field("fileNames") ?: "")
 
-/** One page of [items] as the request's page and limit ask. */
-internal fun <T> ApiCall.page(items: List<T>): List<T> {
-    val page = param("page").toIntOrNull()?.coerceAtLeast(1) ?: 1
-    val limit = param("limit").toIntOrNull()?.coerceAtLeast(1) ?: 10
-    return items.drop((page - 1) * limit).take(limit)
-}
-
 internal fun ApiCall.circleJson(circle: Circle, userId: Long): JSONObject {
     val today = LocalDate.parse(state.format(state.now(), "yyyy-MM-dd"))
     return json("id" to circle.id, "title" to circle.title, "intro" to circle.intro, "mainImageUrl" to circle.mainImageUrl,

@@ -120,11 +120,8 @@ internal fun installTestRoutes(server: BackendServer) {
     // The user's submitted papers, newest first.
     server.route(API_V2, "v2historyTestList") { c ->
         val user = c.user
-        val page = c.param("page").toIntOrNull()?.coerceAtLeast(1) ?: 1
-        val limit = c.param("limit").toIntOrNull()?.coerceAtLeast(1) ?: 10
-        c.state.testRecords.filter { it.userId == user.id && it.commitTime > 0 }
-            .sortedWith(compareByDescending<TestRecord> { it.commitTime }.thenByDescending { it.id })
-            .drop((page - 1) * limit).take(limit).map { r ->
+        c.page(c.state.testRecords.filter { it.userId == user.id && it.commitTime > 0 }
+            .sortedWith(compareByDescending<TestRecord> { it.commitTime }.thenByDescending { it.id })).map { r ->
                 json("id" to r.id, "level" to r.level, "clientTestTypeId" to r.typeId,
                     "clientTestTypeName" to c.state.testTypes.find { it.id == r.typeId }?.name,
                     "commitTime" to c.state.format(r.commitTime), "completeFlag" to 1, "delFlag" to 0, "score" to r.score,
