@@ -10,6 +10,7 @@ import com.belmero.gwxzy_app.Utils.SPUtils
 import com.belmero.gwxzy_app.server.Area
 import com.belmero.gwxzy_app.server.BackendState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -68,14 +69,16 @@ class ClockTest {
     }
 
     @Test
-    fun changeSwitchesBetweenBeijingAndTrueSolarTime() {
+    fun changeSwitchesBetweenBeijingAndTrueSolarTimeFromTheSavedMode() {
+        SPUtils.setShareBoolean("isTrueSolarTime", true) // left so by an earlier run
         clockShown()
-        driver.click(R.id.tv_change)
         // Beijing's -850 s plus the equation of time (+183 s on 1 May).
         assertEquals("真太阳时: 2024年05月01日 11:48", driver.text(R.id.tv_now_time))
-        assertTrue(SPUtils.getShareBoolean("isTrueSolarTime"))
         driver.click(R.id.tv_change)
         assertEquals("北京时间: 2024年05月01日 12:00", driver.text(R.id.tv_now_time))
+        assertFalse(SPUtils.getShareBoolean("isTrueSolarTime"))
+        driver.click(R.id.tv_change)
+        assertEquals("真太阳时: 2024年05月01日 11:48", driver.text(R.id.tv_now_time))
     }
 
     @Test

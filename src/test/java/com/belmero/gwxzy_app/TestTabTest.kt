@@ -140,6 +140,24 @@ class TestTabTest {
     }
 
     @Test
+    fun goingBackAndOnPostsTheAnswerCheckedOnScreen() {
+        startPaper(1, 0, "六爻应用")
+        tapRow(1)
+        driver.click(R.id.tv_next)
+        awaitText(R.id.tv_count, "2/2")
+        tapRow(0)
+        driver.click(R.id.tv_up)
+        awaitText(R.id.tv_count, "1/2")
+        driver.click(R.id.tv_next)
+        awaitText(R.id.tv_count, "2/2")
+        driver.click(R.id.tv_next)
+        driver.tapText("确定")
+        assertTrue(driver.follow() is TestResultActivity)
+        assertEquals(listOf("B", "A"), server.state.testRecords.single().titles.map { it.answer })
+        awaitText(R.id.tv_score, "100分")
+    }
+
+    @Test
     fun aReportIsBoughtWithScoreAndShared() {
         startPaper(0, 0, "阴阳五行")
         answerAndSubmit("ABA")

@@ -56,9 +56,9 @@ class FragmentClock : MainFragment(){
         //切换北京时间/真太阳时
         mainView!!.findViewById<TextView>(R.id.tv_change).setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
-                isTrueSolarTime = !isTrueSolarTime
-                // Stored so that showHomeData reads the mode back from preferences rather than
-                // from this field.
+                // Flips the saved mode, the one on screen, so the first tap after a restart
+                // switches too; showHomeData reads it back from preferences.
+                isTrueSolarTime = !SPUtils.getShareBoolean("isTrueSolarTime")
                 SPUtils.setShareBoolean("isTrueSolarTime",isTrueSolarTime)
 
                 showHomeData()

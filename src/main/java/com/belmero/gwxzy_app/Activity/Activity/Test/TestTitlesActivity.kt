@@ -35,8 +35,8 @@ class TestTitlesActivity : BaseActivity() {
     private val optionModelDatas: ArrayList<OptionModel> = ArrayList<OptionModel>()
     private var recordId: String = ""
     /**
-     * Holds the answerOption of the last tapped option. It is not cleared when the question
-     * changes, so it keeps its value until another option is tapped.
+     * Holds the answerOption of the last tapped option. The next button sets it again from the
+     * option checked on the shown question before posting.
      */
     private var answer: String = ""
     /**
@@ -133,6 +133,7 @@ class TestTitlesActivity : BaseActivity() {
                     // here.
                     if(optionModelDatas[i].isCheck!!){
                         flag = true
+                        answer = optionModelDatas[i].answerOption.toString()
                         break
                     }
                 }
