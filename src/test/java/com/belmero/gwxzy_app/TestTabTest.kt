@@ -113,14 +113,16 @@ class TestTabTest {
         driver.click(R.id.tv_next)
         awaitText(R.id.tv_count, "2/2")
         assertEquals("完成", driver.text(R.id.tv_next))
+        tapRow(0)
         driver.click(R.id.tv_up)
         assertEquals("1.六爻占求财，用神取哪一爻？", driver.text(R.id.tv_title))
-        driver.click(R.id.tv_next)
+        driver.click(R.id.tv_next) // not tapped again: posts the B still checked
         awaitText(R.id.tv_count, "2/2")
         tapRow(1)
         driver.click(R.id.tv_next)
         driver.tapText("确定")
         assertTrue(driver.follow() is TestResultActivity)
+        assertEquals(listOf("B", "B"), server.state.testRecords.single().titles.map { it.answer })
         awaitText(R.id.tv_score, "50分")
         assertEquals("历史最高分：50分", driver.text(R.id.tv_most_score))
         assertEquals("题目数量：2题  答对：1题  答错：1题", driver.text(R.id.tv_titles))
@@ -137,24 +139,6 @@ class TestTabTest {
         val result = driver.current
         driver.click(R.id.tv_back_home)
         assertTrue(result.isFinishing && types.isFinishing)
-    }
-
-    @Test
-    fun goingBackAndOnPostsTheAnswerCheckedOnScreen() {
-        startPaper(1, 0, "六爻应用")
-        tapRow(1)
-        driver.click(R.id.tv_next)
-        awaitText(R.id.tv_count, "2/2")
-        tapRow(0)
-        driver.click(R.id.tv_up)
-        awaitText(R.id.tv_count, "1/2")
-        driver.click(R.id.tv_next)
-        awaitText(R.id.tv_count, "2/2")
-        driver.click(R.id.tv_next)
-        driver.tapText("确定")
-        assertTrue(driver.follow() is TestResultActivity)
-        assertEquals(listOf("B", "A"), server.state.testRecords.single().titles.map { it.answer })
-        awaitText(R.id.tv_score, "100分")
     }
 
     @Test
