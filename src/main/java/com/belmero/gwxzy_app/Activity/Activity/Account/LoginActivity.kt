@@ -104,10 +104,20 @@ class LoginActivity : BaseActivity() {
                 val userInfoString = response.toString()
 
                 //QQ信息返回
-                val jObj = JSONObject(userInfoString)
-                val userName = jObj.getString("nickname")
-                val userHead = jObj.getString("figureurl_qq_2")
-                val sex = jObj.getString("gender")
+                val userName: String
+                val userHead: String
+                val sex: String
+                try {
+                    val jObj = JSONObject(userInfoString)
+                    userName = jObj.getString("nickname")
+                    userHead = jObj.getString("figureurl_qq_2")
+                    sex = jObj.getString("gender")
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                    Logger.e("qq信息:" + e.message)
+                    showToast("授权失败")
+                    return
+                }
 
                 val params = mutableMapOf<String, String>().apply {
                     this["openid"] = openid
