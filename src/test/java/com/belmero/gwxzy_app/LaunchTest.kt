@@ -7,7 +7,6 @@ import com.belmero.gwxzy_app.Activity.Activity.Account.LoginActivity
 import com.belmero.gwxzy_app.Activity.Activity.Account.WelActivity
 import com.belmero.gwxzy_app.Activity.MainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -54,6 +53,10 @@ class LaunchTest {
         driver.answerPermissions(true)
         driver.click(R.id.tv_time)
         assertEquals(View.VISIBLE, driver.view<View>(R.id.ll_agree).visibility)
+        driver.click(R.id.tv_agree)
+        assertTrue(driver.follow() is LoginActivity)
+        driver.waitUntil(3000) { false }
+        assertEquals("the stopped countdown opens no second screen", null, driver.nextStarted())
     }
 
     @Test
@@ -65,11 +68,11 @@ class LaunchTest {
     }
 
     @Test
-    fun permissionsAreAskedAgainUntilGranted() {
+    fun refusedPermissionsAreNotAskedAgainAndTheCountdownRuns() {
         driver.start()
         val first = shadowOf(driver.current).lastRequestedPermission
         driver.answerPermissions(false)
-        assertFalse(first === shadowOf(driver.current).lastRequestedPermission)
-        assertEquals(View.GONE, driver.view<View>(R.id.ll_agree).visibility)
+        assertTrue(first === shadowOf(driver.current).lastRequestedPermission)
+        assertTrue(driver.waitUntil { driver.view<View>(R.id.ll_agree).visibility == View.VISIBLE })
     }
 }

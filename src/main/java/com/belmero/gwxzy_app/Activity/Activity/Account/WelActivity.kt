@@ -29,6 +29,7 @@ class WelActivity : BaseActivity() {
     }
 
     internal fun inToActivity() {
+        timer.cancel()
         showPrivacyProtocol()
 
     }
@@ -180,12 +181,17 @@ class WelActivity : BaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            // Re-runs the check whatever the user chose: granted permissions start the countdown,
-            // while any still refused are asked for again instead.
+            // Starts the countdown whatever the user chose, so refused permissions are not asked
+            // for again.
             111 -> {
-                setPermisitionLocation()
+                startCountTimer()
             }
         }
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
     }
 
 }
