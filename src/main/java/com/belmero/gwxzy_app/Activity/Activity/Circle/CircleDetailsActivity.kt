@@ -184,6 +184,7 @@ class CircleDetailsActivity : BaseActivity() {
             }
 
             override fun error(errorMsg: String) {
+                dismissLoadingDialog()
                 showToast(errorMsg)
             }
         })
@@ -192,9 +193,8 @@ class CircleDetailsActivity : BaseActivity() {
     private fun getShareUrl(){
         NetRequest.request(ApiName.appShareUrl, null, object : NetRequest.NetCallBack {
             override fun success(data: String) {
-                // Any object field is turned into text, so a reply without shareUrl stores the
-                // string "null".
-                appShareUrl = "${JSON.parseObject(data).get("shareUrl")}"
+                // An empty reply or one without shareUrl keeps the link already held.
+                JSON.parseObject(data)?.getString("shareUrl")?.let { appShareUrl = it }
             }
 
             override fun error(errorMsg: String) {
@@ -610,6 +610,7 @@ class CircleDetailsActivity : BaseActivity() {
      * changes at once; the server reply is not used to correct it.
      */
     private fun thumpClick() {
+        if (model == null) return
         if (model != null) {
             // isClicked is flipped only when a post has loaded; click2EntityList is then
             // dereferenced with !!, so both must be present when the like button is tapped.
@@ -684,15 +685,14 @@ class CircleDetailsActivity : BaseActivity() {
                 fileList.clear()
                 getPhotoAdapter()?.notifyDataSetChanged()
                 fileAdapter?.notifyDataSetChanged()
-                // A top-level comment reloads from page 1. A reply keeps the current page, so the
-                // next fetch appends that page again on top of what is already listed.
-                if (commentType == 0) {
-                    page = 1
-                }
+                // A top-level comment or a reply reloads from page 1, so no page already listed is
+                // appended again.
+                page = 1
                 getCommentInfo()
             }
 
             override fun error(errorMsg: String) {
+                dismissLoadingDialog()
                 showToast(errorMsg)
             }
         })
@@ -727,6 +727,7 @@ class CircleDetailsActivity : BaseActivity() {
                 }
 
                 override fun onError(call: Call<String>, errorMessage: String) {
+                    dismissLoadingDialog()
                     showToast(errorMessage)
                 }
             })
@@ -756,6 +757,7 @@ class CircleDetailsActivity : BaseActivity() {
                     }
 
                     override fun onError(call: Call<String>, errorMessage: String) {
+                        dismissLoadingDialog()
                         showToast(errorMessage)
                     }
                 })
@@ -764,6 +766,7 @@ class CircleDetailsActivity : BaseActivity() {
             }
 
             override fun onCompressError(errorMsg: String) {
+                dismissLoadingDialog()
                 showToast(errorMsg)
             }
         })
