@@ -155,7 +155,7 @@ class CircleJoinActivity : BaseActivity() {
                 override fun success(data: String) {
                     // Replaces the default share link once the server returns one; until then the
                     // value set in the field is shared.
-                    appShareUrl = JSON.parseObject(data).get("shareUrl").toString()
+                    JSON.parseObject(data)?.getString("shareUrl")?.let { appShareUrl = it }
                 }
 
                 override fun error(errorMsg: String) {
