@@ -48,6 +48,7 @@ class CircleUnJoinActivity : BaseActivity() {
         NetRequest.request(ApiService.ApiName.knowledgeCircleJoinOrder, params, object :
             NetRequest.NetCallBack {
             override fun error(errorMsg: String) {
+                dismissLoadingDialog()
                 showToast(errorMsg)
             }
 
@@ -219,7 +220,7 @@ class CircleUnJoinActivity : BaseActivity() {
                 NetRequest.NetCallBack {
             override fun success(data: String) {
                 // Until this succeeds, the share popup uses the default URL set on the field.
-                appShareUrl = JSON.parseObject(data).get("shareUrl").toString()
+                JSON.parseObject(data)?.getString("shareUrl")?.let { appShareUrl = it }
             }
 
             override fun error(errorMsg: String) {
