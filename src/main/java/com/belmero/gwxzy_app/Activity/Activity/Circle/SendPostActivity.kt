@@ -107,6 +107,7 @@ class SendPostActivity : BaseActivity() {
         }
         RestClient.instance.newUpload(files).enqueue(object : CallBack("upload2") {
             override fun onError(call: Call<String>, errorMessage: String) {
+                dismissLoadingDialog()
                 showToast(errorMessage)
             }
 
@@ -123,7 +124,7 @@ class SendPostActivity : BaseActivity() {
     }
 
     /**
-     * This is the first step. It shows the loading dialog that only a successful post dismisses.
+     * This is the first step. It shows the loading dialog that the post or any failed step dismisses.
      */
     private fun uploadImg() {
         showLoadingDialog()
@@ -137,6 +138,7 @@ class SendPostActivity : BaseActivity() {
             override fun onCompressSuccess(files: List<File>) {
                 RestClient.instance.newUpload(files).enqueue(object : CallBack("upload1") {
                     override fun onError(call: Call<String>, errorMessage: String) {
+                        dismissLoadingDialog()
                         showToast(errorMessage)
                     }
 
@@ -153,6 +155,7 @@ class SendPostActivity : BaseActivity() {
             }
 
             override fun onCompressError(errorMsg: String) {
+                dismissLoadingDialog()
                 showToast(errorMsg)
             }
         })
@@ -171,10 +174,11 @@ class SendPostActivity : BaseActivity() {
         hashMap["fileNames"] = fileNames
         NetRequest.request(ApiService.ApiName.knowledgeCircleSendPost, hashMap, object : NetRequest.NetCallBack {
             override fun error(errorMsg: String) {
+                dismissLoadingDialog()
                 showToast(errorMsg)
             }
 
-            // Only a successful post closes the loading dialog and the screen.
+            // Only a successful post closes the screen; it also closes the loading dialog.
             override fun success(data: String) {
                 dismissLoadingDialog()
                 finish()
