@@ -106,8 +106,9 @@ class AdvancedFirstListActivity : BaseActivity() {
                     }
                 }
 
-                // The loading dialog is not dismissed on this path.
+                // The loading dialog is dismissed on this path as well.
                 override fun error(errorMsg: String) {
+                    dismissLoadingDialog()
                     showToast(errorMsg)
                 }
             })
