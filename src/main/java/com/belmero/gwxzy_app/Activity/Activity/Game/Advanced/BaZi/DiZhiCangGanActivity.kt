@@ -130,7 +130,7 @@ class DiZhiCangGanActivity : BaseActivity() {
 
             // Appended unconditionally, even when wrong, so that complete judges the whole round
             // on the exact sequence chosen.
-            chooseAnswers += newAnswer
+            chooseAnswers += newAnswer + "|"
             index += 1
             if (index >= 6) {
                 complete()
@@ -171,8 +171,8 @@ class DiZhiCangGanActivity : BaseActivity() {
             val title = Utils.DZAnswers[value]
             titles.add(title)
             // rightAnswers grows in step with titles, so its i-th segment is the key for question
-            // i; e.g. titles 子, 卯 give "癸乙".
-            rightAnswers += getRightAnswer(title)
+            // i; e.g. titles 子, 卯 give "癸|乙|".
+            rightAnswers += getRightAnswer(title) + "|"
         }
     }
 
