@@ -276,7 +276,8 @@ class ShenShaActivity : BaseActivity() {
                 setTitles("戊甲丁丙戌寅卯午")
             }
         }
-        // Clears the highlight left from the previous round.
+        // Clears the highlight and the choice left from the previous round.
+        chooseAnswer = ""
         setChecked(-1)
     }
 
