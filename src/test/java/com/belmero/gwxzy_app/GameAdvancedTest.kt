@@ -288,6 +288,18 @@ class GameAdvancedTest {
     }
 
     @Test
+    fun theNextRoundAsksForAChoiceOfItsOwn() {
+        player.makeVip()
+        player.passed("进阶篇-八字-十二长生")
+        openAdvanced()
+        openBranch("八字")
+        player.practice("十二长生")
+        playRounds("十二长生", 1)
+        driver.click(R.id.tv_confirm)
+        assertEquals("请选择对应答案", player.toast())
+    }
+
+    @Test
     fun theSixtyFourHexagramsPassWithFiftyEightRight() {
         player.makeVip()
         player.passed("进阶篇-六爻-六十四卦 ")

@@ -425,6 +425,7 @@ class ShiErChangShengActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_day_title).text = title.substring(0, 1)
         findViewById<TextView>(R.id.tv_ground_title).text = title.substring(1, 2)
         // Clears the option highlight for the new question.
+        chooseAnswer = ""
         setChecked(-1)
     }
 
