@@ -139,6 +139,7 @@ class LiuSiSiGuaActivity : BaseActivity() {
             complete()
             return
         }
+        if (index >= rightAnswerList.size) return
         // Builds the six-character answer, top three lines first and then the bottom three. For
         // example, all solid gives "111111" and the untouched default gives "222222". It is
         // compared as a plain string, so the server's "head" must use the same order and digits.
