@@ -73,6 +73,7 @@ class ZhaoYongShenActivity : BaseActivity() {
         if (answer) rightAnswerCount++
 
         index++
+        chooseAnswer = ""
         if (index < 4) {
             setGame()
         } else {
