@@ -116,6 +116,7 @@ class GameBookDetailsActivity : BaseActivity() {
 
         NetRequest.request(ApiService.ApiName.gameBookAnswerTheQuestion, param, object : NetRequest.NetCallBack {
             override fun error(errorMsg: String) {
+                dismissLoadingDialog()
                 showToast(errorMsg)
             }
 
@@ -147,6 +148,7 @@ class GameBookDetailsActivity : BaseActivity() {
                 param["bookId"] = bookId
                 NetRequest.request(ApiService.ApiName.checkUserIsVIPInGameBookHigh, param, object : NetRequest.NetCallBack {
                     override fun error(errorMsg: String) {
+                        dismissLoadingDialog()
                         showToast(errorMsg)
                     }
 
@@ -188,6 +190,7 @@ class GameBookDetailsActivity : BaseActivity() {
     private fun checkUserPayed() {
         NetRequest.request(ApiService.ApiName.gamePointPayed, null, object : NetRequest.NetCallBack {
             override fun error(errorMsg: String) {
+                dismissLoadingDialog()
                 showToast(errorMsg)
             }
 
@@ -216,6 +219,7 @@ class GameBookDetailsActivity : BaseActivity() {
         param["bookId"] = bookId
         NetRequest.request(ApiService.ApiName.gameBookChapterSectionList, param, object : NetRequest.NetCallBack {
             override fun error(errorMsg: String) {
+                dismissLoadingDialog()
                 showToast(errorMsg)
             }
 
@@ -235,14 +239,15 @@ class GameBookDetailsActivity : BaseActivity() {
 
     fun getDetails() {
         // The dialog is shown only when sectionId is empty, which is the first load. Section
-        // changes started from refresh, the menu or load-more handle their own feedback. Line 219
-        // dismisses it under the same condition.
+        // changes started from refresh, the menu or load-more handle their own feedback. Both
+        // callbacks dismiss it under the same condition.
         if (sectionId == "") showLoadingDialog()
         val param: MutableMap<String, String> = LinkedHashMap()
         param["bookId"] = bookId
         param["sectionId"] = sectionId
         NetRequest.request(ApiService.ApiName.gameBookDetails, param, object : NetRequest.NetCallBack {
             override fun error(errorMsg: String) {
+                if (sectionId == "") dismissLoadingDialog()
                 showToast(errorMsg)
             }
 
@@ -273,6 +278,7 @@ class GameBookDetailsActivity : BaseActivity() {
         // With no next section, the footer shows no more data and sectionId stays unchanged.
         if (nextSectionId == "-1") {
             findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setNoMoreData(true)
+            dismissLoadingDialog()
             return
         } else {
             findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setNoMoreData(false)
@@ -412,6 +418,7 @@ class GameBookDetailsActivity : BaseActivity() {
         param["sectionId"] = sectionId
         NetRequest.request(ApiService.ApiName.gameBookSaveSection, param, object : NetRequest.NetCallBack {
             override fun error(errorMsg: String) {
+                dismissLoadingDialog()
                 showToast(errorMsg)
             }
 
@@ -439,6 +446,8 @@ class GameBookDetailsActivity : BaseActivity() {
                             // Jumping from the menu keeps the current chapter list and only
                             // reloads the chosen section.
                             sectionId = select.id.toString()
+                            isAllRight = false
+                            findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setEnableLoadMore(isAllRight)
                             getDetails()
                         }
 
