@@ -49,6 +49,8 @@ class MyFeedBackActivity : BaseActivity() {
         map["limit"] ="10"
         NetRequest.request(ApiService.ApiName.userFeedBackList,map,object :NetRequest.NetCallBack{
             override fun error(errorMsg: String) {
+                if (page > 1) page--
+                showToast(errorMsg)
             }
 
             override fun success(data: String) {
