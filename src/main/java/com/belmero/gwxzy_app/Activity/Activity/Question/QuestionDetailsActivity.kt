@@ -295,6 +295,10 @@ class QuestionDetailsActivity : BaseActivity() {
             }
 
             override fun error(errorMsg: String) {
+                // A failed later page steps the counter back so the same page is asked for again.
+                if (page > 1) {
+                    page--
+                }
                 showToast(errorMsg)
             }
 
