@@ -44,6 +44,7 @@ class TestTitlesActivity : BaseActivity() {
      * is on screen when it runs.
      */
     private var titleRecordId: String = ""
+    private var isLastAnswer = false
 
     override fun getLayoutId(): Int {
         return R.layout.activity_test_titles
@@ -149,10 +150,10 @@ class TestTitlesActivity : BaseActivity() {
                     showOrHide()
                     postAnswer()
                 }else{
-                    // On the last question, the confirm dialog opens right after the answer
-                    // request starts, without waiting for its result.
+                    // On the last question, the confirm dialog opens once the answer request
+                    // succeeds.
+                    isLastAnswer = true
                     postAnswer()
-                    postPaper()
                 }
             }
         })
@@ -167,12 +168,16 @@ class TestTitlesActivity : BaseActivity() {
             override fun error(errorMsg: String) {
                 // Undoes the increment from the next button so index points back at the question
                 // whose answer failed to post.
-                index--
+                if (isLastAnswer) isLastAnswer = false else index--
                 showToast(errorMsg)
             }
 
             override fun success(data: String) {
                 showData()
+                if (isLastAnswer) {
+                    isLastAnswer = false
+                    postPaper()
+                }
             }
         })
     }
