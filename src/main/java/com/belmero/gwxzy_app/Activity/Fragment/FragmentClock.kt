@@ -128,8 +128,9 @@ class FragmentClock : MainFragment(){
 
     //显示干支信息
     private fun showHomeData(){
-        // Throws if no successful response has arrived yet, because homeData starts empty; the
-        // toggle button can reach this before the first request ends.
+        // Returns early if no successful response has arrived yet, because homeData starts empty;
+        // the toggle button can reach this before the first request ends.
+        if (homeData == "") return
         val json = JSONObject(homeData)
 
         val isT = SPUtils.getShareBoolean("isTrueSolarTime")
