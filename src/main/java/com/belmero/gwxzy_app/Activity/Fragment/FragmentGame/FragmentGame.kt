@@ -32,8 +32,8 @@ class FragmentGame : MainFragment() {
 		pageTitle.add("中极篇")
 		pageTitle.add("高级篇")
 
-		// The adapter uses the activity's fragment manager, not this fragment's child manager.
-		mainView!!.findViewById<ViewPager>(R.id.viewPager).adapter = FragmentAdapter(activity!!.supportFragmentManager, fragmentList, pageTitle)
+		// The adapter uses this fragment's child fragment manager.
+		mainView!!.findViewById<ViewPager>(R.id.viewPager).adapter = FragmentAdapter(childFragmentManager, fragmentList, pageTitle)
 		mainView!!.findViewById<ViewPager>(R.id.viewPager).currentItem = 0
 		// Tab titles come from the adapter, so the adapter has to be set before
 		// setupWithViewPager.
