@@ -32,9 +32,9 @@ class FragmentTest : MainFragment() {
         mTitles.add("基础篇")
         mTitles.add("中极篇")
         mTitles.add("高级篇")
-        // The adapter is given the activity's fragment manager, not this fragment's child manager.
+        // The adapter is given this fragment's child manager, not the activity's fragment manager.
         mainView!!.findViewById<ViewPager>(R.id.viewPagerTest).adapter = FragmentAdapter(
-            activity!!.supportFragmentManager,
+            childFragmentManager,
             mFragments,
             mTitles
         )
