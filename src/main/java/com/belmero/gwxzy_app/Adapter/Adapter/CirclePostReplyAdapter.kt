@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextPaint
+import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
@@ -55,7 +56,7 @@ class CirclePostReplyAdapter(
 
         nickName.setSpan(ForegroundColorSpan(Color.parseColor("#687784")), 0, nickName.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        var objNickName = SpannableString(mDatas.get(position).objectNickName.toString())
+        var objNickName = SpannableString(mDatas.get(position).objectNickName.orEmpty())
         objNickName.setSpan(object: ClickableSpan() {
             override fun onClick(widget: View) {
                 onItemClick?.onItemClick(position)
@@ -81,6 +82,7 @@ class CirclePostReplyAdapter(
 
         // A recycled holder still holds the text of its previous item
         holder.tv_reply.text = ""
+        holder.tv_reply.movementMethod = LinkMovementMethod.getInstance()
         // Both branches add the names and end with a colon before the content. Only the second one
         // puts "回复" between the two names.
         if (mDatas[position].objectNickName.isNullOrBlank()) {
