@@ -61,6 +61,8 @@ class CirclePostUnJoinAdapter(
             holder.rv_image_list.layoutManager = LayoutManagerUtils.GirdLayout(ac, 1, 3)
             holder.rv_image_list.adapter = mAdapter
             mAdapter.notifyDataSetChanged()
+        } else {
+            holder.rv_image_list.visibility = View.GONE
         }
     }
 
