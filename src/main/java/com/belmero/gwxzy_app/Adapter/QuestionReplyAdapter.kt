@@ -28,7 +28,8 @@ class QuestionReplyAdapter(val ac: Activity, val mDatas: List<QuestionReplyModel
         // whatever state the recycled holder last had.
         try {
             //是否是问题提问人 显示采纳按钮
-            if (mDatas[position].questionUserId!! ==DbflowDataSourceUtils.selectUserInfoModel()!!.id&&mDatas[position].questionUserId!!!=mDatas[position].userInfo?.id!!){
+            val currentUserId = DbflowDataSourceUtils.selectUserInfoModel()?.id
+            if (currentUserId != null && mDatas[position].questionUserId == currentUserId && mDatas[position].questionUserId != mDatas[position].userInfo?.id){
                 holder.iv_adopted.visibility=View.VISIBLE
                 holder.tv_adopted.visibility=View.VISIBLE
             }else{
@@ -36,7 +37,7 @@ class QuestionReplyAdapter(val ac: Activity, val mDatas: List<QuestionReplyModel
                 holder.tv_adopted.visibility=View.GONE
             }
             //是否是回答人
-            if (DbflowDataSourceUtils.selectUserInfoModel()!!.id==mDatas[position].userInfo?.id!!){
+            if (currentUserId != null && currentUserId == mDatas[position].userInfo?.id){
                 holder.tv_delete.visibility=View.VISIBLE
             }else{
                 holder.tv_delete.visibility=View.GONE
