@@ -51,15 +51,17 @@ class ApiRulesTest {
     }
 
     @Test
-    fun emptyBodyGivesTheDefaultError() {
+    fun anEmptyOrUnreadableBodyGivesTheDefaultError() {
         driver.startToLogin()
-        var error: String? = null
         val call: Call<String> = RestClient.instance.APIRequest(ApiService.ApiName.appVersion)
-        object : CallBack() {
-            override fun onSuccess(call: Call<String>, data: String) { error = "success" }
-            override fun onError(call: Call<String>, errorMessage: String) { error = errorMessage }
-        }.onResponse(call, Response.success(""))
-        assertEquals("服务器连接失败,请稍后重试!", error)
+        for (body in listOf("", "<html>502</html>", "{\"data\":1}")) {
+            var error: String? = null
+            object : CallBack() {
+                override fun onSuccess(call: Call<String>, data: String) { error = "success" }
+                override fun onError(call: Call<String>, errorMessage: String) { error = errorMessage }
+            }.onResponse(call, Response.success(body))
+            assertEquals(body, "服务器连接失败,请稍后重试!", error)
+        }
     }
 
     @Test

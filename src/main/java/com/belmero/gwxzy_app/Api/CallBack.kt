@@ -36,11 +36,10 @@ abstract class CallBack(val funcName:String?=null) : Callback<String> {
             return
         }
 
-        // A body that is not a JSON object, or lacks "code" or "msg", throws JSONException here,
-        // and this method does not catch it.
-        val jsonObject = JSONObject(result)//进行json解析
-        val errorNum = jsonObject.getInt("code")
-        val errorMsg = jsonObject.getString("msg")
+        // A body that is not a JSON object, or lacks "code" or "msg", is reported through onError.
+        val jsonObject = try { JSONObject(result) } catch (e: JSONException) { onError(call, msg); return }//进行json解析
+        val errorNum = try { jsonObject.getInt("code") } catch (e: JSONException) { onError(call, msg); return }
+        val errorMsg = try { jsonObject.getString("msg") } catch (e: JSONException) { onError(call, msg); return }
         when (errorNum) {
             0 -> {//成功回调！
                 if (jsonObject.has("data")) {
