@@ -19,8 +19,6 @@ import java.util.List;
 
 public class CompressPhotoUtils {
 
-    // 存储处理之后的图片路径
-    private List<String> fileList = new ArrayList<>();
     private Context context;
 
     public CompressPhotoUtils() {
@@ -48,6 +46,7 @@ public class CompressPhotoUtils {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            str = null;
         }
         // Returns null if writing failed, and that null is still added to the result list.
         return str;
@@ -105,6 +104,8 @@ public class CompressPhotoUtils {
         private Context context;
         private List<String> list;
         private CompressCallBack callBack;
+        // 每个任务单独存储处理之后的图片路径
+        private List<String> fileList = new ArrayList<>();
 
         CompressTask(Context context, List<String> list, CompressCallBack callBack) {
             this.context = context;
@@ -126,8 +127,8 @@ public class CompressPhotoUtils {
                     // 循环调用处理函数放入list
                     Bitmap bitmap = getBitmap(list.get(i));
                     String file = SaveBitmap(bitmap, i, context.getCacheDir());
-                    // fileList belongs to the outer instance, so repeated CompressPhoto calls on
-                    // one object keep appending to it.
+                    // fileList belongs to this task, so each CompressPhoto call gets only its own
+                    // paths.
                     fileList.add(file);
                 } catch (IOException e) {
                     e.printStackTrace();
