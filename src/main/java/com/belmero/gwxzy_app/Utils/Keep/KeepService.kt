@@ -6,9 +6,9 @@ import android.os.IBinder
 
 class KeepService : Service() {
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // START_STICKY asks the system to recreate the service after it is killed; the intent may
-        // then be null, which this non-null parameter does not allow.
+        // then be null, so the parameter is nullable.
         return Service.START_STICKY
     }
 
