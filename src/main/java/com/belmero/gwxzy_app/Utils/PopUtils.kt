@@ -164,16 +164,16 @@ object PopUtils {
         // same way.
         for (i in 0..23) {
             Arraydata_1.add("${i}时")
-            // The selection index is the current value minus one. At 14:05, hour position 13
-            // ("13时") and minute position 4 ("4分") are selected.
+            // The selection index equals the current value. At 14:05, hour position 14
+            // ("14时") and minute position 5 ("5分") are selected.
             if (mHour == i) {
-                nowHour = i - 1
+                nowHour = i
             }
         }
         for (i in 0..59) {
             Arraydata_2.add("${i}分")
             if (mMin == i) {
-                nowMin = i - 1
+                nowMin = i
             }
         }
         data_1!!.setData(Arraydata_1)
@@ -281,15 +281,15 @@ object PopUtils {
         for (i in 0..23) {
             Arraydata_4.add("${i}时")
             if (mHour == i) {
-                // The hour and minute selections use the same value-minus-one index as
+                // The hour and minute selections use the same index-equals-value rule as
                 // setUpTwoTimeData.
-                nowHour = i - 1
+                nowHour = i
             }
         }
         for (i in 0..59) {
             Arraydata_5.add("${i}分")
             if (mMin == i) {
-                nowMin = i - 1
+                nowMin = i
             }
         }
         data_1!!.setData(Arraydata_1)
@@ -710,13 +710,11 @@ object PopUtils {
             val data2 = Arraydata_2[time_2].toString()
             var data3 = Arraydata_3[time_3].toString()
             // A month label two characters long means a single-digit month, such as "3月". In that
-            // case the day label gets a "0" in front on both branches: "5日" becomes "05日" and
-            // "15日" becomes "015日". Two-digit months leave the day as is. Result example:
+            // case a single-digit day label gets a "0" in front: "5日" becomes "05日" and
+            // "15日" stays as is. Two-digit months leave the day as is. Result example:
             // "2024年/3月/05日", or "2024年/12月/5日".
             if (data2.length==2){
                 if(data3.length==2){
-                    data3 ="0${data3}"
-                }else{
                     data3 ="0${data3}"
                 }
             }
@@ -782,7 +780,7 @@ object PopUtils {
             var data3 = Arraydata_3[time_3].toString()
             // This is the same month-length rule as in popYMD, followed by the time with a space.
             // Example: "2024年/3月/05日 14时:5分".
-            if (data2.length == 2) {
+            if (data2.length == 2 && data3.length == 2) {
                 data3 = "0$data3"
             }
             val data4 = Arraydata_4[time_4].toString()
