@@ -1,7 +1,6 @@
 package com.belmero.gwxzy_app.Utils
 
 import android.content.Context
-import android.preference.PreferenceManager
 import com.belmero.gwxzy_app.Application.ProjectApplication
 
 /**
@@ -38,10 +37,10 @@ object SPUtils {
     }
 
     /**
-     * This removes from the default preferences, not from the MAIN_KEY file the other methods use.
+     * This removes from the MAIN_KEY file the other methods use.
      */
     fun removeKey(key: String) {
-        PreferenceManager.getDefaultSharedPreferences(ProjectApplication.getInstance()!!.applicationContext)
+        ProjectApplication.getInstance()!!.getSharedPreferences(MAIN_KEY, Context.MODE_PRIVATE)
             .edit()
             .remove(key)
             .apply()
