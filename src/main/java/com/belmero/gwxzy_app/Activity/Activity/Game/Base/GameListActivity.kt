@@ -36,6 +36,7 @@ class GameListActivity : BaseActivity() {
         showLoadingDialog()
         NetRequest.request(ApiService.ApiName.gamePointPayed, null, object : NetRequest.NetCallBack {
             override fun error(errorMsg: String) {
+                dismissLoadingDialog()
                 showToast(errorMsg)
             }
 
