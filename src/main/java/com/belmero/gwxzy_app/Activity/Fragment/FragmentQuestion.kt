@@ -79,7 +79,8 @@ class FragmentQuestion : MainFragment() {
 			}
 
 			override fun error(errorMsg: String) {
-
+				if (page > 1) page--
+				showToast(errorMsg)
 			}
 
 		})
@@ -121,8 +122,7 @@ class FragmentQuestion : MainFragment() {
 
 		mainView!!.findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setOnLoadMoreListener { refreshLayout ->
 			refreshLayout.finishLoadMore()
-			// The page number goes up before the request, and a failed request does not bring it
-			// back down.
+			// The page number goes up before the request, and a failed request brings it back down.
 			page++
 			getQuestionList()
 		}
