@@ -1861,27 +1861,27 @@ object PopUtils {
         // (QQ 2, Qzone 3, WeChat 0, Moments 1, web 4) and then call the same onShare with no
         // argument, so the callback cannot tell which target was tapped.
         share_qq.setOnClickListener {
-            PopUtilsPopShare4(ac, popupWindow, title, content, url).onClick(it)
+            ShareQQClickListener(ac, popupWindow, title, content, url).onClick(it)
             if (null != mShareCallBack)
                 mShareCallBack!!.onShare()
         }
         share_qzone.setOnClickListener {
-            PopUtilsPopShare5(ac, popupWindow, title, content, url).onClick(it)
+            ShareQzoneClickListener(ac, popupWindow, title, content, url).onClick(it)
             if (null != mShareCallBack)
                 mShareCallBack!!.onShare()
         }
         share_wx.setOnClickListener {
-            PopUtilsPopShare6(ac, popupWindow, title, content, url).onClick(it)
+            ShareWeChatClickListener(ac, popupWindow, title, content, url).onClick(it)
             if (null != mShareCallBack)
                 mShareCallBack!!.onShare()
         }
         share_wx_moment.setOnClickListener {
-            ShareOneClickListener(ac, popupWindow, title, content, url).onClick(it)
+            ShareMomentsClickListener(ac, popupWindow, title, content, url).onClick(it)
             if (null != mShareCallBack)
                 mShareCallBack!!.onShare()
         }
         share_web.setOnClickListener {
-            ShareFourClickListener(ac, popupWindow, title, content, url).onClick(it)
+            ShareWebClickListener(ac, popupWindow, title, content, url).onClick(it)
             if (null != mShareCallBack)
                 mShareCallBack!!.onShare()
         }

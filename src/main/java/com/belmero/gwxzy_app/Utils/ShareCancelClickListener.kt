@@ -6,7 +6,7 @@ import android.widget.PopupWindow
 /**
  * Cancel button that only closes the share popup.
  */
-internal class PopUtilsPopShare3(private val mpopupWindow: PopupWindow) : View.OnClickListener {
+internal class ShareCancelClickListener(private val mpopupWindow: PopupWindow) : View.OnClickListener {
     override fun onClick(v: View?) {
         mpopupWindow.dismiss()
     }

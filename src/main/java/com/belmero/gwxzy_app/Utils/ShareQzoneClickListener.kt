@@ -8,7 +8,7 @@ import com.belmero.gwxzy_app.Base.BaseActivity
  * Share button that passes channel code 3. Apart from that code it matches the other share
  * buttons: restore opacity, dismiss, then share.
  */
-internal class PopUtilsPopShare5(private val ac: BaseActivity, private val mpopupWindow: PopupWindow, private val title: String, private val content: String, private val url: String) : View.OnClickListener {
+internal class ShareQzoneClickListener(private val ac: BaseActivity, private val mpopupWindow: PopupWindow, private val title: String, private val content: String, private val url: String) : View.OnClickListener {
     override fun onClick(v: View?) {
         Utils().BackgroudAlpha(1.0f,ac)
         mpopupWindow.dismiss()

@@ -9,7 +9,7 @@ import com.belmero.gwxzy_app.Base.BaseActivity
  * Shares through channel 1 with the app logo as image; the popup's dimmed backdrop is restored
  * before dismissing it.
  */
-class ShareOneClickListener(private val ac: BaseActivity,
+class ShareMomentsClickListener(private val ac: BaseActivity,
                             private val popupWindow: PopupWindow,
                             private val title: String,
                             private val content: String,

@@ -6,7 +6,7 @@ import com.belmero.gwxzy_app.Base.BaseActivity
 /**
  * Restores full window opacity when the share popup closes.
  */
-internal class PopUtilsPopShare1(private val ac: BaseActivity) : PopupWindow.OnDismissListener {
+internal class ShareDismissListener(private val ac: BaseActivity) : PopupWindow.OnDismissListener {
     override fun onDismiss() {
         Utils().BackgroudAlpha(1.0f,ac)
     }

@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Returns false, so touches are not consumed here.
  */
-internal object PopUtilsPopShare2 : View.OnTouchListener {
+internal object ShareTouchListener : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         return false
     }

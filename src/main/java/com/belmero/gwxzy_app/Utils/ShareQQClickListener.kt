@@ -8,7 +8,7 @@ import com.belmero.gwxzy_app.Base.BaseActivity
  * Share button that passes channel code 2 to ShareUtils.share. It restores opacity explicitly
  * before dismissing, then shares with the common logo URL.
  */
-internal class PopUtilsPopShare4(private val ac: BaseActivity, private val mpopupWindow: PopupWindow, private val title: String, private val content: String, private val url: String) : View.OnClickListener {
+internal class ShareQQClickListener(private val ac: BaseActivity, private val mpopupWindow: PopupWindow, private val title: String, private val content: String, private val url: String) : View.OnClickListener {
     override fun onClick(v: View?) {
         Utils().BackgroudAlpha(1.0f,ac)
         mpopupWindow.dismiss()

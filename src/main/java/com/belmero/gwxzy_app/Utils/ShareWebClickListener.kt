@@ -9,7 +9,7 @@ import com.belmero.gwxzy_app.Base.BaseActivity
  * Same as the channel 1 listener but passes channel 4 to ShareUtils.share, with the shared logo
  * image.
  */
-class ShareFourClickListener(private val ac: BaseActivity,
+class ShareWebClickListener(private val ac: BaseActivity,
                              private val popupWindow: PopupWindow,
                              private val title: String,
                              private val content: String,
