@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Returning false leaves touch events unconsumed, so normal popup handling still runs.
  */
-internal object PopUtilsPopOneBtn2 : View.OnTouchListener {
+internal object PopOneBtnTouchListener : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         return false
     }

@@ -6,7 +6,7 @@ import android.widget.PopupWindow
 /**
  * Dismisses the popup before calling confirm, so the callback runs with the popup already closed.
  */
-internal class PopUtilsPopOneBtn3(private val mPopupWindow: PopupWindow, private val callBack: PopUtils.BtnCallBack) : View.OnClickListener {
+internal class PopOneBtnConfirmListener(private val mPopupWindow: PopupWindow, private val callBack: PopUtils.BtnCallBack) : View.OnClickListener {
     override fun onClick(v: View?) {
         mPopupWindow.dismiss()
         callBack.confirm()
