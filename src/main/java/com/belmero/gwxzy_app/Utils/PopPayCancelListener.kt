@@ -6,7 +6,7 @@ import android.widget.PopupWindow
 /**
  * Cancel button that only closes the popup, with no callback.
  */
-internal class PopUtilsPopPay5(private val mpopupWindow: PopupWindow) : View.OnClickListener {
+internal class PopPayCancelListener(private val mpopupWindow: PopupWindow) : View.OnClickListener {
     override fun onClick(v: View?) {
         mpopupWindow.dismiss()
     }

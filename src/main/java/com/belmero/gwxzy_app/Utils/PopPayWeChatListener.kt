@@ -7,7 +7,7 @@ import android.widget.PopupWindow
  * Closes the popup, then starts the WeChat payment path. The callback is nullable and skipped when
  * absent.
  */
-internal class PopUtilsPopPay3(private val mpopupWindow: PopupWindow, private val callBack: PopUtils.PayCallBack?) : View.OnClickListener {
+internal class PopPayWeChatListener(private val mpopupWindow: PopupWindow, private val callBack: PopUtils.PayCallBack?) : View.OnClickListener {
     override fun onClick(v: View?) {
         mpopupWindow.dismiss()
         callBack?.onWechayPay()

@@ -6,7 +6,7 @@ import android.widget.PopupWindow
 /**
  * Restores full window opacity once the popup is dismissed.
  */
-internal class PopUtilsPopPay1(private val ac: Activity) : PopupWindow.OnDismissListener {
+internal class PopPayDismissListener(private val ac: Activity) : PopupWindow.OnDismissListener {
     override fun onDismiss() {
         Utils().BackgroudAlpha(1.0f,ac)
     }

@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Returns false so touches pass through to the popup's default handling.
  */
-internal object PopUtilsPopPay2 : View.OnTouchListener {
+internal object PopPayTouchListener : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         return false
     }
