@@ -6,7 +6,7 @@ import android.widget.PopupWindow
 /**
  * Dismisses the popup before handing off to the camera callback.
  */
-internal class PopUtilsPopPhotoChoose4(private val mPopupWindow: PopupWindow, private val callBack: PopUtils.ImageCallBack) : View.OnClickListener {
+internal class PopPhotoChooseCameraListener(private val mPopupWindow: PopupWindow, private val callBack: PopUtils.ImageCallBack) : View.OnClickListener {
     override fun onClick(v: View?) {
         mPopupWindow.dismiss()
         callBack.Camera()

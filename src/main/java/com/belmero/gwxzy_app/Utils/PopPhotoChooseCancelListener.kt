@@ -6,7 +6,7 @@ import android.widget.PopupWindow
 /**
  * Closes the popup without notifying any callback.
  */
-internal class PopUtilsPopPhotoChoose5(private val mPopupWindow: PopupWindow) : View.OnClickListener {
+internal class PopPhotoChooseCancelListener(private val mPopupWindow: PopupWindow) : View.OnClickListener {
     override fun onClick(v: View?) {
         mPopupWindow.dismiss()
     }

@@ -6,7 +6,7 @@ import android.widget.PopupWindow
 /**
  * Restores full window opacity after the popup closes.
  */
-internal class PopUtilsPopPhotoChoose1(private val ac: Activity) : PopupWindow.OnDismissListener {
+internal class PopPhotoChooseDismissListener(private val ac: Activity) : PopupWindow.OnDismissListener {
     override fun onDismiss() {
         Utils().BackgroudAlpha(1.0f,ac)
     }

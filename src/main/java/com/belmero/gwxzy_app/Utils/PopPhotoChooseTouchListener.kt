@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Returns false, so touch events are not consumed here.
  */
-internal object PopUtilsPopPhotoChoose2 : View.OnTouchListener {
+internal object PopPhotoChooseTouchListener : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         return false
     }

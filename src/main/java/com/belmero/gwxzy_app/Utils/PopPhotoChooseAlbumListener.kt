@@ -6,7 +6,7 @@ import android.widget.PopupWindow
 /**
  * Dismisses the popup before handing off to the album picker callback.
  */
-internal class PopUtilsPopPhotoChoose3(private val mPopupWindow: PopupWindow, private val callBack: PopUtils.ImageCallBack) : View.OnClickListener {
+internal class PopPhotoChooseAlbumListener(private val mPopupWindow: PopupWindow, private val callBack: PopUtils.ImageCallBack) : View.OnClickListener {
     override fun onClick(v: View?) {
         mPopupWindow.dismiss()
         callBack.Album()
