@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Returns false, so touches keep their default handling.
  */
-internal object PopUtilsPopReply2 : View.OnTouchListener {
+internal object PopReplyTouchListener : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         return false
     }

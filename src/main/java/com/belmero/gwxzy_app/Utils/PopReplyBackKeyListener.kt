@@ -9,7 +9,7 @@ import com.belmero.gwxzy_app.Base.BaseActivity
 /**
  * Handles Back while the reply popup has key focus.
  */
-class PopUtilsPopReply5(private val edt_content: EditText, private val ac: BaseActivity, private val mpopupWindow: PopupWindow) : View.OnKeyListener {
+class PopReplyBackKeyListener(private val edt_content: EditText, private val ac: BaseActivity, private val mpopupWindow: PopupWindow) : View.OnKeyListener {
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         // Acting only on ACTION_UP means a single Back press closes the popup once, not once on
         // down and again on up.

@@ -8,7 +8,7 @@ import com.belmero.gwxzy_app.Base.BaseActivity
  * On dismiss, drops focus and hides the keyboard before restoring opacity, so the keyboard does
  * not linger after the popup is gone.
  */
-internal class PopUtilsPopReply1(private val edt_content: EditText, private val ac: BaseActivity, private val mpopupWindow: PopupWindow) : PopupWindow.OnDismissListener {
+internal class PopReplyDismissListener(private val edt_content: EditText, private val ac: BaseActivity, private val mpopupWindow: PopupWindow) : PopupWindow.OnDismissListener {
     override fun onDismiss() {
         edt_content.clearFocus()
         Utils().closeKeyBoard(ac)

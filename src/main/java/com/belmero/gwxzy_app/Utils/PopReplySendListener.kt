@@ -7,7 +7,7 @@ import com.belmero.gwxzy_app.Base.BaseActivity
 /**
  * Sends the reply text together with the activity's chosen photos.
  */
-internal class PopUtilsPopReply4(
+internal class PopReplySendListener(
     private val edt_content: EditText,
     private val callBack: PopUtils.ReplyCallBack?,
     private val ac: BaseActivity
