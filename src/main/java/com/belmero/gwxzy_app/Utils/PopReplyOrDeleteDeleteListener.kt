@@ -6,7 +6,7 @@ import android.widget.PopupWindow
 /**
  * Closes the popup first, then invokes the delete action.
  */
-internal class PopUtilsPopReplyOrDelete4(
+internal class PopReplyOrDeleteDeleteListener(
     private val mPopupWindow: PopupWindow,
     private val callBack: PopUtils.ReplyOrDelCallBack
 ) : View.OnClickListener {

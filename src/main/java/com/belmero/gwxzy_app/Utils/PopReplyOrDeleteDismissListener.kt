@@ -6,7 +6,7 @@ import android.widget.PopupWindow
 /**
  * Restores full window opacity when this popup is dismissed.
  */
-internal class PopUtilsPopReplyOrDelete1(private val ac: Activity) : PopupWindow.OnDismissListener {
+internal class PopReplyOrDeleteDismissListener(private val ac: Activity) : PopupWindow.OnDismissListener {
     override fun onDismiss() {
         Utils().BackgroudAlpha(1.0f, ac)
     }

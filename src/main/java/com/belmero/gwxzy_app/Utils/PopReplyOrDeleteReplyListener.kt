@@ -6,7 +6,7 @@ import android.widget.PopupWindow
 /**
  * Closes the popup first, then invokes the reply action.
  */
-internal class PopUtilsPopReplyOrDelete3(
+internal class PopReplyOrDeleteReplyListener(
     private val mPopupWindow: PopupWindow,
     private val callBack: PopUtils.ReplyOrDelCallBack
 ) : View.OnClickListener {

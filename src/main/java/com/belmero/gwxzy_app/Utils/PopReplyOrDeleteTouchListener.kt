@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Returns false, leaving touch events for the popup's default handling.
  */
-internal object PopUtilsPopReplyOrDelete2 : View.OnTouchListener {
+internal object PopReplyOrDeleteTouchListener : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         return false
     }
