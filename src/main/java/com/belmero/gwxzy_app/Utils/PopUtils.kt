@@ -1093,28 +1093,28 @@ object PopUtils {
         // is chosen.
         ll_a.setOnClickListener(PopHeLuoTuShuAnswerZhengGuanListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
                 ll_f, ll_g, ll_h, ll_i, ll_j))
-        ll_b.setOnClickListener(HeLuoTuShuAnswerSelector16(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+        ll_b.setOnClickListener(PopHeLuoTuShuAnswerQiShaListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
                 ll_f, ll_g, ll_h, ll_i, ll_j))
-        ll_c.setOnClickListener(HeLuoTuShuAnswerSelector17(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+        ll_c.setOnClickListener(PopHeLuoTuShuAnswerZhengYinListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
                 ll_f, ll_g, ll_h, ll_i, ll_j))
-        ll_d.setOnClickListener(HeLuoTuShuAnswerSelector18(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+        ll_d.setOnClickListener(PopHeLuoTuShuAnswerPianYinListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
                 ll_f, ll_g, ll_h, ll_i, ll_j))
-        ll_e.setOnClickListener(HeLuoTuShuAnswerSelector19(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+        ll_e.setOnClickListener(PopHeLuoTuShuAnswerBiJianListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
                 ll_f, ll_g, ll_h, ll_i, ll_j))
-        ll_f.setOnClickListener(HeLuoTuShuAnswerSelector20(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+        ll_f.setOnClickListener(PopHeLuoTuShuAnswerJieCaiListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
                 ll_f, ll_g, ll_h, ll_i, ll_j))
-        ll_g.setOnClickListener(HeLuoTuShuAnswerSelector21(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+        ll_g.setOnClickListener(PopHeLuoTuShuAnswerShiShenListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
                 ll_f, ll_g, ll_h, ll_i, ll_j))
-        ll_h.setOnClickListener(HeLuoTuShuAnswerSelector22(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+        ll_h.setOnClickListener(PopHeLuoTuShuAnswerShangGuanListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
                 ll_f, ll_g, ll_h, ll_i, ll_j))
-        ll_i.setOnClickListener(HeLuoTuShuAnswerSelector23(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+        ll_i.setOnClickListener(PopHeLuoTuShuAnswerZhengCaiListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
                 ll_f, ll_g, ll_h, ll_i, ll_j))
-        ll_j.setOnClickListener(HeLuoTuShuAnswerSelector24(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+        ll_j.setOnClickListener(PopHeLuoTuShuAnswerPianCaiListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
                 ll_f, ll_g, ll_h, ll_i, ll_j))
         //确定选择
         // The confirm listener receives the activity, the window and the callback, so dismissing
         // and reporting the answer happen inside it.
-        tv_ensure.setOnClickListener(HeLuoTuShuAnswerConfirmListener25(resultBravery,ac,popupWindow,callBack))
+        tv_ensure.setOnClickListener(PopHeLuoTuShuAnswerConfirmListener(resultBravery,ac,popupWindow,callBack))
         return popupWindow
     }
 

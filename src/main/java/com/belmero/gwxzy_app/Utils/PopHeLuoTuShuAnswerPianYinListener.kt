@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * label and highlights ll4 only. All ten rows must be passed in the same order as the sibling
  * handlers, or the wrong row lights up.
  */
-class HeLuoTuShuAnswerSelector18(
+class PopHeLuoTuShuAnswerPianYinListener(
     private val result: Ref.ObjectRef<String>,
     private val ll1: LinearLayout,
     private val ll2: LinearLayout,

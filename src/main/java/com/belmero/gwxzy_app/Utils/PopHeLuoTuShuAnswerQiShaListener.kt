@@ -6,11 +6,11 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the third of ten option rows. It writes this option's label into the shared
- * result holder and highlights ll3 alone. The other nine rows are all cleared, so earlier choices
- * never stay highlighted.
+ * Click handler for the second of ten option rows. It stores this option's label in the shared
+ * result holder and marks only ll2 as selected, so that exactly one row ever shows the selected
+ * background.
  */
-class HeLuoTuShuAnswerSelector17(
+class PopHeLuoTuShuAnswerQiShaListener(
     private val result: Ref.ObjectRef<String>,
     private val ll1: LinearLayout,
     private val ll2: LinearLayout,
@@ -24,12 +24,14 @@ class HeLuoTuShuAnswerSelector17(
     private val ll10: LinearLayout
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Overwrites any earlier choice. The last row clicked wins, whatever the order of clicks.
-        result.element = "正印"
+        // The confirm listener reads this same holder, so this string is the value the callback
+        // receives.
+        result.element = "七杀"
         ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // Only this row gets the selected background, and the other nine are reset around it.
-        ll3.setBackgroundResource(R.mipmap.icon_bg_selected)
+        // Every row is reset on each click instead of only the last selected one. This keeps the
+        // handler stateless, and a repeated click leaves the same single highlight.
+        ll2.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll6.setBackgroundResource(R.mipmap.icon_bg_un_selected)

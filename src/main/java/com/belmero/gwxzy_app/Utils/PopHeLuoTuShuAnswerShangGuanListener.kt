@@ -6,11 +6,11 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the sixth of ten option rows. It writes this option's label into the shared
- * result and highlights ll6 only. Resetting all ten rows keeps a single visible selection, no
- * matter which row was chosen before.
+ * Click handler for the eighth of ten option rows. It writes this option's label into the shared
+ * holder and highlights ll8 only. All rows are reset on every click, so a repeated tap still
+ * leaves one highlighted row.
  */
-class HeLuoTuShuAnswerSelector20(
+class PopHeLuoTuShuAnswerShangGuanListener(
     private val result: Ref.ObjectRef<String>,
     private val ll1: LinearLayout,
     private val ll2: LinearLayout,
@@ -24,17 +24,17 @@ class HeLuoTuShuAnswerSelector20(
     private val ll10: LinearLayout
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // This overwrites the shared value that the confirm listener later passes to its callback.
-        result.element = "劫财"
+        // The latest click wins, and the confirm listener reads this value.
+        result.element = "伤官"
         ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // Row six is selected, and all others are reset.
-        ll6.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // Row eight is selected, and every other row is explicitly cleared.
+        ll8.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll10.setBackgroundResource(R.mipmap.icon_bg_un_selected)
     }

@@ -6,11 +6,11 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the tenth of ten option rows. It writes this option's label into the shared
- * result and highlights ll10 only. Each click resets every row, so exactly one row appears
- * selected afterwards.
+ * Click handler for the seventh of ten option rows. It stores this option's label and highlights
+ * ll7 alone. The layout order must match the other selectors, because the row highlighted here has
+ * to match the label that gets stored.
  */
-class HeLuoTuShuAnswerSelector24(
+class PopHeLuoTuShuAnswerShiShenListener(
     private val result: Ref.ObjectRef<String>,
     private val ll1: LinearLayout,
     private val ll2: LinearLayout,
@@ -24,18 +24,18 @@ class HeLuoTuShuAnswerSelector24(
     private val ll10: LinearLayout
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // The last click decides the value the confirm listener passes on.
-        result.element = "偏财"
+        // Replaces any earlier answer. The holder only ever keeps a single choice.
+        result.element = "食神"
         ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // Only the seventh row is highlighted, and the other nine are cleared.
+        ll7.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // Row ten is selected, and the other nine are reset.
-        ll10.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll10.setBackgroundResource(R.mipmap.icon_bg_un_selected)
     }
 }
