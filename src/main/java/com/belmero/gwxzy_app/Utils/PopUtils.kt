@@ -1159,13 +1159,13 @@ object PopUtils {
         val resultBravery = Ref.ObjectRef<String>()//回答结果
         resultBravery.element = ""
 
-        ll_a.setOnClickListener(PopUtilsHeLuoTuShuAnswer1Click(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
-        ll_b.setOnClickListener(PopUtilsHeLuoTuShuAnswer2Click(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
-        ll_c.setOnClickListener(PopUtilsHeLuoTuShuAnswer3Click(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
-        ll_d.setOnClickListener(PopUtilsHeLuoTuShuAnswer4Click(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
-        ll_e.setOnClickListener(PopUtilsHeLuoTuShuAnswer5Click(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
-        ll_f.setOnClickListener(PopUtilsHeLuoTuShuAnswer6Click(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
-        ll_g.setOnClickListener(PopUtilsHeLuoTuShuAnswer7Click(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
+        ll_a.setOnClickListener(PopHeLuoTuShuAnswer1Listener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
+        ll_b.setOnClickListener(PopHeLuoTuShuAnswer2Listener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
+        ll_c.setOnClickListener(PopHeLuoTuShuAnswer3Listener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
+        ll_d.setOnClickListener(PopHeLuoTuShuAnswer4Listener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
+        ll_e.setOnClickListener(PopHeLuoTuShuAnswer5Listener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
+        ll_f.setOnClickListener(PopHeLuoTuShuAnswer6Listener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
+        ll_g.setOnClickListener(PopHeLuoTuShuAnswer7Listener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
         ll_h.setOnClickListener(PopHeLuoTuShuAnswer8Listener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
         ll_i.setOnClickListener(PopHeLuoTuShuAnswer9Listener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i))
         //确定选择

@@ -6,10 +6,10 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the seventh answer option. It writes "7" into the shared result and highlights
- * only ll_7.
+ * Click handler for the first of nine answer options. It shares one Ref holder with its eight
+ * siblings, so the last option clicked decides the value a caller reads from it.
  */
-class PopUtilsHeLuoTuShuAnswer7Click(
+class PopHeLuoTuShuAnswer1Listener(
     val result: Ref.ObjectRef<String>,
     val ll_1: LinearLayout,
     val ll_2: LinearLayout,
@@ -23,16 +23,18 @@ class PopUtilsHeLuoTuShuAnswer7Click(
 
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        result.element = "7"
-        // The eight other layouts are reset so a single highlight remains, matching the single
-        // value held in result.
-        ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // Stores the option number as a string, here "1". Each sibling listener writes its own
+        // digit into the same holder.
+        result.element = "1"
+        // Only ll_1 gets the selected background and the other eight are reset, so exactly one of
+        // the nine shows as selected after any click.
+        ll_1.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_7.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
     }

@@ -6,10 +6,10 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the first of nine answer options. It shares one Ref holder with its eight
- * siblings, so the last option clicked decides the value a caller reads from it.
+ * Click handler for the sixth answer option. It writes "6" into the shared result and highlights
+ * only ll_6.
  */
-class PopUtilsHeLuoTuShuAnswer1Click(
+class PopHeLuoTuShuAnswer6Listener(
     val result: Ref.ObjectRef<String>,
     val ll_1: LinearLayout,
     val ll_2: LinearLayout,
@@ -23,17 +23,15 @@ class PopUtilsHeLuoTuShuAnswer1Click(
 
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        // Stores the option number as a string, here "1". Each sibling listener writes its own
-        // digit into the same holder.
-        result.element = "1"
-        // Only ll_1 gets the selected background and the other eight are reset, so exactly one of
-        // the nine shows as selected after any click.
-        ll_1.setBackgroundResource(R.mipmap.icon_bg_selected)
+        result.element = "6"
+        // Resetting the other eight keeps the one-selected rule even after repeated clicks on
+        // different options.
+        ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_6.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll_7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_9.setBackgroundResource(R.mipmap.icon_bg_un_selected)

@@ -6,10 +6,10 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the sixth answer option. It writes "6" into the shared result and highlights
- * only ll_6.
+ * Click handler for the third answer option. It writes "3" into the shared result holder and
+ * highlights only ll_3.
  */
-class PopUtilsHeLuoTuShuAnswer6Click(
+class PopHeLuoTuShuAnswer3Listener(
     val result: Ref.ObjectRef<String>,
     val ll_1: LinearLayout,
     val ll_2: LinearLayout,
@@ -23,15 +23,14 @@ class PopUtilsHeLuoTuShuAnswer6Click(
 
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        result.element = "6"
-        // Resetting the other eight keeps the one-selected rule even after repeated clicks on
-        // different options.
+        result.element = "3"
+        // Every layout is set explicitly, so it does not matter which option was selected before.
         ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_3.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll_4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_6.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_9.setBackgroundResource(R.mipmap.icon_bg_un_selected)

@@ -6,10 +6,10 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the second answer option. It writes "2" into the shared result holder and
- * marks only ll_2 as selected.
+ * Click handler for the fourth answer option. It writes "4" into the shared result and highlights
+ * only ll_4.
  */
-class PopUtilsHeLuoTuShuAnswer2Click(
+class PopHeLuoTuShuAnswer4Listener(
     val result: Ref.ObjectRef<String>,
     val ll_1: LinearLayout,
     val ll_2: LinearLayout,
@@ -23,13 +23,13 @@ class PopUtilsHeLuoTuShuAnswer2Click(
 
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        result.element = "2"
-        // All nine backgrounds are set on every click, so the earlier selection is cleared without
-        // being tracked.
+        result.element = "4"
+        // The same nine layouts must be passed in the same order as to the siblings, or a
+        // different cell gets highlighted.
         ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_2.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_4.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll_5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_7.setBackgroundResource(R.mipmap.icon_bg_un_selected)

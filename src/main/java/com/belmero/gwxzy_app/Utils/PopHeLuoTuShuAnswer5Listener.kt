@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Click handler for the fifth answer option. It writes "5" into the shared result and highlights
  * only ll_5.
  */
-class PopUtilsHeLuoTuShuAnswer5Click(
+class PopHeLuoTuShuAnswer5Listener(
     val result: Ref.ObjectRef<String>,
     val ll_1: LinearLayout,
     val ll_2: LinearLayout,

@@ -6,10 +6,10 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the third answer option. It writes "3" into the shared result holder and
- * highlights only ll_3.
+ * Click handler for the second answer option. It writes "2" into the shared result holder and
+ * marks only ll_2 as selected.
  */
-class PopUtilsHeLuoTuShuAnswer3Click(
+class PopHeLuoTuShuAnswer2Listener(
     val result: Ref.ObjectRef<String>,
     val ll_1: LinearLayout,
     val ll_2: LinearLayout,
@@ -23,11 +23,12 @@ class PopUtilsHeLuoTuShuAnswer3Click(
 
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        result.element = "3"
-        // Every layout is set explicitly, so it does not matter which option was selected before.
+        result.element = "2"
+        // All nine backgrounds are set on every click, so the earlier selection is cleared without
+        // being tracked.
         ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_3.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_2.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_6.setBackgroundResource(R.mipmap.icon_bg_un_selected)

@@ -6,10 +6,10 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the fourth answer option. It writes "4" into the shared result and highlights
- * only ll_4.
+ * Click handler for the seventh answer option. It writes "7" into the shared result and highlights
+ * only ll_7.
  */
-class PopUtilsHeLuoTuShuAnswer4Click(
+class PopHeLuoTuShuAnswer7Listener(
     val result: Ref.ObjectRef<String>,
     val ll_1: LinearLayout,
     val ll_2: LinearLayout,
@@ -23,16 +23,16 @@ class PopUtilsHeLuoTuShuAnswer4Click(
 
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        result.element = "4"
-        // The same nine layouts must be passed in the same order as to the siblings, or a
-        // different cell gets highlighted.
+        result.element = "7"
+        // The eight other layouts are reset so a single highlight remains, matching the single
+        // value held in result.
         ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_4.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_7.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll_8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
     }
