@@ -1260,18 +1260,18 @@ object PopUtils {
         val resultBravery = Ref.ObjectRef<String>()//回答结果
         resultBravery.element = ""
 
-        ll_a.setOnClickListener(PopKongWangAnswerClick3(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_b.setOnClickListener(PopKongWangAnswerClick4(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_c.setOnClickListener(KongWangAnswerClick5(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_d.setOnClickListener(KongWangAnswerClick6(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_e.setOnClickListener(KongWangAnswerClick7(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_f.setOnClickListener(KongWangAnswerClick8(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_g.setOnClickListener(KongWangAnswerClick9(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_h.setOnClickListener(PopKongWangAnswerClick10(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_i.setOnClickListener(PopKongWangAnswerClick11(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_j.setOnClickListener(PopKongWangAnswerClick12(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_k.setOnClickListener(PopKongWangAnswerClick13(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_l.setOnClickListener(PopKongWangAnswerClick14(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_a.setOnClickListener(PopKongWangZiClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_b.setOnClickListener(PopKongWangChouClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_c.setOnClickListener(PopKongWangYinClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_d.setOnClickListener(PopKongWangMaoClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_e.setOnClickListener(PopKongWangChenClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_f.setOnClickListener(PopKongWangSiClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_g.setOnClickListener(PopKongWangWuClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_h.setOnClickListener(PopKongWangWeiClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_i.setOnClickListener(PopKongWangShenClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_j.setOnClickListener(PopKongWangYouClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_k.setOnClickListener(PopKongWangXuClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_l.setOnClickListener(PopKongWangHaiClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
         //确定选择
         tv_ensure.setOnClickListener(PopKongWangConfirmClick(resultBravery,ac,popupWindow,callBack))
         return popupWindow

@@ -8,9 +8,9 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Selects the "亥" answer through the shared result holder read by the confirm listener.
+ * Selects the "申" answer through the shared result holder read by the confirm listener.
  */
-class PopKongWangAnswerClick14(private val result:Ref.ObjectRef<String>,
+class PopKongWangShenClick(private val result:Ref.ObjectRef<String>,
                                private val ll_1:LinearLayout,
                                private val ll_2:LinearLayout,
                                private val ll_3:LinearLayout,
@@ -25,7 +25,7 @@ class PopKongWangAnswerClick14(private val result:Ref.ObjectRef<String>,
                                private val ll_12:LinearLayout): View.OnClickListener {
     override fun onClick(v: View?) {
         // Replaces any earlier pick stored in the holder.
-        result.element = "亥"
+        result.element = "申"
         ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
@@ -34,11 +34,11 @@ class PopKongWangAnswerClick14(private val result:Ref.ObjectRef<String>,
         ll_6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // Only ll_9 is highlighted; every other row is reset to unselected.
+        ll_9.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll_10.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_11.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // Only ll_12 is highlighted; every other row is reset to unselected.
-        ll_12.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_12.setBackgroundResource(R.mipmap.icon_bg_un_selected)
     }
 
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Selects the "未" answer through the shared result holder read by the confirm listener.
  */
-class PopKongWangAnswerClick10(private val result:Ref.ObjectRef<String>,
+class PopKongWangWeiClick(private val result:Ref.ObjectRef<String>,
                                private val ll_1:LinearLayout,
                                private val ll_2:LinearLayout,
                                private val ll_3:LinearLayout,
@@ -33,8 +33,7 @@ class PopKongWangAnswerClick10(private val result:Ref.ObjectRef<String>,
         ll_5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // Only ll_8 is highlighted here. The rows are not in order with the class numbers: number
-        // 10 maps to row 8.
+        // Only ll_8 is highlighted here: "未" is the eighth row.
         ll_8.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll_9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_10.setBackgroundResource(R.mipmap.icon_bg_un_selected)

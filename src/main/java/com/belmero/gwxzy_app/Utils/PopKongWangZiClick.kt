@@ -8,9 +8,10 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Selects the "丑" answer through the shared result holder.
+ * Selects the "子" answer. The result holder is shared with the confirm listener, so its value is
+ * read when confirm is pressed.
  */
-class PopKongWangAnswerClick4(private val result:Ref.ObjectRef<String>,
+class PopKongWangZiClick(private val result:Ref.ObjectRef<String>,
                               private val ll_1:LinearLayout,
                               private val ll_2:LinearLayout,
                               private val ll_3:LinearLayout,
@@ -22,14 +23,14 @@ class PopKongWangAnswerClick4(private val result:Ref.ObjectRef<String>,
                               private val ll_9:LinearLayout,
                               private val ll_10:LinearLayout,
                               private val ll_11:LinearLayout,
-                              private val ll_12:LinearLayout): View.OnClickListener {
+                              private val ll_12:LinearLayout):View.OnClickListener {
     override fun onClick(v: View?) {
-        // Replaces any earlier pick stored in the holder.
-        result.element = "丑"
-        ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // Only ll_2 is highlighted here. All other rows are reset so a single highlight stays in
-        // step with the stored value.
-        ll_2.setBackgroundResource(R.mipmap.icon_bg_selected)
+        // Overwrites any earlier pick; the last tapped answer wins.
+        result.element = "子"
+        // Exactly one of the twelve rows gets the selected background. ll_1 marks this answer, and
+        // every other row is reset so no earlier highlight remains.
+        ll_1.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_5.setBackgroundResource(R.mipmap.icon_bg_un_selected)

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Selects the "酉" answer through the shared result holder read by the confirm listener.
  */
-class PopKongWangAnswerClick12(private val result:Ref.ObjectRef<String>,
+class PopKongWangYouClick(private val result:Ref.ObjectRef<String>,
                                private val ll_1:LinearLayout,
                                private val ll_2:LinearLayout,
                                private val ll_3:LinearLayout,

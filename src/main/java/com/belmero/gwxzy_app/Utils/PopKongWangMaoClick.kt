@@ -7,19 +7,19 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Listener for one of twelve option rows. A click stores this option's text in the shared result
- * holder and highlights the fifth row, clearing the rest. Every row is reset on each click, so
- * exactly one stays highlighted whatever was chosen before.
+ * holder and highlights the fourth row, clearing the other eleven. The last click wins, because
+ * every listener writes the same holder.
  */
-internal class KongWangAnswerClick7(private val result: Ref.ObjectRef<String>, private val ll_1: LinearLayout, private val ll_2: LinearLayout, private val ll_3: LinearLayout, private val ll_4: LinearLayout, private val ll_5: LinearLayout, private val ll_6: LinearLayout, private val ll_7: LinearLayout, private val ll_8: LinearLayout, private val ll_9: LinearLayout, private val ll_10: LinearLayout, private val ll_11: LinearLayout, private val ll_12: LinearLayout) :
+internal class PopKongWangMaoClick(private val result: Ref.ObjectRef<String>, private val ll_1: LinearLayout, private val ll_2: LinearLayout, private val ll_3: LinearLayout, private val ll_4: LinearLayout, private val ll_5: LinearLayout, private val ll_6: LinearLayout, private val ll_7: LinearLayout, private val ll_8: LinearLayout, private val ll_9: LinearLayout, private val ll_10: LinearLayout, private val ll_11: LinearLayout, private val ll_12: LinearLayout) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        // Confirm hands this value to the callback unchanged.
-        result.element = "辰"
+        // Confirm passes this exact string on, so editing it changes the reported answer.
+        result.element = "卯"
         ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_5.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_4.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_8.setBackgroundResource(R.mipmap.icon_bg_un_selected)

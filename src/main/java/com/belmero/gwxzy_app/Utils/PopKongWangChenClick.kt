@@ -7,20 +7,19 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Listener for one of twelve option rows. A click stores this option's text in the shared result
- * holder and highlights the third row, clearing the other eleven. The holder is shared, so
- * whichever listener fired last decides what the confirm button reads.
+ * holder and highlights the fifth row, clearing the rest. Every row is reset on each click, so
+ * exactly one stays highlighted whatever was chosen before.
  */
-internal class KongWangAnswerClick5(private val result: Ref.ObjectRef<String>, private val ll_1: LinearLayout, private val ll_2: LinearLayout, private val ll_3: LinearLayout, private val ll_4: LinearLayout, private val ll_5: LinearLayout, private val ll_6: LinearLayout, private val ll_7: LinearLayout, private val ll_8: LinearLayout, private val ll_9: LinearLayout, private val ll_10: LinearLayout, private val ll_11: LinearLayout, private val ll_12: LinearLayout) :
+internal class PopKongWangChenClick(private val result: Ref.ObjectRef<String>, private val ll_1: LinearLayout, private val ll_2: LinearLayout, private val ll_3: LinearLayout, private val ll_4: LinearLayout, private val ll_5: LinearLayout, private val ll_6: LinearLayout, private val ll_7: LinearLayout, private val ll_8: LinearLayout, private val ll_9: LinearLayout, private val ll_10: LinearLayout, private val ll_11: LinearLayout, private val ll_12: LinearLayout) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        // This string is what the confirm handler later passes to the callback, so changing it
-        // changes the answer reported.
-        result.element = "寅"
+        // Confirm hands this value to the callback unchanged.
+        result.element = "辰"
         ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_3.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_5.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll_6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_8.setBackgroundResource(R.mipmap.icon_bg_un_selected)

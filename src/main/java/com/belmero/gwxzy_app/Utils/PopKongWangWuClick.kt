@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * holder and highlights the seventh row, clearing the rest. Resetting all twelve rows keeps
  * exactly one selected after any sequence of clicks.
  */
-internal class KongWangAnswerClick9(private val result: Ref.ObjectRef<String>, private val ll_1: LinearLayout, private val ll_2: LinearLayout, private val ll_3: LinearLayout, private val ll_4: LinearLayout, private val ll_5: LinearLayout, private val ll_6: LinearLayout, private val ll_7: LinearLayout, private val ll_8: LinearLayout, private val ll_9: LinearLayout, private val ll_10: LinearLayout, private val ll_11: LinearLayout, private val ll_12: LinearLayout) :
+internal class PopKongWangWuClick(private val result: Ref.ObjectRef<String>, private val ll_1: LinearLayout, private val ll_2: LinearLayout, private val ll_3: LinearLayout, private val ll_4: LinearLayout, private val ll_5: LinearLayout, private val ll_6: LinearLayout, private val ll_7: LinearLayout, private val ll_8: LinearLayout, private val ll_9: LinearLayout, private val ll_10: LinearLayout, private val ll_11: LinearLayout, private val ll_12: LinearLayout) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         // Confirm hands this value to the callback unchanged.
