@@ -1319,20 +1319,20 @@ object PopUtils {
         val resultBravery = Ref.ObjectRef<String>()//回答结果
         resultBravery.element = ""
 
-        ll_a.setOnClickListener(ZhuangDiZhiAnswerListener3(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_b.setOnClickListener(ZhuangDiZhiAnswerListener4(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_c.setOnClickListener(ZhuangDiZhiAnswerListener5(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_d.setOnClickListener(ZhuangDiZhiAnswerClickListener6(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_e.setOnClickListener(ZhuangDiZhiAnswerClickListener7(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_f.setOnClickListener(ZhuangDiZhiAnswerClickListener8(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_g.setOnClickListener(ZhuangDiZhiAnswerClickListener9(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_h.setOnClickListener(ZhuangDiZhiAnswerClick10(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_i.setOnClickListener(ZhuangDiZhiAnswerListener11(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_j.setOnClickListener(ZhuangDiZhiAnswerListener12(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_k.setOnClickListener(ZhuangDiZhiAnswerListener13(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_l.setOnClickListener(ZhuangDiZhiAnswerListener14(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_a.setOnClickListener(ZhuangDiZhiAnswersZiShuiClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_b.setOnClickListener(ZhuangDiZhiAnswersChouTuClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_c.setOnClickListener(ZhuangDiZhiAnswersYinMuClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_d.setOnClickListener(ZhuangDiZhiAnswersMaoMuClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_e.setOnClickListener(ZhuangDiZhiAnswersChenTuClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_f.setOnClickListener(ZhuangDiZhiAnswersSiHuoClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_g.setOnClickListener(ZhuangDiZhiAnswersWuHuoClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_h.setOnClickListener(ZhuangDiZhiAnswersWeiTuClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_i.setOnClickListener(ZhuangDiZhiAnswersShenJinClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_j.setOnClickListener(ZhuangDiZhiAnswersYouJinClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_k.setOnClickListener(ZhuangDiZhiAnswersXuTuClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
+        ll_l.setOnClickListener(ZhuangDiZhiAnswersHaiShuiClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j,ll_k,ll_l))
         //确定选择
-        tv_ensure.setOnClickListener(ZhuangDiZhiAnswerListener15(resultBravery,ac,popupWindow,callBack))
+        tv_ensure.setOnClickListener(ZhuangDiZhiAnswersConfirmClick(resultBravery,ac,popupWindow,callBack))
         return popupWindow
     }
 

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
-internal class ZhuangDiZhiAnswerListener13(
+internal class ZhuangDiZhiAnswersYouJinClick(
         val result: Ref.ObjectRef<String>,
         val ll1: LinearLayout,
         val ll2: LinearLayout,
@@ -20,12 +20,12 @@ internal class ZhuangDiZhiAnswerListener13(
         val ll11: LinearLayout,
         val ll12: LinearLayout): View.OnClickListener {
     /**
-     * Marks ll11 as selected and every other row unselected, so only one row looks chosen. The
-     * shared holder passes the value to the confirm step.
+     * Highlights ll10 only and resets the other eleven rows, so the earlier selection disappears.
+     * The result holder shared with the confirm listener receives the choice.
      */
     override fun onClick(view: View?) {
-        // The last tapped row decides the value handed to the callback.
-        result.element = "戌土"
+        // Overwrites whatever an earlier tap stored.
+        result.element = "酉金"
         ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
@@ -35,8 +35,8 @@ internal class ZhuangDiZhiAnswerListener13(
         ll7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll10.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll11.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll10.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll11.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll12.setBackgroundResource(R.mipmap.icon_bg_un_selected)
     }
 }

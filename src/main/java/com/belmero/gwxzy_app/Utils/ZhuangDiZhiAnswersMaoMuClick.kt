@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * desc   :请选择地支的答案
  */
 
-internal class ZhuangDiZhiAnswerClickListener9(
+internal class ZhuangDiZhiAnswersMaoMuClick(
     private val result: Ref.ObjectRef<String>,
     private val ll1: LinearLayout,
     private val ll2: LinearLayout,
@@ -28,20 +28,21 @@ internal class ZhuangDiZhiAnswerClickListener9(
 ) : View.OnClickListener {
 
     /**
-     * Stores "午火" in the shared result and marks only ll7. Because every row is reset on each tap,
-     * tapping the same option twice changes nothing.
+     * Writes this option's answer into the shared holder read by the confirm listener, then shows
+     * only ll4 as selected. Every other row is reset, so switching options never leaves two rows
+     * highlighted.
      */
     override fun onClick(v: View?) {
-        result.element = "午火"
+        result.element = "卯木"
         ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // ll4 is the fourth of twelve rows and matches "卯木"; the row index and the string must be
+        // changed together.
+        ll4.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // ll7, the seventh row, belongs to "午火"; the string and the highlighted row must stay in
-        // step.
-        ll7.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll10.setBackgroundResource(R.mipmap.icon_bg_un_selected)

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * marks only the eighth layout selected, resetting the other eleven so just one option looks
  * chosen at a time.
  */
-internal class ZhuangDiZhiAnswerClick10(private val result: Ref.ObjectRef<String>, private val ll_1: LinearLayout, private val ll_2: LinearLayout, private val ll_3: LinearLayout, private val ll_4: LinearLayout, private val ll_5: LinearLayout, private val ll_6: LinearLayout, private val ll_7: LinearLayout, private val ll_8: LinearLayout, private val ll_9: LinearLayout, private val ll_10: LinearLayout, private val ll_11: LinearLayout, private val ll_12: LinearLayout) : View.OnClickListener {
+internal class ZhuangDiZhiAnswersWeiTuClick(private val result: Ref.ObjectRef<String>, private val ll_1: LinearLayout, private val ll_2: LinearLayout, private val ll_3: LinearLayout, private val ll_4: LinearLayout, private val ll_5: LinearLayout, private val ll_6: LinearLayout, private val ll_7: LinearLayout, private val ll_8: LinearLayout, private val ll_9: LinearLayout, private val ll_10: LinearLayout, private val ll_11: LinearLayout, private val ll_12: LinearLayout) : View.OnClickListener {
     override fun onClick(view: View) {
         // The caller reads the chosen answer from this holder later, so the value is written into
         // element.

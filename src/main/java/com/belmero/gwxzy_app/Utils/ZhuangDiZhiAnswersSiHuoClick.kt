@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * desc   :请选择地支的答案
  */
 
-internal class ZhuangDiZhiAnswerClickListener8(
+internal class ZhuangDiZhiAnswersSiHuoClick(
     private val result: Ref.ObjectRef<String>,
     private val ll1: LinearLayout,
     private val ll2: LinearLayout,

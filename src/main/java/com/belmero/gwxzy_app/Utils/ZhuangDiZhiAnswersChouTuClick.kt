@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
-internal class ZhuangDiZhiAnswerListener3(
+internal class ZhuangDiZhiAnswersChouTuClick(
         val result: Ref.ObjectRef<String>,
         val ll1: LinearLayout,
         val ll2: LinearLayout,
@@ -18,17 +18,17 @@ internal class ZhuangDiZhiAnswerListener3(
         val ll9: LinearLayout,
         val ll10: LinearLayout,
         val ll11: LinearLayout,
-        val ll12: LinearLayout) : View.OnClickListener{
+        val ll12: LinearLayout): View.OnClickListener {
     /**
-     * Exactly one of the twelve rows ends up marked; all others are reset each time, so the
-     * previous pick never stays highlighted. The shared result holder carries the choice to the
-     * confirm listener.
+     * Marks only ll2 as selected and clears the other eleven, so a single row is highlighted
+     * whatever was picked before. The shared result holder is how the confirm listener sees this
+     * choice.
      */
     override fun onClick(view: View?) {
-        // This string is what the callback receives when the choice is confirmed.
-        result.element = "子水"
-        ll1.setBackgroundResource(R.mipmap.icon_bg_selected)
-        ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // Overwrites any earlier choice in the shared holder.
+        result.element = "丑土"
+        ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll2.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll5.setBackgroundResource(R.mipmap.icon_bg_un_selected)

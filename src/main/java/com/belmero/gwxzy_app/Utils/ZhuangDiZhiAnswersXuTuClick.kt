@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
-internal class ZhuangDiZhiAnswerListener5(
+internal class ZhuangDiZhiAnswersXuTuClick(
         val result: Ref.ObjectRef<String>,
         val ll1: LinearLayout,
         val ll2: LinearLayout,
@@ -20,15 +20,15 @@ internal class ZhuangDiZhiAnswerListener5(
         val ll11: LinearLayout,
         val ll12: LinearLayout): View.OnClickListener {
     /**
-     * Marks only ll3 as selected and resets the rest, keeping exactly one highlighted row. The
-     * choice is stored in the shared holder that the confirm listener reads.
+     * Marks ll11 as selected and every other row unselected, so only one row looks chosen. The
+     * shared holder passes the value to the confirm step.
      */
     override fun onClick(view: View?) {
-        // Replaces the previous value, so the last tap wins.
-        result.element = "寅木"
+        // The last tapped row decides the value handed to the callback.
+        result.element = "戌土"
         ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll3.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
@@ -36,7 +36,7 @@ internal class ZhuangDiZhiAnswerListener5(
         ll8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll10.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll11.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll11.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll12.setBackgroundResource(R.mipmap.icon_bg_un_selected)
     }
 }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
-internal class ZhuangDiZhiAnswerListener12(
+internal class ZhuangDiZhiAnswersZiShuiClick(
         val result: Ref.ObjectRef<String>,
         val ll1: LinearLayout,
         val ll2: LinearLayout,
@@ -18,15 +18,16 @@ internal class ZhuangDiZhiAnswerListener12(
         val ll9: LinearLayout,
         val ll10: LinearLayout,
         val ll11: LinearLayout,
-        val ll12: LinearLayout): View.OnClickListener {
+        val ll12: LinearLayout) : View.OnClickListener{
     /**
-     * Highlights ll10 only and resets the other eleven rows, so the earlier selection disappears.
-     * The result holder shared with the confirm listener receives the choice.
+     * Exactly one of the twelve rows ends up marked; all others are reset each time, so the
+     * previous pick never stays highlighted. The shared result holder carries the choice to the
+     * confirm listener.
      */
     override fun onClick(view: View?) {
-        // Overwrites whatever an earlier tap stored.
-        result.element = "酉金"
-        ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // This string is what the callback receives when the choice is confirmed.
+        result.element = "子水"
+        ll1.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
@@ -35,7 +36,7 @@ internal class ZhuangDiZhiAnswerListener12(
         ll7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll10.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll10.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll11.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll12.setBackgroundResource(R.mipmap.icon_bg_un_selected)
     }

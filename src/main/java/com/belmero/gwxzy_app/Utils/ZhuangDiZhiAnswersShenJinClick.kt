@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
-internal class ZhuangDiZhiAnswerListener4(
+internal class ZhuangDiZhiAnswersShenJinClick(
         val result: Ref.ObjectRef<String>,
         val ll1: LinearLayout,
         val ll2: LinearLayout,
@@ -20,22 +20,21 @@ internal class ZhuangDiZhiAnswerListener4(
         val ll11: LinearLayout,
         val ll12: LinearLayout): View.OnClickListener {
     /**
-     * Marks only ll2 as selected and clears the other eleven, so a single row is highlighted
-     * whatever was picked before. The shared result holder is how the confirm listener sees this
-     * choice.
+     * Highlights ll9 only and clears every other row, so after this tap one row shows as picked.
+     * The stored value is read later by the confirm listener.
      */
     override fun onClick(view: View?) {
-        // Overwrites any earlier choice in the shared holder.
-        result.element = "丑土"
+        // This value is passed on unchanged when the choice is confirmed.
+        result.element = "申金"
         ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll2.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll9.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll10.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll11.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll12.setBackgroundResource(R.mipmap.icon_bg_un_selected)

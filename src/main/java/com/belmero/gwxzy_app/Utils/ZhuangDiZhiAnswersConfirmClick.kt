@@ -5,7 +5,7 @@ import android.widget.PopupWindow
 import com.belmero.gwxzy_app.Base.BaseActivity
 import kotlin.jvm.internal.Ref
 
-internal class ZhuangDiZhiAnswerListener15 : View.OnClickListener{
+internal class ZhuangDiZhiAnswersConfirmClick : View.OnClickListener{
 
     val result : Ref.ObjectRef<String>
     val ac : BaseActivity

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
-internal class ZhuangDiZhiAnswerListener14(
+internal class ZhuangDiZhiAnswersHaiShuiClick(
         val result: Ref.ObjectRef<String>,
         val ll1: LinearLayout,
         val ll2: LinearLayout,

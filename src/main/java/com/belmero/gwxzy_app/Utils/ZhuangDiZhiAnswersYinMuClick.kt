@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
-internal class ZhuangDiZhiAnswerListener11(
+internal class ZhuangDiZhiAnswersYinMuClick(
         val result: Ref.ObjectRef<String>,
         val ll1: LinearLayout,
         val ll2: LinearLayout,
@@ -20,21 +20,21 @@ internal class ZhuangDiZhiAnswerListener11(
         val ll11: LinearLayout,
         val ll12: LinearLayout): View.OnClickListener {
     /**
-     * Highlights ll9 only and clears every other row, so after this tap one row shows as picked.
-     * The stored value is read later by the confirm listener.
+     * Marks only ll3 as selected and resets the rest, keeping exactly one highlighted row. The
+     * choice is stored in the shared holder that the confirm listener reads.
      */
     override fun onClick(view: View?) {
-        // This value is passed on unchanged when the choice is confirmed.
-        result.element = "申金"
+        // Replaces the previous value, so the last tap wins.
+        result.element = "寅木"
         ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll3.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll9.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll10.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll11.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll12.setBackgroundResource(R.mipmap.icon_bg_un_selected)
