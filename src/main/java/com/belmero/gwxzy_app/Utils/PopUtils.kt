@@ -1372,13 +1372,13 @@ object PopUtils {
         val resultBravery = Ref.ObjectRef<String>()//回答结果
         resultBravery.element = ""
 
-        ll_a.setOnClickListener(ZhuangLiuQinAnswerClickListener3(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e))
-        ll_b.setOnClickListener(ZhuangLiuQinAnswerClickListener4(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e))
-        ll_c.setOnClickListener(ZhuangLiuQinAnswerClickListener5(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e))
-        ll_d.setOnClickListener(ZhuangLiuQinAnswerClickListener6(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e))
-        ll_e.setOnClickListener(ZhuangLiuQinAnswerClickListener7(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e))
+        ll_a.setOnClickListener(ZhuangLiuQinXiongDiListener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e))
+        ll_b.setOnClickListener(ZhuangLiuQinZiSunListener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e))
+        ll_c.setOnClickListener(ZhuangLiuQinQiCaiListener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e))
+        ll_d.setOnClickListener(ZhuangLiuQinGuanGuiListener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e))
+        ll_e.setOnClickListener(ZhuangLiuQinFuMuListener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e))
         //确定选择
-        tv_ensure.setOnClickListener(ZhuangLiuQinAnswerClickListener8(resultBravery,ac,popupWindow,callBack))
+        tv_ensure.setOnClickListener(ZhuangLiuQinConfirmListener(resultBravery,ac,popupWindow,callBack))
         return popupWindow
     }
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * desc   :请选择的六亲
  */
 
-internal class ZhuangLiuQinAnswerClickListener5(
+internal class ZhuangLiuQinGuanGuiListener(
     private val result: Ref.ObjectRef<String>,
     private val ll1: LinearLayout,
     private val ll2: LinearLayout,
@@ -21,16 +21,16 @@ internal class ZhuangLiuQinAnswerClickListener5(
 ) : View.OnClickListener {
 
     /**
-     * Writes "妻财" into the shared result and highlights only ll3. Setting all five rows on each
-     * tap keeps the selection exclusive.
+     * Writes "官鬼" into the shared result and highlights only ll4. Resetting the other rows keeps a
+     * single visible answer among the five.
      */
     override fun onClick(v: View?) {
-        result.element = "妻财"
+        result.element = "官鬼"
         ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // ll3, the third row, goes with "妻财"; keep the two in step if the layout changes.
-        ll3.setBackgroundResource(R.mipmap.icon_bg_selected)
-        ll4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // ll4, the fourth row, is paired with "官鬼"; any reorder must update both.
+        ll4.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * desc   :请选择的六亲
  */
 
-internal class ZhuangLiuQinAnswerClickListener4(
+internal class ZhuangLiuQinQiCaiListener(
     private val result: Ref.ObjectRef<String>,
     private val ll1: LinearLayout,
     private val ll2: LinearLayout,
@@ -21,16 +21,15 @@ internal class ZhuangLiuQinAnswerClickListener4(
 ) : View.OnClickListener {
 
     /**
-     * Writes "子孙" into the shared result and highlights only ll2. The other four rows are reset,
-     * so there is never more than one highlighted choice.
+     * Writes "妻财" into the shared result and highlights only ll3. Setting all five rows on each
+     * tap keeps the selection exclusive.
      */
     override fun onClick(v: View?) {
-        result.element = "子孙"
+        result.element = "妻财"
         ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // ll2, the second row, must match "子孙"; otherwise the highlight and the submitted answer
-        // diverge.
-        ll2.setBackgroundResource(R.mipmap.icon_bg_selected)
-        ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // ll3, the third row, goes with "妻财"; keep the two in step if the layout changes.
+        ll3.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * desc   :请选择的六亲
  */
 
-internal class ZhuangLiuQinAnswerClickListener8(
+internal class ZhuangLiuQinConfirmListener(
     private val result: Ref.ObjectRef<String>,
     private val ac: BaseActivity,
     private val popupWindow: PopupWindow,

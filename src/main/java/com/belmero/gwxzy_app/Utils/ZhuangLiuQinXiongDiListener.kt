@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * desc   :请选择的六亲
  */
 
-internal class ZhuangLiuQinAnswerClickListener7(
+internal class ZhuangLiuQinXiongDiListener(
     private val result: Ref.ObjectRef<String>,
     private val ll1: LinearLayout,
     private val ll2: LinearLayout,
@@ -21,16 +21,17 @@ internal class ZhuangLiuQinAnswerClickListener7(
 ) : View.OnClickListener {
 
     /**
-     * Writes "父母" into the shared result and highlights only ll5. Every row is set on each tap, so
-     * an earlier choice is always cleared.
+     * Writes "兄弟" into the shared result and highlights only ll1. All five rows are set on each
+     * tap, so exactly one answer is shown as selected.
      */
     override fun onClick(v: View?) {
-        result.element = "父母"
-        ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        result.element = "兄弟"
+        // ll1 is the first row and pairs with "兄弟"; reordering rows requires changing this string
+        // too.
+        ll1.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // ll5, the fifth row, corresponds to "父母"; change the two together.
-        ll5.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
     }
 }

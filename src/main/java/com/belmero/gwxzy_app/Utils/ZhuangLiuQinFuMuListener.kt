@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * desc   :请选择的六亲
  */
 
-internal class ZhuangLiuQinAnswerClickListener6(
+internal class ZhuangLiuQinFuMuListener(
     private val result: Ref.ObjectRef<String>,
     private val ll1: LinearLayout,
     private val ll2: LinearLayout,
@@ -21,16 +21,16 @@ internal class ZhuangLiuQinAnswerClickListener6(
 ) : View.OnClickListener {
 
     /**
-     * Writes "官鬼" into the shared result and highlights only ll4. Resetting the other rows keeps a
-     * single visible answer among the five.
+     * Writes "父母" into the shared result and highlights only ll5. Every row is set on each tap, so
+     * an earlier choice is always cleared.
      */
     override fun onClick(v: View?) {
-        result.element = "官鬼"
+        result.element = "父母"
         ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // ll4, the fourth row, is paired with "官鬼"; any reorder must update both.
-        ll4.setBackgroundResource(R.mipmap.icon_bg_selected)
-        ll5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // ll5, the fifth row, corresponds to "父母"; change the two together.
+        ll5.setBackgroundResource(R.mipmap.icon_bg_selected)
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * desc   :请选择的六亲
  */
 
-internal class ZhuangLiuQinAnswerClickListener3(
+internal class ZhuangLiuQinZiSunListener(
     private val result: Ref.ObjectRef<String>,
     private val ll1: LinearLayout,
     private val ll2: LinearLayout,
@@ -21,15 +21,15 @@ internal class ZhuangLiuQinAnswerClickListener3(
 ) : View.OnClickListener {
 
     /**
-     * Writes "兄弟" into the shared result and highlights only ll1. All five rows are set on each
-     * tap, so exactly one answer is shown as selected.
+     * Writes "子孙" into the shared result and highlights only ll2. The other four rows are reset,
+     * so there is never more than one highlighted choice.
      */
     override fun onClick(v: View?) {
-        result.element = "兄弟"
-        // ll1 is the first row and pairs with "兄弟"; reordering rows requires changing this string
-        // too.
-        ll1.setBackgroundResource(R.mipmap.icon_bg_selected)
-        ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        result.element = "子孙"
+        ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // ll2, the second row, must match "子孙"; otherwise the highlight and the submitted answer
+        // diverge.
+        ll2.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
