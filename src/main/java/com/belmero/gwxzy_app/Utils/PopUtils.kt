@@ -1422,16 +1422,16 @@ object PopUtils {
         val resultBravery = Ref.ObjectRef<String>()//回答结果
         resultBravery.element = ""
 
-        ll_a.setOnClickListener(MingGongTianGanAnswerClick3(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
-        ll_b.setOnClickListener(MingGongTianGanAnswerClick4(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
-        ll_c.setOnClickListener(MingGongTianGanAnswerClick5(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
-        ll_d.setOnClickListener(MingGongTianGanAnswerClick6(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
-        ll_e.setOnClickListener(MingGongTianGanAnswerClick7(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
-        ll_f.setOnClickListener(MingGongTianGanAnswerClick8(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
-        ll_g.setOnClickListener(MingGongTianGanAnswerClick9(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
-        ll_h.setOnClickListener(MingGongTianGanClick10(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
-        ll_i.setOnClickListener(MingGongTianGanClick11(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
-        ll_j.setOnClickListener(MingGongTianGanClick12(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
+        ll_a.setOnClickListener(MingGongJiaClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
+        ll_b.setOnClickListener(MingGongYiClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
+        ll_c.setOnClickListener(MingGongBingClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
+        ll_d.setOnClickListener(MingGongDingClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
+        ll_e.setOnClickListener(MingGongWuClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
+        ll_f.setOnClickListener(MingGongJiClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
+        ll_g.setOnClickListener(MingGongGengClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
+        ll_h.setOnClickListener(MingGongXinClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
+        ll_i.setOnClickListener(MingGongRenClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
+        ll_j.setOnClickListener(MingGongGuiClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,ll_h,ll_i,ll_j))
         //确定选择
         tv_ensure.setOnClickListener(MingGongConfirmClick(resultBravery,ac,popupWindow,callBack))
         return popupWindow

@@ -6,10 +6,11 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the option whose answer string is "甲". The caller shares result with the other
- * option handlers, so whichever handler ran last decides the answer read from result.element.
+ * Listener for one of ten option rows. A click writes this option's text into the shared holder
+ * and highlights the ninth row only. All ten rows are reset on each click, so the order of clicks
+ * never leaves two highlighted.
  */
-internal class MingGongTianGanAnswerClick3(
+internal class MingGongRenClick(
     private val result: Ref.ObjectRef<String>,
     private val ll_1: LinearLayout,
     private val ll_2: LinearLayout,
@@ -20,15 +21,13 @@ internal class MingGongTianGanAnswerClick3(
     private val ll_7: LinearLayout,
     private val ll_8: LinearLayout,
     private val ll_9: LinearLayout,
-    private val ll_10: LinearLayout,
-) : View.OnClickListener {
-    /**
-     * Every layout is reset on each click, so only ll_1 shows the selected background and a repeat
-     * tap changes nothing.
-     */
-    override fun onClick(view: View?) {
-        result.element = "甲"
-        ll_1.setBackgroundResource(R.mipmap.icon_bg_selected)
+    private val ll_10: LinearLayout
+) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Confirm reports exactly this string.
+        result.element = "壬"
+        ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
@@ -36,7 +35,7 @@ internal class MingGongTianGanAnswerClick3(
         ll_6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_9.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll_10.setBackgroundResource(R.mipmap.icon_bg_un_selected)
     }
 }

@@ -6,10 +6,10 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the option "丙". It writes into the same shared result as the other handlers,
- * so the latest tap overwrites any earlier choice.
+ * Click handler for the option "己". It shares result with the sibling handlers, so whichever one
+ * fires last determines the submitted answer.
  */
-internal class MingGongTianGanAnswerClick5(
+internal class MingGongJiClick(
     private val result: Ref.ObjectRef<String>,
     private val ll_1: LinearLayout,
     private val ll_2: LinearLayout,
@@ -23,17 +23,17 @@ internal class MingGongTianGanAnswerClick5(
     private val ll_10: LinearLayout,
 ) : View.OnClickListener {
     /**
-     * Only ll_3 gets the selected background. The other nine are reset explicitly, whatever state
-     * a previous tap left them in.
+     * Only ll_6 becomes selected. Resetting all the others keeps the visible highlight consistent
+     * with result.element after any tap order.
      */
     override fun onClick(view: View?) {
-        result.element = "丙"
+        result.element = "己"
         ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_3.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_6.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll_7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_9.setBackgroundResource(R.mipmap.icon_bg_un_selected)

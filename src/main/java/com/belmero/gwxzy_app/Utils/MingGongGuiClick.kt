@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Listener for one of ten option rows. A click writes this option's text into the shared holder
- * and highlights the ninth row only. All ten rows are reset on each click, so the order of clicks
+ * and highlights the tenth row only. All ten rows are reset on each click, so the order of clicks
  * never leaves two highlighted.
  */
-internal class MingGongTianGanClick11(
+internal class MingGongGuiClick(
     private val result: Ref.ObjectRef<String>,
     private val ll_1: LinearLayout,
     private val ll_2: LinearLayout,
@@ -26,7 +26,7 @@ internal class MingGongTianGanClick11(
     View.OnClickListener {
     override fun onClick(v: View?) {
         // Confirm reports exactly this string.
-        result.element = "壬"
+        result.element = "癸"
         ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
@@ -35,7 +35,7 @@ internal class MingGongTianGanClick11(
         ll_6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_9.setBackgroundResource(R.mipmap.icon_bg_selected)
-        ll_10.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_10.setBackgroundResource(R.mipmap.icon_bg_selected)
     }
 }

@@ -6,10 +6,11 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the option "己". It shares result with the sibling handlers, so whichever one
- * fires last determines the submitted answer.
+ * Listener for one of ten option rows. A click writes this option's text into the shared holder
+ * and highlights the eighth row only. All ten rows are reset on each click, so the order of clicks
+ * never leaves two highlighted.
  */
-internal class MingGongTianGanAnswerClick8(
+internal class MingGongXinClick(
     private val result: Ref.ObjectRef<String>,
     private val ll_1: LinearLayout,
     private val ll_2: LinearLayout,
@@ -20,22 +21,20 @@ internal class MingGongTianGanAnswerClick8(
     private val ll_7: LinearLayout,
     private val ll_8: LinearLayout,
     private val ll_9: LinearLayout,
-    private val ll_10: LinearLayout,
-) : View.OnClickListener {
-    /**
-     * Only ll_6 becomes selected. Resetting all the others keeps the visible highlight consistent
-     * with result.element after any tap order.
-     */
-    override fun onClick(view: View?) {
-        result.element = "己"
+    private val ll_10: LinearLayout
+) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Confirm reports exactly this string.
+        result.element = "辛"
         ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_6.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_8.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll_9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_10.setBackgroundResource(R.mipmap.icon_bg_un_selected)
     }

@@ -6,10 +6,10 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the option "庚". The layouts are positional, so ll_7 must be the seventh option
- * in the caller's list for the highlight to be correct.
+ * Click handler for the option "乙". It shares result with its sibling handlers, so the last option
+ * tapped wins.
  */
-internal class MingGongTianGanAnswerClick9(
+internal class MingGongYiClick(
     private val result: Ref.ObjectRef<String>,
     private val ll_1: LinearLayout,
     private val ll_2: LinearLayout,
@@ -23,18 +23,18 @@ internal class MingGongTianGanAnswerClick9(
     private val ll_10: LinearLayout,
 ) : View.OnClickListener {
     /**
-     * Stores "庚", then highlights ll_7 alone and resets the other nine. A repeat tap changes
-     * nothing.
+     * Resets all ten backgrounds and marks only ll_2, so the highlight always matches the value
+     * stored in result.
      */
     override fun onClick(view: View?) {
-        result.element = "庚"
+        result.element = "乙"
         ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_2.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_7.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_10.setBackgroundResource(R.mipmap.icon_bg_un_selected)

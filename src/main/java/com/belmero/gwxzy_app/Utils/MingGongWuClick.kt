@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Click handler for the option "戊". Because the ten layouts are passed positionally, ll_5 must be
  * the fifth option for the highlight to match the stored answer.
  */
-internal class MingGongTianGanAnswerClick7(
+internal class MingGongWuClick(
     private val result: Ref.ObjectRef<String>,
     private val ll_1: LinearLayout,
     private val ll_2: LinearLayout,

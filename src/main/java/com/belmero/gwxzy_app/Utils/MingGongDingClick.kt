@@ -6,11 +6,10 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Listener for one of ten option rows. A click writes this option's text into the shared holder
- * and highlights the tenth row only. All ten rows are reset on each click, so the order of clicks
- * never leaves two highlighted.
+ * Click handler for the option "丁". Constructor order matters: ll_4 must be the layout the user
+ * tapped, or the highlight lands on the wrong row.
  */
-internal class MingGongTianGanClick12(
+internal class MingGongDingClick(
     private val result: Ref.ObjectRef<String>,
     private val ll_1: LinearLayout,
     private val ll_2: LinearLayout,
@@ -21,21 +20,23 @@ internal class MingGongTianGanClick12(
     private val ll_7: LinearLayout,
     private val ll_8: LinearLayout,
     private val ll_9: LinearLayout,
-    private val ll_10: LinearLayout
-) :
-    View.OnClickListener {
-    override fun onClick(v: View?) {
-        // Confirm reports exactly this string.
-        result.element = "癸"
+    private val ll_10: LinearLayout,
+) : View.OnClickListener {
+    /**
+     * Stores "丁", then marks ll_4 as selected and the other nine as unselected, keeping a single
+     * highlight on screen.
+     */
+    override fun onClick(view: View?) {
+        result.element = "丁"
         ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_4.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll_5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_10.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_10.setBackgroundResource(R.mipmap.icon_bg_un_selected)
     }
 }

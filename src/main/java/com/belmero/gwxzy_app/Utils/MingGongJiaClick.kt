@@ -6,10 +6,10 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the option "乙". It shares result with its sibling handlers, so the last option
- * tapped wins.
+ * Click handler for the option whose answer string is "甲". The caller shares result with the other
+ * option handlers, so whichever handler ran last decides the answer read from result.element.
  */
-internal class MingGongTianGanAnswerClick4(
+internal class MingGongJiaClick(
     private val result: Ref.ObjectRef<String>,
     private val ll_1: LinearLayout,
     private val ll_2: LinearLayout,
@@ -23,13 +23,13 @@ internal class MingGongTianGanAnswerClick4(
     private val ll_10: LinearLayout,
 ) : View.OnClickListener {
     /**
-     * Resets all ten backgrounds and marks only ll_2, so the highlight always matches the value
-     * stored in result.
+     * Every layout is reset on each click, so only ll_1 shows the selected background and a repeat
+     * tap changes nothing.
      */
     override fun onClick(view: View?) {
-        result.element = "乙"
-        ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_2.setBackgroundResource(R.mipmap.icon_bg_selected)
+        result.element = "甲"
+        ll_1.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
