@@ -1479,32 +1479,32 @@ object PopUtils {
         val resultBravery = Ref.ObjectRef<String>()//回答结果
         resultBravery.element = ""
 
-        ll_a.setOnClickListener(PopUtilsPopNaYinAnswers3(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+        ll_a.setOnClickListener(NaYinAnswersZiClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
                 ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_b.setOnClickListener(PopUtilsPopNaYinAnswers4(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+        ll_b.setOnClickListener(NaYinAnswersChouClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
                 ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_c.setOnClickListener(PopUtilsPopNaYinAnswers5(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+        ll_c.setOnClickListener(NaYinAnswersYinClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
                 ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_d.setOnClickListener(PopUtilsPopNaYinAnswers6(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+        ll_d.setOnClickListener(NaYinAnswersMaoClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
                 ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_e.setOnClickListener(PopUtilsPopNaYinAnswers7(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+        ll_e.setOnClickListener(NaYinAnswersChenClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
                 ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_f.setOnClickListener(PopUtilsPopNaYinAnswers8(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+        ll_f.setOnClickListener(NaYinAnswersSiClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
                 ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_g.setOnClickListener(PopUtilsPopNaYinAnswers9(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+        ll_g.setOnClickListener(NaYinAnswersWuClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
                 ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_h.setOnClickListener(NaYinAnswerClick10(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+        ll_h.setOnClickListener(NaYinAnswersWeiClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
                 ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_i.setOnClickListener(NaYinAnswerClick11(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+        ll_i.setOnClickListener(NaYinAnswersShenClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
                 ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_j.setOnClickListener(PopUtilsPopNaYinAnswers12(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+        ll_j.setOnClickListener(NaYinAnswersYouClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
                 ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_k.setOnClickListener(PopUtilsPopNaYinAnswers13(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+        ll_k.setOnClickListener(NaYinAnswersXuClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
                 ll_h,ll_i,ll_j,ll_k,ll_l))
-        ll_l.setOnClickListener(PopUtilsPopNaYinAnswers14(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
+        ll_l.setOnClickListener(NaYinAnswersHaiClick(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g,
                 ll_h,ll_i,ll_j,ll_k,ll_l))
         //确定选择
-        tv_ensure.setOnClickListener(PopUtilsPopNaYinAnswers15(resultBravery,ac,popupWindow,callBack))
+        tv_ensure.setOnClickListener(NaYinAnswersConfirmClick(resultBravery,ac,popupWindow,callBack))
         return popupWindow
     }
 

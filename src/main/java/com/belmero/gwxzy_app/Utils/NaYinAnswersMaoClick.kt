@@ -6,10 +6,10 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the tenth of twelve answer rows. It shares the result holder with the other
- * row handlers, so the value of the last row clicked is what the confirm handler reads.
+ * Click handler for the fourth answer row. It is one of twelve handlers that share a result holder
+ * and the same row layouts.
  */
-internal class PopUtilsPopNaYinAnswers12(
+internal class NaYinAnswersMaoClick(
     private val result: Ref.ObjectRef<String>,
     private val ll_1: LinearLayout,
     private val ll_2: LinearLayout,
@@ -25,20 +25,21 @@ internal class PopUtilsPopNaYinAnswers12(
     private val ll_12: LinearLayout
 ) : View.OnClickListener {
     override fun onClick(it: View) {
-        // The write and the background changes both replace earlier state. Only ll_10 ends up
-        // highlighted, so the screen and the stored value match.
-        result.element = "酉"
+        // Writing here replaces the previous choice. An empty holder is the only case the confirm
+        // handler rejects.
+        result.element = "卯"
         ll_1?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_2?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_3?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_4?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // Only ll_4 is highlighted. Resetting all other rows keeps exactly one selection visible
+        // after any sequence of clicks.
+        ll_4?.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll_5?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_6?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_7?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_8?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_9?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // This row's own index is the only one set to selected; the other eleven are reset.
-        ll_10?.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_10?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_11?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_12?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
     }

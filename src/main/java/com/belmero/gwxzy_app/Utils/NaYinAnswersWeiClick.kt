@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * the other eleven handlers, so the last tap decides the answer. Positional constructor order
  * means ll_8 must be the eighth option.
  */
-internal class NaYinAnswerClick10(
+internal class NaYinAnswersWeiClick(
     private val result: Ref.ObjectRef<String>,
     private val ll_1: LinearLayout,
     private val ll_2: LinearLayout,

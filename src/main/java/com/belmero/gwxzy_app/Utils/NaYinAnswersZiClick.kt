@@ -6,10 +6,10 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the twelfth and last answer row. It shares the result holder with the other
- * row handlers, which the confirm handler later checks.
+ * Click handler for the first answer row. The handlers follow the row order: this one drives
+ * ll_1 and the one for "亥" drives ll_12.
  */
-internal class PopUtilsPopNaYinAnswers14(
+internal class NaYinAnswersZiClick(
     private val result: Ref.ObjectRef<String>,
     private val ll_1: LinearLayout,
     private val ll_2: LinearLayout,
@@ -25,10 +25,11 @@ internal class PopUtilsPopNaYinAnswers14(
     private val ll_12: LinearLayout
 ) : View.OnClickListener {
     override fun onClick(it: View) {
-        // The value is stored before the rows are restyled. Every row is set explicitly, so
-        // exactly one highlight remains whatever was chosen before.
-        result.element = "亥"
-        ll_1?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // Overwrites the shared result, so only the most recent row click counts.
+        result.element = "子"
+        // All twelve rows are set on each click, so exactly one stays highlighted no matter which
+        // row was selected before.
+        ll_1?.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll_2?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_3?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_4?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
@@ -39,8 +40,7 @@ internal class PopUtilsPopNaYinAnswers14(
         ll_9?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_10?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_11?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // The last row gets the selected background; rows 1 to 11 are reset.
-        ll_12?.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_12?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
     }
 
 }

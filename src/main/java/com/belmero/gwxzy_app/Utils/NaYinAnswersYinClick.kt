@@ -6,10 +6,10 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the first answer row. Class numbers run two ahead of row indexes: handler 3
- * drives ll_1 and handler 14 drives ll_12.
+ * Click handler for the third answer row. It keeps the stored value and the single highlighted row
+ * in step.
  */
-internal class PopUtilsPopNaYinAnswers3(
+internal class NaYinAnswersYinClick(
     private val result: Ref.ObjectRef<String>,
     private val ll_1: LinearLayout,
     private val ll_2: LinearLayout,
@@ -25,13 +25,13 @@ internal class PopUtilsPopNaYinAnswers3(
     private val ll_12: LinearLayout
 ) : View.OnClickListener {
     override fun onClick(it: View) {
-        // Overwrites the shared result, so only the most recent row click counts.
-        result.element = "子"
-        // All twelve rows are set on each click, so exactly one stays highlighted no matter which
-        // row was selected before.
-        ll_1?.setBackgroundResource(R.mipmap.icon_bg_selected)
+        // Last click wins: this overwrites whatever another row handler stored.
+        result.element = "寅"
+        ll_1?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_2?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_3?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // ll_3 is the one row marked selected. All other rows are reset, so the highlight always
+        // matches the stored value.
+        ll_3?.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll_4?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_5?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_6?.setBackgroundResource(R.mipmap.icon_bg_un_selected)

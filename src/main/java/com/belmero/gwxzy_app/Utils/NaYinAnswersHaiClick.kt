@@ -6,10 +6,10 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the fifth answer row. It updates the shared answer and restyles all twelve
- * rows together.
+ * Click handler for the twelfth and last answer row. It shares the result holder with the other
+ * row handlers, which the confirm handler later checks.
  */
-internal class PopUtilsPopNaYinAnswers7(
+internal class NaYinAnswersHaiClick(
     private val result: Ref.ObjectRef<String>,
     private val ll_1: LinearLayout,
     private val ll_2: LinearLayout,
@@ -25,22 +25,22 @@ internal class PopUtilsPopNaYinAnswers7(
     private val ll_12: LinearLayout
 ) : View.OnClickListener {
     override fun onClick(it: View) {
-        // Overwrites any prior answer in the shared holder read by the confirm handler.
-        result.element = "辰"
+        // The value is stored before the rows are restyled. Every row is set explicitly, so
+        // exactly one highlight remains whatever was chosen before.
+        result.element = "亥"
         ll_1?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_2?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_3?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_4?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // ll_5 alone gets the selected background. Every other row is reset, so the one highlight
-        // always matches the stored value.
-        ll_5?.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_5?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_6?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_7?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_8?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_9?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_10?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_11?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_12?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // The last row gets the selected background; rows 1 to 11 are reset.
+        ll_12?.setBackgroundResource(R.mipmap.icon_bg_selected)
     }
 
 }

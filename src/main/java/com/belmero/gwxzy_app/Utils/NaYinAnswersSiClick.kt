@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Click handler for the sixth of twelve option rows. It writes its value into the shared result
  * holder and repaints every row, so exactly one row shows as selected after any click.
  */
-internal class PopUtilsPopNaYinAnswers8(private val result: Ref.ObjectRef<String>, private val ll_1: LinearLayout, private val ll_2: LinearLayout, private val ll_3: LinearLayout, private val ll_4: LinearLayout, private val ll_5: LinearLayout, private val ll_6: LinearLayout, private val ll_7: LinearLayout, private val ll_8: LinearLayout, private val ll_9: LinearLayout, private val ll_10: LinearLayout, private val ll_11: LinearLayout, private val ll_12: LinearLayout) : View.OnClickListener {
+internal class NaYinAnswersSiClick(private val result: Ref.ObjectRef<String>, private val ll_1: LinearLayout, private val ll_2: LinearLayout, private val ll_3: LinearLayout, private val ll_4: LinearLayout, private val ll_5: LinearLayout, private val ll_6: LinearLayout, private val ll_7: LinearLayout, private val ll_8: LinearLayout, private val ll_9: LinearLayout, private val ll_10: LinearLayout, private val ll_11: LinearLayout, private val ll_12: LinearLayout) : View.OnClickListener {
     override fun onClick(v: View?) {
         result.element = "巳"
         ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)

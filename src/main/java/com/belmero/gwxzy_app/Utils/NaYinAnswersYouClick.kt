@@ -6,10 +6,10 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the third answer row. It keeps the stored value and the single highlighted row
- * in step.
+ * Click handler for the tenth of twelve answer rows. It shares the result holder with the other
+ * row handlers, so the value of the last row clicked is what the confirm handler reads.
  */
-internal class PopUtilsPopNaYinAnswers5(
+internal class NaYinAnswersYouClick(
     private val result: Ref.ObjectRef<String>,
     private val ll_1: LinearLayout,
     private val ll_2: LinearLayout,
@@ -25,20 +25,20 @@ internal class PopUtilsPopNaYinAnswers5(
     private val ll_12: LinearLayout
 ) : View.OnClickListener {
     override fun onClick(it: View) {
-        // Last click wins: this overwrites whatever another row handler stored.
-        result.element = "寅"
+        // The write and the background changes both replace earlier state. Only ll_10 ends up
+        // highlighted, so the screen and the stored value match.
+        result.element = "酉"
         ll_1?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_2?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // ll_3 is the one row marked selected. All other rows are reset, so the highlight always
-        // matches the stored value.
-        ll_3?.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_3?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_4?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_5?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_6?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_7?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_8?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_9?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_10?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // This row's own index is the only one set to selected; the other eleven are reset.
+        ll_10?.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll_11?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_12?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
     }

@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Touch listener that never consumes events.
  */
-internal object PopUtilsPopNaYinAnswers2 : View.OnTouchListener {
+internal object NaYinAnswersTouch : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         // Returning false lets the touch continue to normal handling.
         return false

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * handlers, so a later tap on any other option overwrites this value. ll_9 must be the ninth
  * layout passed in.
  */
-internal class NaYinAnswerClick11(
+internal class NaYinAnswersShenClick(
     private val result: Ref.ObjectRef<String>,
     private val ll_1: LinearLayout,
     private val ll_2: LinearLayout,

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Confirm handler for the answer popup. It reads the value the row handlers wrote into the shared
  * holder.
  */
-internal class PopUtilsPopNaYinAnswers15(
+internal class NaYinAnswersConfirmClick(
     private val result: Ref.ObjectRef<String>,
     private val ac: BaseActivity,
     private val mpopupWindow: PopupWindow,

@@ -6,7 +6,7 @@ import com.belmero.gwxzy_app.Base.BaseActivity
 /**
  * Dismiss listener for a popup, holding the activity whose window was dimmed while it was shown.
  */
-internal class NaYinAnswersDismiss1(
+internal class NaYinAnswersDismiss(
     private val ac: BaseActivity,
 ) : PopupWindow.OnDismissListener {
     /**

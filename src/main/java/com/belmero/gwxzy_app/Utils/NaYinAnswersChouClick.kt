@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Click handler for the second answer row. It shares the result holder and the twelve row layouts
  * with the other answer handlers.
  */
-internal class PopUtilsPopNaYinAnswers4(
+internal class NaYinAnswersChouClick(
     private val result: Ref.ObjectRef<String>,
     private val ll_1: LinearLayout,
     private val ll_2: LinearLayout,

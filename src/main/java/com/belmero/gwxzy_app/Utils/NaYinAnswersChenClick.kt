@@ -6,10 +6,10 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the eleventh answer row. It writes into the same result holder as its sibling
- * handlers, so repeated clicks keep only the latest choice.
+ * Click handler for the fifth answer row. It updates the shared answer and restyles all twelve
+ * rows together.
  */
-internal class PopUtilsPopNaYinAnswers13(
+internal class NaYinAnswersChenClick(
     private val result: Ref.ObjectRef<String>,
     private val ll_1: LinearLayout,
     private val ll_2: LinearLayout,
@@ -25,21 +25,21 @@ internal class PopUtilsPopNaYinAnswers13(
     private val ll_12: LinearLayout
 ) : View.OnClickListener {
     override fun onClick(it: View) {
-        // This overwrites any earlier answer. Clearing all twelve rows, not just the last one
-        // picked, means no extra state has to track the previous selection.
-        result.element = "戌"
+        // Overwrites any prior answer in the shared holder read by the confirm handler.
+        result.element = "辰"
         ll_1?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_2?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_3?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_4?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_5?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // ll_5 alone gets the selected background. Every other row is reset, so the one highlight
+        // always matches the stored value.
+        ll_5?.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll_6?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_7?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_8?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_9?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_10?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // Only ll_11 is marked selected, matching the value just stored.
-        ll_11?.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll_11?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_12?.setBackgroundResource(R.mipmap.icon_bg_un_selected)
     }
 
