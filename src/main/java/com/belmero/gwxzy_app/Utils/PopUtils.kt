@@ -1605,15 +1605,15 @@ object PopUtils {
                 ,ll_h))
         ll_b.setOnClickListener(XunGuaGongOption2Listener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
                 ,ll_h))
-        ll_c.setOnClickListener(XunGuaGongAnswerClick5(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
+        ll_c.setOnClickListener(XunGuaGongOption3Listener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
                 ,ll_h))
-        ll_d.setOnClickListener(XunGuaGongAnswerClick6(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
+        ll_d.setOnClickListener(XunGuaGongOption4Listener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
                 ,ll_h))
-        ll_e.setOnClickListener(XunGuaGongAnswerClick7(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
+        ll_e.setOnClickListener(XunGuaGongOption5Listener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
                 ,ll_h))
-        ll_f.setOnClickListener(XunGuaGongAnswerClick8(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
+        ll_f.setOnClickListener(XunGuaGongOption6Listener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
                 ,ll_h))
-        ll_g.setOnClickListener(XunGuaGongAnswerClick9(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
+        ll_g.setOnClickListener(XunGuaGongOption7Listener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
                 ,ll_h))
         ll_h.setOnClickListener(XunGuaGongOption8Listener(resultBravery,ll_a,ll_b,ll_c,ll_d,ll_e,ll_f,ll_g
                 ,ll_h))

@@ -7,19 +7,19 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Handles one choice in a group of eight options. It writes its value to the shared holder and
- * marks only the fifth layout selected, which clears any highlight left by an earlier choice.
+ * marks only the sixth layout selected, which clears any highlight left by an earlier choice.
  */
-internal class XunGuaGongAnswerClick7(private val result: Ref.ObjectRef<String>, private val ll_1: LinearLayout, private val ll_2: LinearLayout, private val ll_3: LinearLayout, private val ll_4: LinearLayout, private val ll_5: LinearLayout, private val ll_6: LinearLayout, private val ll_7: LinearLayout, private val ll_8: LinearLayout) : View.OnClickListener {
+internal class XunGuaGongOption6Listener(private val result: Ref.ObjectRef<String>, private val ll_1: LinearLayout, private val ll_2: LinearLayout, private val ll_3: LinearLayout, private val ll_4: LinearLayout, private val ll_5: LinearLayout, private val ll_6: LinearLayout, private val ll_7: LinearLayout, private val ll_8: LinearLayout) : View.OnClickListener {
     override fun onClick(view: View) {
         // The caller reads the chosen answer from this holder later, so the value lives here and
         // not in the listener.
-        result.element = "巽"
+        result.element = "离"
         ll_1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll_5.setBackgroundResource(R.mipmap.icon_bg_selected)
-        ll_6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll_6.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll_7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll_8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
     }

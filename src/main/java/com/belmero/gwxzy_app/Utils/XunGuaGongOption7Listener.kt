@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Handles one choice in a group of eight options. It writes its value to the shared holder and
  * marks only the seventh layout selected, which clears any highlight left by an earlier choice.
  */
-internal class XunGuaGongAnswerClick9(private val result: Ref.ObjectRef<String>, private val ll_1: LinearLayout, private val ll_2: LinearLayout, private val ll_3: LinearLayout, private val ll_4: LinearLayout, private val ll_5: LinearLayout, private val ll_6: LinearLayout, private val ll_7: LinearLayout, private val ll_8: LinearLayout) : View.OnClickListener {
+internal class XunGuaGongOption7Listener(private val result: Ref.ObjectRef<String>, private val ll_1: LinearLayout, private val ll_2: LinearLayout, private val ll_3: LinearLayout, private val ll_4: LinearLayout, private val ll_5: LinearLayout, private val ll_6: LinearLayout, private val ll_7: LinearLayout, private val ll_8: LinearLayout) : View.OnClickListener {
     override fun onClick(view: View) {
         // The caller reads the chosen answer from this holder later, so the value lives here and
         // not in the listener.

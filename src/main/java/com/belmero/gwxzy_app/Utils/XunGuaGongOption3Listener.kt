@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * result holder and highlights only the third layout. This keeps the highlight matching the stored
  * answer.
  */
-internal class XunGuaGongAnswerClick5(private val result: Ref.ObjectRef<String>, private val ll_1: LinearLayout, private val ll_2: LinearLayout, private val ll_3: LinearLayout, private val ll_4: LinearLayout, private val ll_5: LinearLayout, private val ll_6: LinearLayout, private val ll_7: LinearLayout, private val ll_8: LinearLayout) : View.OnClickListener {
+internal class XunGuaGongOption3Listener(private val result: Ref.ObjectRef<String>, private val ll_1: LinearLayout, private val ll_2: LinearLayout, private val ll_3: LinearLayout, private val ll_4: LinearLayout, private val ll_5: LinearLayout, private val ll_6: LinearLayout, private val ll_7: LinearLayout, private val ll_8: LinearLayout) : View.OnClickListener {
     override fun onClick(view: View) {
         // The caller reads the answer through this shared holder, so the write must go to element
         // rather than replace the reference.
