@@ -1051,7 +1051,7 @@ object PopUtils {
 
     //答题弹窗 -- 十神六亲
     @SuppressLint("WrongConstant")
-    fun popHeLuoTuShuAnswers(
+    fun popShiShenLiuQinAnswers(
         ac: BaseActivity,
         callBack: ShiShenLiuQinCallBack? = null): PopupWindow {
         val layoutInflater = ac.getLayoutInflater()
@@ -1091,30 +1091,30 @@ object PopUtils {
 
         // Every option listener gets all option views, so it can update the whole group when one
         // is chosen.
-        ll_a.setOnClickListener(PopHeLuoTuShuAnswerZhengGuanListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+        ll_a.setOnClickListener(PopShiShenLiuQinAnswerZhengGuanListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
                 ll_f, ll_g, ll_h, ll_i, ll_j))
-        ll_b.setOnClickListener(PopHeLuoTuShuAnswerQiShaListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+        ll_b.setOnClickListener(PopShiShenLiuQinAnswerQiShaListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
                 ll_f, ll_g, ll_h, ll_i, ll_j))
-        ll_c.setOnClickListener(PopHeLuoTuShuAnswerZhengYinListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+        ll_c.setOnClickListener(PopShiShenLiuQinAnswerZhengYinListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
                 ll_f, ll_g, ll_h, ll_i, ll_j))
-        ll_d.setOnClickListener(PopHeLuoTuShuAnswerPianYinListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+        ll_d.setOnClickListener(PopShiShenLiuQinAnswerPianYinListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
                 ll_f, ll_g, ll_h, ll_i, ll_j))
-        ll_e.setOnClickListener(PopHeLuoTuShuAnswerBiJianListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+        ll_e.setOnClickListener(PopShiShenLiuQinAnswerBiJianListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
                 ll_f, ll_g, ll_h, ll_i, ll_j))
-        ll_f.setOnClickListener(PopHeLuoTuShuAnswerJieCaiListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+        ll_f.setOnClickListener(PopShiShenLiuQinAnswerJieCaiListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
                 ll_f, ll_g, ll_h, ll_i, ll_j))
-        ll_g.setOnClickListener(PopHeLuoTuShuAnswerShiShenListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+        ll_g.setOnClickListener(PopShiShenLiuQinAnswerShiShenListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
                 ll_f, ll_g, ll_h, ll_i, ll_j))
-        ll_h.setOnClickListener(PopHeLuoTuShuAnswerShangGuanListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+        ll_h.setOnClickListener(PopShiShenLiuQinAnswerShangGuanListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
                 ll_f, ll_g, ll_h, ll_i, ll_j))
-        ll_i.setOnClickListener(PopHeLuoTuShuAnswerZhengCaiListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+        ll_i.setOnClickListener(PopShiShenLiuQinAnswerZhengCaiListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
                 ll_f, ll_g, ll_h, ll_i, ll_j))
-        ll_j.setOnClickListener(PopHeLuoTuShuAnswerPianCaiListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
+        ll_j.setOnClickListener(PopShiShenLiuQinAnswerPianCaiListener(resultBravery, ll_a, ll_b, ll_c, ll_d, ll_e,
                 ll_f, ll_g, ll_h, ll_i, ll_j))
         //确定选择
         // The confirm listener receives the activity, the window and the callback, so dismissing
         // and reporting the answer happen inside it.
-        tv_ensure.setOnClickListener(PopHeLuoTuShuAnswerConfirmListener(resultBravery,ac,popupWindow,callBack))
+        tv_ensure.setOnClickListener(PopShiShenLiuQinAnswerConfirmListener(resultBravery,ac,popupWindow,callBack))
         return popupWindow
     }
 

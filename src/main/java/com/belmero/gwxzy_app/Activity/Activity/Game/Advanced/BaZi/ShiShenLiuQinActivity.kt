@@ -69,7 +69,7 @@ class ShiShenLiuQinActivity : BaseActivity() {
         if (index >= 4) {
             return
         }
-        PopUtils.popHeLuoTuShuAnswers(this, object : PopUtils.ShiShenLiuQinCallBack {
+        PopUtils.popShiShenLiuQinAnswers(this, object : PopUtils.ShiShenLiuQinCallBack {
             override fun onShiShenLiuQin(result: String) {
                 when (flag) {
                     0 -> {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Confirms the chosen answer. The popup stays open while no option has been picked. Otherwise the
  * popup closes and the callback, if one is set, receives the stored label.
  */
-class PopHeLuoTuShuAnswerConfirmListener(
+class PopShiShenLiuQinAnswerConfirmListener(
     private val result: Ref.ObjectRef<String>,
     private val ac: BaseActivity,
     private val popupWindow: PopupWindow,

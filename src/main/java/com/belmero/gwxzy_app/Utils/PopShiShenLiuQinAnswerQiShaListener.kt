@@ -6,11 +6,11 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the ninth of ten option rows. It stores this option's label and highlights ll9
- * alone. The ten layouts are positional, so their order must match the other selectors to keep the
- * highlight in step with the stored answer.
+ * Click handler for the second of ten option rows. It stores this option's label in the shared
+ * result holder and marks only ll2 as selected, so that exactly one row ever shows the selected
+ * background.
  */
-class PopHeLuoTuShuAnswerZhengCaiListener(
+class PopShiShenLiuQinAnswerQiShaListener(
     private val result: Ref.ObjectRef<String>,
     private val ll1: LinearLayout,
     private val ll2: LinearLayout,
@@ -24,18 +24,20 @@ class PopHeLuoTuShuAnswerZhengCaiListener(
     private val ll10: LinearLayout
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Overwrites the previous selection held in the shared holder.
-        result.element = "正财"
+        // The confirm listener reads this same holder, so this string is the value the callback
+        // receives.
+        result.element = "七杀"
         ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // Every row is reset on each click instead of only the last selected one. This keeps the
+        // handler stateless, and a repeated click leaves the same single highlight.
+        ll2.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // Only the ninth row shows as selected, and the rest are cleared.
-        ll9.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll10.setBackgroundResource(R.mipmap.icon_bg_un_selected)
     }
 }

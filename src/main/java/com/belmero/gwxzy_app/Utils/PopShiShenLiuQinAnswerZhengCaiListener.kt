@@ -6,11 +6,11 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the third of ten option rows. It writes this option's label into the shared
- * result holder and highlights ll3 alone. The other nine rows are all cleared, so earlier choices
- * never stay highlighted.
+ * Click handler for the ninth of ten option rows. It stores this option's label and highlights ll9
+ * alone. The ten layouts are positional, so their order must match the other selectors to keep the
+ * highlight in step with the stored answer.
  */
-class PopHeLuoTuShuAnswerZhengYinListener(
+class PopShiShenLiuQinAnswerZhengCaiListener(
     private val result: Ref.ObjectRef<String>,
     private val ll1: LinearLayout,
     private val ll2: LinearLayout,
@@ -24,18 +24,18 @@ class PopHeLuoTuShuAnswerZhengYinListener(
     private val ll10: LinearLayout
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Overwrites any earlier choice. The last row clicked wins, whatever the order of clicks.
-        result.element = "正印"
+        // Overwrites the previous selection held in the shared holder.
+        result.element = "正财"
         ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // Only this row gets the selected background, and the other nine are reset around it.
-        ll3.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // Only the ninth row shows as selected, and the rest are cleared.
+        ll9.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll10.setBackgroundResource(R.mipmap.icon_bg_un_selected)
     }
 }

@@ -6,11 +6,11 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the fourth of ten option rows. It sets the shared result to this option's
- * label and highlights ll4 only. All ten rows must be passed in the same order as the sibling
- * handlers, or the wrong row lights up.
+ * Click handler for the sixth of ten option rows. It writes this option's label into the shared
+ * result and highlights ll6 only. Resetting all ten rows keeps a single visible selection, no
+ * matter which row was chosen before.
  */
-class PopHeLuoTuShuAnswerPianYinListener(
+class PopShiShenLiuQinAnswerJieCaiListener(
     private val result: Ref.ObjectRef<String>,
     private val ll1: LinearLayout,
     private val ll2: LinearLayout,
@@ -24,15 +24,15 @@ class PopHeLuoTuShuAnswerPianYinListener(
     private val ll10: LinearLayout
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Replaces any previous selection, so the confirm step always sees the most recent click.
-        result.element = "偏印"
+        // This overwrites the shared value that the confirm listener later passes to its callback.
+        result.element = "劫财"
         ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // Position four is selected, and every other row is explicitly reset.
-        ll4.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // Row six is selected, and all others are reset.
+        ll6.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll9.setBackgroundResource(R.mipmap.icon_bg_un_selected)

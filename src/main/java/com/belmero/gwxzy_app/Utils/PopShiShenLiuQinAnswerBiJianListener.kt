@@ -6,11 +6,11 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the second of ten option rows. It stores this option's label in the shared
- * result holder and marks only ll2 as selected, so that exactly one row ever shows the selected
- * background.
+ * Click handler for the fifth of ten option rows. It stores this option's label in the shared
+ * holder and highlights ll5 alone. The arguments are positional, so swapping two layouts would
+ * highlight a row that does not match the stored answer.
  */
-class PopHeLuoTuShuAnswerQiShaListener(
+class PopShiShenLiuQinAnswerBiJianListener(
     private val result: Ref.ObjectRef<String>,
     private val ll1: LinearLayout,
     private val ll2: LinearLayout,
@@ -24,16 +24,14 @@ class PopHeLuoTuShuAnswerQiShaListener(
     private val ll10: LinearLayout
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // The confirm listener reads this same holder, so this string is the value the callback
-        // receives.
-        result.element = "七杀"
+        // The last click always wins, because the holder keeps one value and is overwritten here.
+        result.element = "比肩"
         ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // Every row is reset on each click instead of only the last selected one. This keeps the
-        // handler stateless, and a repeated click leaves the same single highlight.
-        ll2.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // Only the fifth row shows as selected, and all the rest are cleared.
+        ll5.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll8.setBackgroundResource(R.mipmap.icon_bg_un_selected)

@@ -6,11 +6,11 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the eighth of ten option rows. It writes this option's label into the shared
- * holder and highlights ll8 only. All rows are reset on every click, so a repeated tap still
- * leaves one highlighted row.
+ * Click handler for the tenth of ten option rows. It writes this option's label into the shared
+ * result and highlights ll10 only. Each click resets every row, so exactly one row appears
+ * selected afterwards.
  */
-class PopHeLuoTuShuAnswerShangGuanListener(
+class PopShiShenLiuQinAnswerPianCaiListener(
     private val result: Ref.ObjectRef<String>,
     private val ll1: LinearLayout,
     private val ll2: LinearLayout,
@@ -24,8 +24,8 @@ class PopHeLuoTuShuAnswerShangGuanListener(
     private val ll10: LinearLayout
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // The latest click wins, and the confirm listener reads this value.
-        result.element = "伤官"
+        // The last click decides the value the confirm listener passes on.
+        result.element = "偏财"
         ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
@@ -33,9 +33,9 @@ class PopHeLuoTuShuAnswerShangGuanListener(
         ll5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // Row eight is selected, and every other row is explicitly cleared.
-        ll8.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll10.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // Row ten is selected, and the other nine are reset.
+        ll10.setBackgroundResource(R.mipmap.icon_bg_selected)
     }
 }

@@ -6,11 +6,11 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the sixth of ten option rows. It writes this option's label into the shared
- * result and highlights ll6 only. Resetting all ten rows keeps a single visible selection, no
- * matter which row was chosen before.
+ * Click handler for the seventh of ten option rows. It stores this option's label and highlights
+ * ll7 alone. The layout order must match the other selectors, because the row highlighted here has
+ * to match the label that gets stored.
  */
-class PopHeLuoTuShuAnswerJieCaiListener(
+class PopShiShenLiuQinAnswerShiShenListener(
     private val result: Ref.ObjectRef<String>,
     private val ll1: LinearLayout,
     private val ll2: LinearLayout,
@@ -24,16 +24,16 @@ class PopHeLuoTuShuAnswerJieCaiListener(
     private val ll10: LinearLayout
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // This overwrites the shared value that the confirm listener later passes to its callback.
-        result.element = "劫财"
+        // Replaces any earlier answer. The holder only ever keeps a single choice.
+        result.element = "食神"
         ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // Row six is selected, and all others are reset.
-        ll6.setBackgroundResource(R.mipmap.icon_bg_selected)
-        ll7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        ll6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // Only the seventh row is highlighted, and the other nine are cleared.
+        ll7.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll10.setBackgroundResource(R.mipmap.icon_bg_un_selected)

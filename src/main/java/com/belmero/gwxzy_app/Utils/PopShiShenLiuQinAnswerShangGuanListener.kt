@@ -6,11 +6,11 @@ import com.belmero.gwxzy_app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the fifth of ten option rows. It stores this option's label in the shared
- * holder and highlights ll5 alone. The arguments are positional, so swapping two layouts would
- * highlight a row that does not match the stored answer.
+ * Click handler for the eighth of ten option rows. It writes this option's label into the shared
+ * holder and highlights ll8 only. All rows are reset on every click, so a repeated tap still
+ * leaves one highlighted row.
  */
-class PopHeLuoTuShuAnswerBiJianListener(
+class PopShiShenLiuQinAnswerShangGuanListener(
     private val result: Ref.ObjectRef<String>,
     private val ll1: LinearLayout,
     private val ll2: LinearLayout,
@@ -24,17 +24,17 @@ class PopHeLuoTuShuAnswerBiJianListener(
     private val ll10: LinearLayout
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // The last click always wins, because the holder keeps one value and is overwritten here.
-        result.element = "比肩"
+        // The latest click wins, and the confirm listener reads this value.
+        result.element = "伤官"
         ll1.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll2.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll3.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll4.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        // Only the fifth row shows as selected, and all the rest are cleared.
-        ll5.setBackgroundResource(R.mipmap.icon_bg_selected)
+        ll5.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll6.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll7.setBackgroundResource(R.mipmap.icon_bg_un_selected)
-        ll8.setBackgroundResource(R.mipmap.icon_bg_un_selected)
+        // Row eight is selected, and every other row is explicitly cleared.
+        ll8.setBackgroundResource(R.mipmap.icon_bg_selected)
         ll9.setBackgroundResource(R.mipmap.icon_bg_un_selected)
         ll10.setBackgroundResource(R.mipmap.icon_bg_un_selected)
     }

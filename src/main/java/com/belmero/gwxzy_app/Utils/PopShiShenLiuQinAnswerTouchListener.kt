@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Touch listener that never consumes events.
  */
-object PopHeLuoTuShuAnswerTouchListener : View.OnTouchListener {
+object PopShiShenLiuQinAnswerTouchListener : View.OnTouchListener {
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         // Returning false lets click and other handlers still receive the touch.

@@ -7,7 +7,7 @@ import com.belmero.gwxzy_app.R
 
 import kotlin.jvm.internal.Ref
 
-class PopHeLuoTuShuAnswerZhengGuanListener(
+class PopShiShenLiuQinAnswerZhengGuanListener(
     private val result: Ref.ObjectRef<String>,
     private val ll_1: LinearLayout,
     private val ll_2: LinearLayout,
