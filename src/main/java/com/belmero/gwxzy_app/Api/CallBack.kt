@@ -37,9 +37,17 @@ abstract class CallBack(val funcName:String?=null) : Callback<String> {
         }
 
         // A body that is not a JSON object, or lacks "code" or "msg", is reported through onError.
-        val jsonObject = try { JSONObject(result) } catch (e: JSONException) { onError(call, msg); return }//进行json解析
-        val errorNum = try { jsonObject.getInt("code") } catch (e: JSONException) { onError(call, msg); return }
-        val errorMsg = try { jsonObject.getString("msg") } catch (e: JSONException) { onError(call, msg); return }
+        val jsonObject: JSONObject
+        val errorNum: Int
+        val errorMsg: String
+        try {
+            jsonObject = JSONObject(result)//进行json解析
+            errorNum = jsonObject.getInt("code")
+            errorMsg = jsonObject.getString("msg")
+        } catch (e: JSONException) {
+            onError(call, msg)
+            return
+        }
         when (errorNum) {
             0 -> {//成功回调！
                 if (jsonObject.has("data")) {

@@ -610,12 +610,10 @@ class CircleDetailsActivity : BaseActivity() {
      * changes at once; the server reply is not used to correct it.
      */
     private fun thumpClick() {
+        // Nothing happens until a post has loaded; click2EntityList is then dereferenced with !!,
+        // so it must be present when the like button is tapped.
         if (model == null) return
-        if (model != null) {
-            // isClicked is flipped only when a post has loaded; click2EntityList is then
-            // dereferenced with !!, so both must be present when the like button is tapped.
-            model?.isClicked = !model?.isClicked!!
-        }
+        model?.isClicked = !model?.isClicked!!
         val click2EntityList = model?.click2EntityList!!
         val mutableList = click2EntityList.toMutableList()
         var removePosition = -1
