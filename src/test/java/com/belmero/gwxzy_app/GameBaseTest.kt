@@ -268,6 +268,14 @@ class GameBaseTest {
     }
 
     @Test
+    fun aRecordOpensOnlyTheLevelOfItsOwnName() {
+        player.passed("基础篇-干支-天干五行")
+        player.openList()
+        assertFalse(player.isLocked("天干五行"))
+        assertTrue("天干五行's record holds 五行 but is not its own", player.isLocked("五行"))
+    }
+
+    @Test
     fun aPaidLevelIsBoughtWithScoreOnceThenOwned() {
         player.passed("基础篇-干支-天干阴阳", "基础篇-干支-地支五行")
         player.openList()

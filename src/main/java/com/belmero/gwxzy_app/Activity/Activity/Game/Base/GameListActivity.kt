@@ -160,11 +160,11 @@ class GameListActivity : BaseActivity() {
                     // from its constructor.
                     if (list!=null && list.isNotEmpty()){
                         for (j in list){
-                            // A record counts as passing a level when its level string contains
-                            // the item name, so one record can mark several items. Flags are only
-                            // ever set to true here. They are reset only because setGames rebuilds
-                            // the list from scratch.
-                            if (j.level!!.contains(gameModelDatas[i].name!!)){
+                            // A record counts as passing a level when its level string ends with
+                            // "-" and the item name, so "基础篇-干支-天干五行" does not also mark "五行".
+                            // Flags are only ever set to true here. They are reset only because
+                            // setGames rebuilds the list from scratch.
+                            if (j.level!!.endsWith("-" + gameModelDatas[i].name!!)){
                                 gameModelDatas[i].isPass = true
                                 // 找到匹配的通关记录也不跳出循环，继续遍历其余记录
                             }
